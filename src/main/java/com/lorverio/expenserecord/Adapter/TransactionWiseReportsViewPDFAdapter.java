@@ -1,0 +1,130 @@
+package com.lorverio.expenserecord.Adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorverio.expenserecord.Model.Transaction;
+import com.lorverio.expenserecord.R;
+import com.lorverio.expenserecord.SettingsPreference;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+// PDF adapter
+public class TransactionWiseReportsViewPDFAdapter extends RecyclerView.Adapter<TransactionWiseReportsViewPDFAdapter.ViewHolder> {
+
+    public int idCount = 1;
+    ArrayList<Transaction> listTransaction;
+    SettingsPreference settingsPreference;
+    private String strTransactionID;
+    private Context mContext;
+
+    public TransactionWiseReportsViewPDFAdapter(ArrayList<Transaction> listTransaction) {
+        this.listTransaction = listTransaction;
+    }
+
+    public String getStrTransactionID() {
+        return strTransactionID;
+    }
+
+    public void setStrTransactionID(String strTransactionID) {
+        this.strTransactionID = strTransactionID;
+    }
+
+    @Override
+    public TransactionWiseReportsViewPDFAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        settingsPreference = new SettingsPreference(mContext);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.transaction_wise_reports_view_pdf_layout, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(TransactionWiseReportsViewPDFAdapter.ViewHolder holder, int position) {
+
+        final Transaction transaction = listTransaction.get(position);
+
+        // Set Transaction ID
+        holder.tvTransactionID.setText(String.valueOf(idCount++) + ".");
+
+        // Set Transaction Date According to Setting
+        if (settingsPreference.getDate().matches("1")) {
+            holder.tvTransactionDate.setText(transaction.getTransaction_date());
+        } else if (settingsPreference.getDate().matches("2")) {
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/mm/yyyy");
+            Date date = null;
+            try {
+                date = displayFormat.parse(transaction.getTransaction_date());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            SimpleDateFormat date_format = new SimpleDateFormat("mm/dd/yyyy");
+            String transformedDate = date_format.format(date);
+            holder.tvTransactionDate.setText(transformedDate);
+        }
+
+        // Set Category
+        holder.tvCategoryName.setText(transaction.getSelected_category_name());
+
+        // Set Income OR Expense Amount
+        if (transaction.getIs_income_expense().matches("1")) {
+            if (settingsPreference.getCurrencySymbol() == null || settingsPreference.getCurrencySymbol().isEmpty() || settingsPreference.getCurrencySymbol().equals("")) {
+                holder.tvIncomeAmount.setText(transaction.getAmount());
+                holder.tvIncomeAmount.setTextColor(Color.parseColor("#2aaa45"));
+            } else {
+                holder.tvIncomeAmount.setText(settingsPreference.getCurrencySymbol() + " " + transaction.getAmount());
+                holder.tvIncomeAmount.setTextColor(Color.parseColor("#2aaa45"));
+            }
+            holder.tvExpenseAmount.setText(" - ");
+            holder.tvExpenseAmount.setTextColor(Color.parseColor("#000000"));
+
+        } else if (transaction.getIs_income_expense().matches("0")) {
+            if (settingsPreference.getCurrencySymbol() == null || settingsPreference.getCurrencySymbol().isEmpty() || settingsPreference.getCurrencySymbol().equals("")) {
+                holder.tvExpenseAmount.setText(transaction.getAmount());
+                holder.tvExpenseAmount.setTextColor(Color.parseColor("#F44336"));
+            } else {
+                holder.tvExpenseAmount.setText(settingsPreference.getCurrencySymbol() + " " + transaction.getAmount());
+                holder.tvExpenseAmount.setTextColor(Color.parseColor("#F44336"));
+            }
+            holder.tvIncomeAmount.setText(" - ");
+            holder.tvIncomeAmount.setTextColor(Color.parseColor("#000000"));
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return listTransaction.size();
+    }
+
+    // Set Filter to listTransaction
+    public void setFilter(ArrayList<Transaction> newList) {
+        listTransaction = new ArrayList<>();
+        listTransaction.addAll(newList);
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvTransactionID, tvTransactionDate, tvCategoryName, tvIncomeAmount, tvExpenseAmount;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvTransactionID = (TextView) itemView.findViewById(R.id.tv_transaction_id);
+            tvTransactionDate = (TextView) itemView.findViewById(R.id.tv_transaction_date);
+            tvCategoryName = (TextView) itemView.findViewById(R.id.tv_category_name);
+            tvIncomeAmount = (TextView) itemView.findViewById(R.id.tv_income_amount);
+            tvExpenseAmount = (TextView) itemView.findViewById(R.id.tv_expense_amount);
+        }
+    }
+}
