@@ -1001,9 +1001,9 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     com.itextpdf.text.Font txt_cell2 = new com.itextpdf.text.Font(font_muli, fntSize, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
                     // Date and category share one cell on two lines, which the 50-point fixed
                     // height has to fit.
-                    Chunk cellChunk2 = new Chunk(transaction.getTransaction_date() + "\n" + transaction.getSelected_category_name(), txt_cell2);
+                    cellChunk2 = new Chunk(transaction.getTransaction_date() + "\n" + transaction.getSelected_category_name(), txt_cell2);
 
-                    Paragraph Cellpara2 = new Paragraph(cellChunk2);
+                    Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
                     PdfPCell ActionNameCell = new PdfPCell(Cellpara2);
