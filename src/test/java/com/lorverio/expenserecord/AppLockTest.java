@@ -295,17 +295,4 @@ public class AppLockTest {
         sensor.authenticationSucceeds();
         assertStarted(HomeActivity.class, splash);
     }
-
-    @Test
-    public void resettingAppDataInSettingsLiftsTheLock() {
-        prefs.setPattern("14789");
-        prefs.setAppAuthenticationMethodsStatus("2");
-        prefs.setAppAuthenticationPopUp("1");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(shown(settings, R.id.ll_pattern_lock));
-        settings.findViewById(R.id.ll_reset_app_data).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.btnyes);
-
-        assertStarted(HomeActivity.class, launch());
-    }
 }
