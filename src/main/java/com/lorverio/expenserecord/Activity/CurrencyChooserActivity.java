@@ -331,7 +331,7 @@ public class CurrencyChooserActivity extends AppCompatActivity {
         listCurrencyChooser.add(file70);
         CurrencyChooser file71 = new CurrencyChooser("North Korean Won", "₩", "KPW");
         listCurrencyChooser.add(file71);
-        CurrencyChooser file72 = new CurrencyChooser("South Korean Won", "₩", "KPW");
+        CurrencyChooser file72 = new CurrencyChooser("South Korean Won", "₩", "KRW");
         listCurrencyChooser.add(file72);
         CurrencyChooser file73 = new CurrencyChooser("Kuwaiti Dinar", "د.ك", "KWD");
         listCurrencyChooser.add(file73);

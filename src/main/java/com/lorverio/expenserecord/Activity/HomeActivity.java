@@ -293,7 +293,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 balanceDisplay.cancel();
                 settingsPreference.setBalance("2");
                 settingsPreference.setBalancePopup("1");
-                ShowSuccessDialog("Balancee display is selected as Transaction successfully! . You can change it any time from settings menu.");
+                ShowSuccessDialog("Balance display is selected as Transaction successfully! . You can change it any time from settings menu.");
             }
         });
 
