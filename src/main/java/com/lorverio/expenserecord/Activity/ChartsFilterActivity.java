@@ -344,10 +344,9 @@ public class ChartsFilterActivity extends AppCompatActivity implements View.OnCl
             if (ChartType != null && !ChartType.isEmpty() && !ChartType.equals("")) {
                 if (ChartType.equals("1")) {
                     Intent intentPieChart = new Intent(ChartsFilterActivity.this, CategoryWisePieChartActivity.class);
-                    intentPieChart.putExtra("isSingleOrMultiple", "Multiple");
+                    intentPieChart.putExtra("isSingleOrMultiple", "Single");
                     intentPieChart.putExtra("CategoryName", CategoryName);
-                    intentPieChart.putExtra("MultipleStartDate", etMultipleDaysStartDate.getText().toString().trim());
-                    intentPieChart.putExtra("MultipleEndDate", etMultipleDaysEndDate.getText().toString().trim());
+                    intentPieChart.putExtra("SingleDate", etSingleDayDate.getText().toString().trim());
                     intentPieChart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intentPieChart);
                     finish();
