@@ -190,9 +190,8 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
 
     @Override
     public void onEditButtonClicked(Bank bank, int position) {
-        // position indexes listBank, and the values are taken from there rather than from the bank
-        // argument.
-        Bank bank_edit = listBank.get(position);
+        // The values are taken from the tapped row's bank, which stays right after a search.
+        Bank bank_edit = bank;
         BankID = bank_edit.getBankId();
         BankName = bank_edit.getBankName();
         AccountNumber = bank_edit.getBankAccountNumber();
@@ -261,9 +260,9 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
                 DeleteDialog.cancel();
                 databaseHandler = new DatabaseHandler(BankActivity.this);
                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                // The row leaves listBank before the database delete, and the removed Bank object
-                // is what gets deleted. The adapter is not notified here.
-                Bank bank = listBank.remove(position);
+                // The tapped row's bank leaves listBank before the database delete. The adapter is
+                // not notified here.
+                listBank.remove(bank);
                 databaseHandler.deleteBankDetails(bank, sqLiteDatabase, BankActivity.this);
                 databaseHandler.close();
                 // The success dialog's OK relaunches this screen, which rebuilds the list from the

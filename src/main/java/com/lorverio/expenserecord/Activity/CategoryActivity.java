@@ -285,7 +285,7 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
     public void onEditButtonClicked(Category category, final int position) {
         // The current name is captured when the edit is clicked and used to pre-fill the edit
         // field.
-        category_name=listCategory.get(position).getCategoryName();
+        category_name=category.getCategoryName();
 
         EditDialog = new Dialog(CategoryActivity.this);
         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -322,9 +322,9 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                             EditCategory.cancel();
                             databaseHandler = new DatabaseHandler(CategoryActivity.this);
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
-                            // The id comes from listCategory at the clicked position, so the
-                            // database row updated is the one at that index in the full list.
-                            String categoryId = listCategory.get(position).getCategoryId();
+                            // The id comes from the tapped row's category, which stays right
+                            // while the search has narrowed the list.
+                            String categoryId = category.getCategoryId();
                             // The trimmed name is non-empty here, so charAt(0) cannot fail. "food
                             // bills" is stored as "Food bills". Only the first character changes,
                             // and the rest is kept as typed.
@@ -380,10 +380,11 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                 DeleteDialog.cancel();
                 databaseHandler = new DatabaseHandler(CategoryActivity.this);
                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                // remove(position) both drops the item from listCategory and returns the removed
-                // Category that is passed to the delete. The list is one shorter before
+                // The tapped row's category is dropped from listCategory and deleted, also while
+                // the search has narrowed the list. The list is one shorter before
                 // notifyDataSetChanged().
-                databaseHandler.deleteCategoryDetails(listCategory.remove(position), sqLiteDatabase,CategoryActivity.this);
+                listCategory.remove(category);
+                databaseHandler.deleteCategoryDetails(category, sqLiteDatabase,CategoryActivity.this);
                 databaseHandler.close();
                 categoryAdapter.notifyDataSetChanged();
                 // Success is shown without checking a preference flag, and its button restarts the

@@ -271,7 +271,7 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
     //Update wallet from RecyclerView
     @Override
     public void onEditButtonClicked(final Wallet wallet, final int position) {
-        wallet_name = listWallet.get(position).getWalletName();
+        wallet_name = wallet.getWalletName();
 
         EditDialog = new Dialog(WalletActivity.this);
         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -310,12 +310,12 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                             EditWallet.cancel();
                             databaseHandler = new DatabaseHandler(WalletActivity.this);
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
-                            String _id = listWallet.get(position).getWalletId();
+                            String _id = wallet.getWalletId();
                             // Same capitalisation as when adding: the first character is
                             // upper-cased and the rest stays as typed.
                             String walletname = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
-                            // The update is keyed by the id taken from listWallet at this
-                            // position, not by the edited name.
+                            // The update is keyed by the tapped wallet's id, not by the edited
+                            // name.
                             databaseHandler.updateWallet(_id, walletname, sqLiteDatabase,WalletActivity.this);
                             databaseHandler.close();
                             EditWallet.cancel();
@@ -366,9 +366,10 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                 DeleteDialog.cancel();
                 databaseHandler = new DatabaseHandler(WalletActivity.this);
                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                // The wallet is removed from listWallet first. The removed object is what gets
-                // passed to the delete call, so the list and the database drop the same entry.
-                databaseHandler.deleteWalletDetails(listWallet.remove(position),sqLiteDatabase,WalletActivity.this);
+                // The tapped wallet is removed from listWallet and passed to the delete call, so
+                // the list and the database drop the same entry, also after a search.
+                listWallet.remove(wallet);
+                databaseHandler.deleteWalletDetails(wallet,sqLiteDatabase,WalletActivity.this);
                 databaseHandler.close();
                 walletAdapter.notifyDataSetChanged();
                 // Unlike add and update, no preference flag is checked here. The success dialog,
