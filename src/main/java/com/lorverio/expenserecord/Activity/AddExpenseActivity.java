@@ -712,8 +712,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, eTDate.getText().toString().trim(),
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), eTChequeDate.getText().toString().trim(), selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
                         Log.d("Amount",am);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());

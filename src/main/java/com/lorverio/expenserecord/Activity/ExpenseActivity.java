@@ -54,6 +54,11 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
     Cursor cursor;
     Transaction transaction;
     ArrayList<Transaction> listExpense = new ArrayList<Transaction>();
+    /**
+     * The rows the list shows: listExpense, or the last search result. Taps and long presses index
+     * this list.
+     */
+    ArrayList<Transaction> listShown = listExpense;
     Dialog ChooserDialog, DeleteDialog, Success, Failure, ExpenseDetails, EditDialog;
     SettingsPreference settingsPreference;
     TextView tvTotalExpense;
@@ -102,8 +107,8 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         rvExpense.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rvExpense, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // The tapped position is used as an index into listExpense.
-                Transaction transaction = listExpense.get(position);
+                // The tapped position is used as an index into the rows shown.
+                Transaction transaction = listShown.get(position);
                 TransactionID = transaction.getTransaction_Id();
                 displayExpenseDetails(TransactionID);
             }
@@ -143,16 +148,17 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                                 DeleteDialog.cancel();
                                 databaseHandler = new DatabaseHandler(ExpenseActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                // remove(position) takes the row out of listExpense and returns
+                                // remove(position) takes the row out of listShown and returns
                                 // it, and that same Transaction is what gets deleted from the
                                 // database.
-                                databaseHandler.deleteTransaction(listExpense.remove(position), sqLiteDatabase, ExpenseActivity.this);
+                                databaseHandler.deleteTransaction(listShown.remove(position), sqLiteDatabase, ExpenseActivity.this);
                                 // The handler is closed straight after the delete; the success
                                 // dialog and getRVData() open their own handlers.
                                 databaseHandler.close();
                                 // The success dialog's Ok button restarts this activity, which
                                 // rebuilds the list from the database.
                                 ShowSuccessDialog();
+                                listExpense.clear();
                                 getRVData();
                             }
                         });
@@ -177,7 +183,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                         ChooserDialog.cancel();
                         // Fields are copied into activity-level strings because the confirmation
                         // dialog's Yes handler reads them later.
-                        Transaction transaction = listExpense.get(position);
+                        Transaction transaction = listShown.get(position);
                         TransactionID = transaction.getTransaction_Id();
                         Amount = transaction.getAmount();
                         PaymentMethod = transaction.getPayment_method();
@@ -500,6 +506,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing the search item hands the full listExpense back to the adapter,
                 // undoing any filter.
+                listShown = listExpense;
                 expenseAdapter.setFilter(listExpense);
                 return true;
             }
@@ -528,6 +535,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         // Filtering runs only on submit; the result goes to the adapter while listExpense keeps
         // every row.
         ArrayList<Transaction> filteredModelList = filter(listExpense, query);
+        listShown = filteredModelList;
         expenseAdapter.setFilter(filteredModelList);
         return true;
     }
@@ -550,7 +558,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         for (Transaction Model : Transaction) {
             final String Id = Model.getTransaction_Id().toLowerCase();
             final String Date = Model.getTransaction_date().toLowerCase();
-            final String ChqDate = Model.getChqdate().toLowerCase();
+            final String ChqDate = Model.getChqdate() == null ? "" : Model.getChqdate().toLowerCase();
             final String Method = Model.getPayment_method().toLowerCase();
             final String Category = Model.getSelected_category_name().toLowerCase();
             String Details = Id + Date + ChqDate + Method + Category;

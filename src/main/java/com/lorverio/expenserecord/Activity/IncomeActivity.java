@@ -63,6 +63,11 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
      */
     ArrayList<Transaction> listIncome = new ArrayList<>();
     IncomeAdapter incomeAdapter = new IncomeAdapter(listIncome);
+    /**
+     * The rows the list shows: listIncome, or the last search result. Taps and long presses index
+     * this list.
+     */
+    ArrayList<Transaction> listShown = listIncome;
 
     TextView tvTotalIncome;
 
@@ -114,9 +119,9 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         rvIncome.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rvIncome, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                // The position indexes listIncome, which holds only rows whose isIncome is "1", in
-                // cursor order.
-                Transaction transaction = listIncome.get(position);
+                // The position indexes the rows shown, which hold only rows whose isIncome is "1",
+                // in cursor order.
+                Transaction transaction = listShown.get(position);
                 TransactionID = transaction.getTransaction_Id();
                 dislayIncomeDetailsDialg(TransactionID);
             }
@@ -162,11 +167,11 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                                 // it.
                                 databaseHandler = new DatabaseHandler(IncomeActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                // The row is removed from listIncome first, and the removed
+                                // The row is removed from listShown first, and the removed
                                 // Transaction is what gets deleted. The visible list is not
                                 // refreshed here; the success dialog restarts the activity to
                                 // reload it.
-                                databaseHandler.deleteTransaction(listIncome.remove(position),sqLiteDatabase,IncomeActivity.this);
+                                databaseHandler.deleteTransaction(listShown.remove(position),sqLiteDatabase,IncomeActivity.this);
                                 databaseHandler.close();
                                 ShowSuccessDialog();
                             }
@@ -195,7 +200,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
 
                         // These values are copied into activity fields here, so the Yes handler
                         // below reads the long-pressed row's data.
-                        Transaction transaction = listIncome.get(position);
+                        Transaction transaction = listShown.get(position);
                         TransactionID = transaction.getTransaction_Id();
                         Amount = transaction.getAmount();
                         PaymentMethod = transaction.getPayment_method();
@@ -574,6 +579,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
             public boolean onMenuItemActionCollapse(MenuItem item) {
 
                 // Collapsing the search view puts the full income list back in the adapter.
+                listShown = listIncome;
                 incomeAdapter.setFilter(listIncome);
                 return true;
             }
@@ -602,6 +608,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         // Each search filters the full listIncome, not the previous result, so a new query never
         // narrows an earlier one.
         ArrayList<Transaction> arrayList = filter(listIncome,query);
+        listShown = arrayList;
         incomeAdapter.setFilter(arrayList);
         return true;
     }
@@ -632,7 +639,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
             // The fields are joined with no separator, so a match can cross a field boundary. For
             // example, id "7" followed by a date starting "1" gives "71...", and the query "71"
             // matches it.
-            String text = str.getTransaction_Id().toLowerCase() + str.getTransaction_date().toLowerCase() + str.getChqdate().toLowerCase()
+            String text = str.getTransaction_Id().toLowerCase() + str.getTransaction_date().toLowerCase() + (str.getChqdate() == null ? "" : str.getChqdate().toLowerCase())
                     + str.getPayment_method().toLowerCase() + str.getSelected_category_name().toLowerCase();
             if (text.contains(query)) {
                 arrayList.add(str);

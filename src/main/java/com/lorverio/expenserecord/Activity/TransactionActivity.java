@@ -58,6 +58,11 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
      * it. getRVData adds the rows later and only then notifies the adapter.
      */
     TransactionAdapter transactionAdapter = new TransactionAdapter(listTransaction);
+    /**
+     * The rows the list shows: listTransaction, or the last search result. Taps and long presses
+     * index this list.
+     */
+    ArrayList<Transaction> listShown = listTransaction;
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     RecyclerView rvTransaction;
@@ -122,8 +127,8 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             @Override
             public void onClick(View view, final int position) {
 
-                // position is an index into listTransaction.
-                Transaction transaction = listTransaction.get(position);
+                // position is an index into the rows shown.
+                Transaction transaction = listShown.get(position);
                 TransactionID = transaction.getTransaction_Id();
                 dislayTransactionDetailsDiaolg(TransactionID);
 
@@ -146,7 +151,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                 Edit.setEnabled(true);
                 Close.setEnabled(true);
 
-                Transaction transaction = listTransaction.get(position);
+                Transaction transaction = listShown.get(position);
                 // This is stored on the field so the delete dialog and ShowSuccessDialog can pick
                 // the income or expense wording. matches("1") needs the whole string to equal "1".
                 IsIncomeExpense = transaction.getIs_income_expense();
@@ -200,7 +205,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                                 // hands the removed Transaction to deleteTransaction. The adapter
                                 // is not notified here; the list is rebuilt when ShowSuccessDialog
                                 // restarts the activity.
-                                databaseHandler.deleteTransaction(listTransaction.remove(position), sqLiteDatabase, TransactionActivity.this);
+                                databaseHandler.deleteTransaction(listShown.remove(position), sqLiteDatabase, TransactionActivity.this);
                                 databaseHandler.close();
                                 // The success dialog can't be cancelled, so its button, which
                                 // restarts this screen, is the only way out after a delete.
@@ -238,7 +243,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
 
                         // The row is read again on Edit instead of at long press, and all its
                         // fields are copied into the fields that feed the extras below.
-                        Transaction transaction = listTransaction.get(position);
+                        Transaction transaction = listShown.get(position);
                         TransactionID = transaction.getTransaction_Id();
                         Amount = transaction.getAmount();
                         PaymentMethod = transaction.getPayment_method();
@@ -684,6 +689,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing the search view gives the full listTransaction back to the adapter,
                 // which undoes any filter applied on submit.
+                listShown = listTransaction;
                 transactionAdapter.setFilter(listTransaction);
                 return true; // Return true to collapse action view
             }
@@ -788,13 +794,15 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
     @Override
     public boolean onQueryTextSubmit(String query) {
         ArrayList<Transaction> newList = filter(listTransaction, query);
+        listShown = newList;
         transactionAdapter.setFilter(newList);
         return true;
     }
 
     /**
      * Case-insensitive substring match over id, date, cheque date, payment method and category. A
-     * null in any of these fields throws from toLowerCase().
+     * missing cheque date counts as empty; a null in any other of these fields throws from
+     * toLowerCase().
      */
     private ArrayList<Transaction> filter(ArrayList<Transaction> models, String query) {
 
@@ -806,7 +814,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         for (Transaction model : models) {
             final String Id = model.getTransaction_Id().toLowerCase();
             final String Date = model.getTransaction_date().toLowerCase();
-            final String chqDate = model.getChqdate().toLowerCase();
+            final String chqDate = model.getChqdate() == null ? "" : model.getChqdate().toLowerCase();
             final String PaymentMethod = model.getPayment_method().toLowerCase();
             final String Category = model.getSelected_category_name().toLowerCase();
 

@@ -351,12 +351,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String totalBalance = "0.00";
         Cursor cursor = db.rawQuery(GET_TOTAL_BALANCE, null);
         if (cursor != null && cursor.moveToFirst()) {
-            // An aggregate SUM with no GROUP BY always yields exactly one row, so this loop runs
-            // once and the "0.00" default is never what gets returned. When no row matches, SUM
-            // gives NULL and getString returns null, so callers must handle a null total.
+            // LIMIT 1 gives at most one row, the newest one, whose stored balance is returned.
+            // With no rows at all the "0.00" default is returned.
             cursor.moveToFirst();
             do {
-                cursor.getString(cursor.getColumnIndex("balance"));
+                totalBalance = cursor.getString(cursor.getColumnIndex("balance"));
             } while (cursor.moveToNext());
             cursor.close();
             db.close();
