@@ -253,7 +253,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
                 String income_str = df.format(income);
 
                 // The symbol and one space are prefixed only when the symbol is set, e.g. "$
-                // 12.50". GeneratePdf later cuts the first character of this text.
+                // 12.50". GeneratePdf later cuts the symbol off this text.
                 if(settingsPreference.getCurrencySymbol() != null && !settingsPreference.getCurrencySymbol().isEmpty() && !settingsPreference.getCurrencySymbol().equals(""))
                     tvTotalIncome.setText(settingsPreference.getCurrencySymbol()+" "+income_str);
                 else
@@ -1037,11 +1037,10 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
 
-            // Drops the first character of the trimmed on-screen total and appends the getCurrency
-            // value after a space. With a symbol set, "$ 120.00" becomes " 120.00" followed by a
-            // space and the currency. The text must hold at least one character or substring(1)
-            // throws.
-            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().substring(1)+" "+settingsPreference.getCurrency(), totalIncomeFont1);
+            // Drops the currency symbol from the trimmed on-screen total and appends the
+            // getCurrency value after a space. With a symbol set, "$ 120.00" becomes " 120.00"
+            // followed by a space and the currency.
+            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalIncomeFont1);
             Paragraph p11 = new Paragraph(totalIncomeChunk1);
             p11.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1064,7 +1063,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
 
-            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().substring(1)+" "+settingsPreference.getCurrency(), totalExpenseFont1);
+            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalExpenseFont1);
             Paragraph p13 = new Paragraph(totalExpenseChunk1);
             p13.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1087,7 +1086,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
 
-            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().substring(1)+" "+settingsPreference.getCurrency(), totalAmtFont1);
+            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalAmtFont1);
 
             Paragraph p15 = new Paragraph(totalAmtChunk1);
             p15.setAlignment(Paragraph.ALIGN_CENTER);
