@@ -18,23 +18,11 @@ public class CategoryWisePieChartActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     CategoryWisePieChartPageAdapter categoryWisePieChartPageAdapter;
-    /**
-     * The filter as ChartsFilterActivity sends it: "Single" with SingleDate, or "Multiple" with
-     * MultipleStartDate and MultipleEndDate, as shown in its fields.
-     */
-    String isSingleOrMultiple, CategoryName, SingleDate, MultipleStartDate, MultipleEndDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_wise_pie_chart);
-
-        Intent intent = getIntent();
-        isSingleOrMultiple = intent.getStringExtra("isSingleOrMultiple");
-        CategoryName = intent.getStringExtra("CategoryName");
-        SingleDate = intent.getStringExtra("SingleDate");
-        MultipleStartDate = intent.getStringExtra("MultipleStartDate");
-        MultipleEndDate = intent.getStringExtra("MultipleEndDate");
 
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Income"));
