@@ -159,13 +159,14 @@ public class SettingsPreference {
 
 
     /**
-     * Removes all listed keys in a single commit. The add/update flags and the auth method status
-     * are not removed, so they survive this reset.
+     * Removes all listed keys in a single commit, the auth method status with the lock. The
+     * add/update flags are not removed, so they survive this reset.
      */
     public void clearSettings() {
         editor.remove(KEY_APP_AUTHENTICATION_POP_UP);
         editor.remove(KEY_APP_AUTHENTICATION_PATTERN_LOCK_PATTERN);
         editor.remove(KEY_APP_AUTHENTICATION_PIN_LOCK);
+        editor.remove(KEY_APP_AUTHENTICATION_METHOD_STATUS);
 
         editor.remove(KEY_CURRENCY_POP_UP);
         editor.remove(KEY_CURRENCY);

@@ -30,6 +30,7 @@ import com.lorverio.expenserecord.Activity.CurrencyChooserActivity;
 import com.lorverio.expenserecord.Activity.HomeActivity;
 import com.lorverio.expenserecord.Activity.SetPatternActivity;
 import com.lorverio.expenserecord.Activity.SettingsActivity;
+import com.lorverio.expenserecord.Activity.SplashActivity;
 import com.lorverio.expenserecord.DatabaseUtils.DatabaseHandler;
 
 import org.junit.Test;
@@ -191,7 +192,7 @@ public class SettingsCurrencyTest {
     }
 
     @Test
-    public void resetKeepsWhatClearSettingsKeepsAndNoChangesNothing() {
+    public void resetRemovesTheLockAndTheSetUpKeepsTheFlagsAndNoChangesNothing() {
         chosen("2");
         seedMasterData();
         SettingsPreference p = prefs();
@@ -210,11 +211,10 @@ public class SettingsCurrencyTest {
         settings.findViewById(R.id.ll_reset_app_data).performClick();
         tap(settings, R.id.btnyes);
         assertEquals(0, rows("walletTable"));
-        // kept: the lock status and the add/update flags; gone: the set-up choices, pattern and PIN
-        assertEquals("2", p.getAppAuthenticationMethodsStatus());
+        // kept: the add/update flags; gone: the set-up choices and the lock, its status included
         assertEquals("111", p.getAddBankAccount() + p.getAddCategory() + p.getAddWallet());
         assertEquals("1", p.getUpdateWallet());
-        assertEquals("", p.getPattern() + p.getPin());
+        assertEquals("", p.getAppAuthenticationMethodsStatus() + p.getPattern() + p.getPin());
         assertEquals("0000000", p.getCurrencyPopUp() + p.getBalancePopUp() + p.getDatePopUp() + p.getAppAuthPopUp()
                 + p.getBalance() + p.getDate() + p.getCurrency());
         assertEquals("0", p.getCurrencySymbol());
@@ -225,5 +225,31 @@ public class SettingsCurrencyTest {
         // the emptied tables take rows again
         transaction("5", "1");
         assertEquals(1, rows("transactionTable"));
+    }
+
+    /** Issue 12: after a reset, whichever lock was set, the launcher opens Home, which asks again. */
+    @Test
+    public void afterAResetTheLauncherOpensHomeWithoutALockPrompt() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (String status : new String[]{"1", "2", "3"}) {
+            chosen("1");
+            SettingsPreference p = prefs();
+            p.setAppAuthenticationMethodsStatus(status);
+            p.setPattern("14789");
+            p.setPin("4321");
+            SettingsActivity settings = build(SettingsActivity.class, null);
+            settings.findViewById(R.id.ll_reset_app_data).performClick();
+            tap(settings, R.id.btnyes);
+            confirm(settings);
+            assertEquals("3", shown(next(settings, SettingsActivity.class), LOCKS));
+
+            SplashActivity splash = build(SplashActivity.class, launch);
+            assertEquals(View.GONE, visible(splash, R.id.patternView));
+            assertEquals(View.GONE, visible(splash, R.id.llPinUnlock));
+            assertEquals(View.GONE, visible(splash, R.id.iVFingerprint));
+            HomeActivity home = next(splash, HomeActivity.class);
+            assertTrue(HomeSetupTest.dialogWith(home, R.id.llPatternLock).isShowing());
+        }
     }
 }
