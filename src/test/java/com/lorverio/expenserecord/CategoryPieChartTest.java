@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.view.ViewPager;
@@ -60,8 +61,16 @@ public class CategoryPieChartTest {
         new SettingsPreference(RuntimeEnvironment.getApplication()).setDate(format);
     }
 
-    private static ChartsFilterActivity pieFilter() {
-        ChartsTypeActivity type = Robolectric.buildActivity(ChartsTypeActivity.class).setup().get();
+    /** Home's drawer, Charts, then the pie chart card (issue 13), with the set-up made and the given date format. */
+    private static ChartsFilterActivity pieFilter(String format) {
+        HomeSetupTest.chosen("1");
+        dateFormat(format);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_charts, 0);
+        assertTrue(home.isFinishing());
+        Intent charts = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChartsTypeActivity.class.getName(), charts.getComponent().getClassName());
+        ChartsTypeActivity type = Robolectric.buildActivity(ChartsTypeActivity.class, charts).setup().get();
         type.findViewById(R.id.cVPieChart).performClick();
         return Robolectric.buildActivity(ChartsFilterActivity.class, shadowOf(type).getNextStartedActivity()).setup().get();
     }
@@ -103,7 +112,7 @@ public class CategoryPieChartTest {
         }
         assertTrue(type.isFinishing());
 
-        ChartsFilterActivity filter = pieFilter();
+        ChartsFilterActivity filter = pieFilter("1");
         filter.onBackPressed();
         assertTrue(filter.isFinishing());
         assertEquals(ChartsTypeActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
@@ -115,8 +124,7 @@ public class CategoryPieChartTest {
 
     @Test
     public void aSingleDayWithTransactionsOpensThePieChartWhoseIncomePageDrawsItsSlices() {
-        dateFormat("1");
-        ChartsFilterActivity filter = pieFilter();
+        ChartsFilterActivity filter = pieFilter("1");
         chooseCategory(filter, "1", "Salary");
         assertEquals("Salary", text(filter, R.id.et_category));
         assertEquals(View.VISIBLE, filter.findViewById(R.id.llRadioButtons).getVisibility());
@@ -170,8 +178,7 @@ public class CategoryPieChartTest {
 
     @Test
     public void aRangeSaysSoWhenEmptyAndStaysThenOpensTheChartWhenRowsMatch() {
-        dateFormat("1");
-        ChartsFilterActivity filter = pieFilter();
+        ChartsFilterActivity filter = pieFilter("1");
         chooseCategory(filter, "2", "Food");
         ((RadioButton) filter.findViewById(R.id.rbMultipleDays)).setChecked(true);
         assertEquals(View.VISIBLE, filter.findViewById(R.id.llMultipleDays).getVisibility());
@@ -193,8 +200,7 @@ public class CategoryPieChartTest {
 
     @Test
     public void theFilterChecksTypeCategoryAndDatesBeforeItQueries() {
-        dateFormat("1");
-        ChartsFilterActivity filter = pieFilter();
+        ChartsFilterActivity filter = pieFilter("1");
         filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Select Filter Type", ShadowToast.getTextOfLatestToast());
 
@@ -226,8 +232,7 @@ public class CategoryPieChartTest {
 
     @Test
     public void monthFirstDatesAreTurnedDayFirstForTheQueryAndAMissingTypeGoesNowhere() {
-        dateFormat("2");
-        ChartsFilterActivity filter = pieFilter();
+        ChartsFilterActivity filter = pieFilter("2");
         chooseCategory(filter, "1", "Salary");
         ((RadioButton) filter.findViewById(R.id.rbSingleDay)).setChecked(true);
         pickDate(filter, R.id.et_single_day_date, 2024, 2, 5);
