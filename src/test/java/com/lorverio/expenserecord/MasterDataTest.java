@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -312,6 +313,37 @@ public class MasterDataTest {
         assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("WalletID"));
         shadowOf(reports).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Purse", text(reports, R.id.et_wallet));
+    }
+
+    /** Issue 14: opened again with a pick, the picker marks that category alone, after a search too. */
+    @Test
+    public void theCategoryPickerMarksOnlyThePickedCategory() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addCategory("Food", db.getWritableDatabase(), RuntimeEnvironment.getApplication());
+        db.addCategory("Rent", db.getWritableDatabase(), RuntimeEnvironment.getApplication());
+        db.close();
+        Activity reports = Robolectric.buildActivity(CategoryWiseReportsActivity.class).setup().get();
+        reports.findViewById(R.id.et_category).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(reports).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SelectCategoryActivity.class, asked.intent).setup().get();
+        row(picker, R.id.rv_category, 0).performClick();
+        shadowOf(reports).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        reports.findViewById(R.id.et_category).performClick();
+        picker = Robolectric.buildActivity(SelectCategoryActivity.class,
+                shadowOf(reports).getNextStartedActivityForResult().intent).setup().get();
+        int marked = Color.parseColor("#3b5998"), plain = Color.BLACK;
+        assertEquals(marked, nameColor(row(picker, R.id.rv_category, 0)));
+        assertEquals(plain, nameColor(row(picker, R.id.rv_category, 1)));
+        search(picker, "re");
+        assertEquals(Arrays.asList("Rent"), rows(picker, R.id.rv_category, R.id.tv_category_name));
+        assertEquals(plain, nameColor(row(picker, R.id.rv_category, 0)));
+        search(picker, "fo");
+        assertEquals(marked, nameColor(row(picker, R.id.rv_category, 0)));
+    }
+
+    private static int nameColor(View row) {
+        return ((TextView) row.findViewById(R.id.tv_category_name)).getCurrentTextColor();
     }
 
     // ---- driving the screens ----

@@ -26,6 +26,7 @@ import com.lorverio.expenserecord.Activity.AddExpenseActivity;
 import com.lorverio.expenserecord.Activity.AddIncomeActivity;
 import com.lorverio.expenserecord.Activity.HomeActivity;
 import com.lorverio.expenserecord.Activity.ReportsTypeActivity;
+import com.lorverio.expenserecord.DatabaseUtils.DatabaseHandler;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -244,6 +245,26 @@ public class ReportsTest {
         view.onRequestPermissionsResult(100, storage, new int[]{granted, granted});
         assertEquals("application/vnd.ms-excel", next(view).getType());
         assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xls"));
+    }
+
+    /** Issue 14: a report list scrolled down and back still reads 1.. from the top. */
+    @Test
+    public void reportRowsKeepTheirNumbersWhenScrolled() {
+        DatabaseHandler handler = new DatabaseHandler(ctx);
+        for (int day = 1; day <= 20; day++) {
+            String date = String.format("%02d/03/2024", day);
+            handler.addTransaction("5", "Cash", date, "", "", "", "", "Food", "", "", "0", "-5", handler.getWritableDatabase());
+        }
+        Activity view = start(submit(report(R.id.cVTransactionWise), "01/03/2024", "20/03/2024"));
+        RecyclerView list = view.findViewById(R.id.rVTransactions);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        list.scrollBy(0, 5000);
+        String last = allText(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(last, last.startsWith("20.|20/03/2024"));
+        list.scrollBy(0, -5000);
+        assertTrue(allText(list.getChildAt(0)).startsWith("1.|01/03/2024"));
+        assertTrue(allText(list.getChildAt(1)).startsWith("2.|02/03/2024"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------

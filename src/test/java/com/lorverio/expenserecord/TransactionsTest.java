@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -424,7 +425,71 @@ public class TransactionsTest {
         assertEquals("250.00|Wallet|Paytm|1|100.00", row(0, 1, 2, 10, 11, 12));
     }
 
+    /** Issue 14: card and wallet records are date-checked too, on add and edit, in both formats. */
+    @Test
+    public void cardAndWalletRecordsAreRefusedABadOrEmptyDate() {
+        masterData();
+        AddIncomeActivity income = start(AddIncomeActivity.class,
+                new Intent(app, AddIncomeActivity.class).putExtra("is_from_transaction", "0"));
+        refused(income, R.id.et_add_income_amount, R.id.et_add_income_date, R.id.btn_add_income, 2, "31/04/2025", "Please Enter Valid Date");
+        refused(income, R.id.et_add_income_amount, R.id.et_add_income_date, R.id.btn_add_income, 3, "", "Please Enter Date");
+        AddExpenseActivity expense = start(AddExpenseActivity.class,
+                new Intent(app, AddExpenseActivity.class).putExtra("is_from_transaction", "0"));
+        refused(expense, R.id.et_add_expense_amount, R.id.et_add_expense_date, R.id.btn_add_expense, 3, "31/04/2025", "Please Enter Valid Date");
+        assertEquals(0, rows().size());
+
+        prefs.setDate("2");
+        insert("40.00", "Wallet", "06/03/2024", null, "", "0");
+        Intent record = new Intent().putExtra("TransactionID", "1").putExtra("Amount", "40.00")
+                .putExtra("PaymentMethod", "Wallet").putExtra("TransactionDate", "06/03/2024").putExtra("SelectedWalletName", "Paytm")
+                .putExtra("SelectedCategoryName", "Food").putExtra("Balance", "40.00").putExtra("is_from_transaction", "0");
+        EditExpenseActivity editExpense = start(EditExpenseActivity.class, new Intent(record).setClass(app, EditExpenseActivity.class));
+        refused(editExpense, R.id.et_edit_expense_amount, R.id.et_edit_expense_date, R.id.btn_edit_expense, 3, "", "Please Enter Date");
+        refused(editExpense, R.id.et_edit_expense_amount, R.id.et_edit_expense_date, R.id.btn_edit_expense, 2, "13/01/2024", "Please Enter Valid Date");
+        EditIncomeActivity editIncome = start(EditIncomeActivity.class, new Intent(record).setClass(app, EditIncomeActivity.class));
+        refused(editIncome, R.id.et_edit_income_amount, R.id.et_edit_income_date, R.id.btn_edit_income, 2, "", "Please Enter Date");
+        assertEquals("40.00|Wallet|06/03/2024", row(0, 1, 2, 3));
+    }
+
+    /** Issue 14: rows are numbered 1..n whatever was shown before. */
+    @Test
+    public void incomeRowsAreNumberedFromOneAfterASearchAndItsEnd() {
+        insert("100.00", "Cash", "05/03/2024", null, "", "1");
+        insert("250.50", "Cheque", "06/03/2024", "C12", "07/03/2024", "1");
+        insert("70.00", "Cash", "07/03/2024", null, "", "1");
+        IncomeActivity income = start(IncomeActivity.class, new Intent(app, IncomeActivity.class));
+        RecyclerView rv = list(income, R.id.rv_income);
+        assertEquals("1.|2.|3.", numbers(rv));
+        MenuItem searchItem = ((Toolbar) income.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        search(income, "cheque");
+        assertEquals("1.", numbers(rv));
+        searchItem.collapseActionView();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.|2.|3.", numbers(rv));
+    }
+
     // ---- helpers ----
+
+    private static void refused(Activity screen, int amount, int date, int save, int method, String typed, String error) {
+        type(screen, amount, "10");
+        select(screen, R.id.sp_payment_method, method);
+        type(screen, date, typed);
+        screen.findViewById(save).performClick();
+        assertEquals(error, error(screen, date));
+    }
+
+    private static String numbers(RecyclerView rv) {
+        ShadowLooper.idleMainLooper();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            sb.append(i == 0 ? "" : "|").append(text(rv.getChildAt(i), R.id.tv_income_id));
+        }
+        return sb.toString();
+    }
+
 
     private void masterData() {
         DatabaseHandler handler = new DatabaseHandler(app);

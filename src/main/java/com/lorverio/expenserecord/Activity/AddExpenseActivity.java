@@ -756,9 +756,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 else if (ll_cheque.getVisibility() == (View.GONE) && ll_bank.getVisibility() == (View.GONE) && ll_wallet.getVisibility() == (View.GONE) && ll_card_bank.getVisibility() == (View.VISIBLE)){
-                    // Card and wallet entries are saved without CheckDate. The date they store
-                    // comes from dateform.
-                    if (checkAmount() && checkCategory() && CheckCardBank()) {
+                    if (checkAmount() && checkCategory() && CheckDate() && CheckCardBank()) {
 
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
@@ -782,7 +780,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 else if (ll_cheque.getVisibility() == (View.GONE) && ll_bank.getVisibility() == (View.GONE) && ll_wallet.getVisibility() == (View.VISIBLE) && ll_card_bank.getVisibility() == (View.GONE)){
-                    if (checkAmount() && checkCategory() && checkWallet()) {
+                    if (checkAmount() && checkCategory() && CheckDate() && checkWallet()) {
 
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();

@@ -803,9 +803,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if(ll_cheque.getVisibility()==View.GONE&&ll_bank.getVisibility()==View.GONE&&ll_wallet.getVisibility()==View.GONE&&ll_card_bank.getVisibility()==View.VISIBLE)
                 {
-                    // The Card branch and the Wallet branch do not run CheckDate, so for them the
-                    // income date text is passed through dateform without being validated.
-                    if(checkAmount()&&checkCategory()&&CheckCardBank())
+                    if(checkAmount()&&checkCategory()&&CheckDate()&&CheckCardBank())
                     {
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
@@ -822,7 +820,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if(ll_cheque.getVisibility()==View.GONE&&ll_bank.getVisibility()==View.GONE&&ll_wallet.getVisibility()==View.VISIBLE&&ll_card_bank.getVisibility()==View.GONE)
                 {
-                    if(checkAmount()&&checkCategory()&&checkWallet())
+                    if(checkAmount()&&checkCategory()&&CheckDate()&&checkWallet())
                     {
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();

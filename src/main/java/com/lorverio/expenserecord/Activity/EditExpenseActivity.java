@@ -608,7 +608,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                         loadCategorySpinnerData();
                     }
                 } else if (ll_cheque.getVisibility() == View.GONE && ll_bank.getVisibility() == View.GONE && ll_wallet.getVisibility() == View.GONE && ll_card_bank.getVisibility() == View.VISIBLE) {
-                    if (checkAmount() && checkCategory() && CheckCardBank()) {
+                    if (checkAmount() && checkCategory() && CheckDate() && CheckCardBank()) {
                         databaseHandler = new DatabaseHandler(this);
                         sqLiteDatabase = databaseHandler.getWritableDatabase();
                         dateform();
@@ -645,7 +645,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else if (ll_cheque.getVisibility() == View.GONE && ll_bank.getVisibility() == View.GONE && ll_wallet.getVisibility() == View.VISIBLE && ll_card_bank.getVisibility() == View.GONE) {
-                    if (checkAmount() && checkCategory() && checkWallet()) {
+                    if (checkAmount() && checkCategory() && CheckDate() && checkWallet()) {
 
                         databaseHandler = new DatabaseHandler(this);
                         sqLiteDatabase = databaseHandler.getWritableDatabase();

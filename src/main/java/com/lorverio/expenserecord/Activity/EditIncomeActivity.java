@@ -812,9 +812,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
 
                 }else if (ll_cheque.getVisibility() == View.GONE && ll_bank.getVisibility() == View.GONE && ll_wallet.getVisibility() == View.GONE && ll_card_bank.getVisibility() == View.VISIBLE) {
 
-                        // For card, the checks are amount, category and the existence of a card
-                        // bank.
-                        if (checkAmount() && checkCategory() && CheckCardBank()) {
+                        // For card, the checks are amount, category, date and the existence of a
+                        // card bank.
+                        if (checkAmount() && checkCategory() && CheckDate() && CheckCardBank()) {
                             databaseHandler = new DatabaseHandler(this);
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             dateform();
@@ -835,9 +835,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
 
                 } else if (ll_cheque.getVisibility() == View.GONE && ll_bank.getVisibility() == View.GONE && ll_wallet.getVisibility() == View.VISIBLE && ll_card_bank.getVisibility() == View.GONE) {
 
-                        // For wallet, the checks are amount, category and the existence of a
+                        // For wallet, the checks are amount, category, date and the existence of a
                         // wallet.
-                        if (checkAmount() && checkCategory() && checkWallet()) {
+                        if (checkAmount() && checkCategory() && CheckDate() && checkWallet()) {
                             databaseHandler = new DatabaseHandler(this);
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             dateform();

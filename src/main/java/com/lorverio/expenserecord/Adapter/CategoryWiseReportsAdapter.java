@@ -32,8 +32,8 @@ public class CategoryWiseReportsAdapter extends RecyclerView.Adapter<CategoryWis
     private String strTransactionID;
 
     /**
-     * The serial number comes from this counter, not from position. It advances on every bind and
-     * starts at 1. It is public so a caller can reset it before the list is redrawn.
+     * The serial number is the row's position plus one, not this counter. It is public so a caller
+     * can reset it before the list is redrawn.
      */
     public int idCount = 1;
 
@@ -66,7 +66,7 @@ public class CategoryWiseReportsAdapter extends RecyclerView.Adapter<CategoryWis
     {
 
         final Transaction transaction=listTransaction.get(position);
-        holder.tvTransactionID.setText((String.valueOf(idCount++) + "." ));
+        holder.tvTransactionID.setText((String.valueOf(position + 1) + "." ));
 
         // Date setting "1" shows the stored string unchanged. Setting "2" parses it with the first
         // pattern and reprints it with the second, which swaps the leading two fields. Other

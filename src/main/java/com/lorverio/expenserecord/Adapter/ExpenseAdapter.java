@@ -77,9 +77,8 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Transaction transaction = listExpense.get(position);
-        // The label comes from idCount rather than position, for example "1.", and the counter
-        // advances on every bind.
-        holder.Id.setText(String.valueOf(idCount++) + ".");
+        // The label is the row position plus one and a period, for example "1.".
+        holder.Id.setText(String.valueOf(position + 1) + ".");
         // Date setting "1" shows the stored text unchanged. "2" parses it with one pattern and
         // prints it with the first two fields swapped. Any other value leaves the date view
         // untouched.

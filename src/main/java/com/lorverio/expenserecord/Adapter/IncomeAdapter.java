@@ -77,9 +77,8 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final IncomeAdapter.ViewHolder holder, final int position) {
         final Transaction transaction = listIncome.get(position);
-        // The label uses the adapter-wide idCount plus a period, for example "1.", not the row
-        // position, and the counter grows with each bind.
-        holder.Id.setText(String.valueOf(idCount++)+".");
+        // The label is the row position plus one and a period, for example "1.".
+        holder.Id.setText(String.valueOf(position + 1)+".");
         // "1" displays the stored date text as is. "2" parses it and reprints it with its first
         // two fields swapped. Other values skip the date view.
         if (settingsPreference.getDate().matches("1")) {

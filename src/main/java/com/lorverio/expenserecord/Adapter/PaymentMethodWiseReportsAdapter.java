@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class PaymentMethodWiseReportsAdapter extends RecyclerView.Adapter<PaymentMethodWiseReportsAdapter.ViewHolder> {
     /**
-     * Row labels come from this counter rather than from position, and it advances on each bind.
+     * Row labels come from the row's position plus one, not from this counter.
      */
     public int idCount = 1;
     ArrayList<Transaction> listTransaction;
@@ -57,7 +57,7 @@ public class PaymentMethodWiseReportsAdapter extends RecyclerView.Adapter<Paymen
     @Override
     public void onBindViewHolder(PaymentMethodWiseReportsAdapter.ViewHolder holder, int position) {
         final Transaction transaction = listTransaction.get(position);
-        holder.tvTransactionID.setText(String.valueOf(idCount++) + ".");
+        holder.tvTransactionID.setText(String.valueOf(position + 1) + ".");
         // Setting "1" shows the stored date text. "2" parses it and prints it with its first two
         // fields swapped. Other values leave the date view alone.
         if (settingsPreference.getDate().matches("1")) {

@@ -53,10 +53,11 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
         holder.iVDeleteButton.setVisibility(View.GONE);
         holder.iVEditButton.setVisibility(View.GONE);
 
-        // Only a matching row gets a text color set here. Others keep whatever color their view
-        // already has.
+        // The matching row gets the marked color, every other row the normal one.
         if (category.getCategoryId().equals(CategoryID)){
             holder.CategoryName.setTextColor(Color.parseColor("#3b5998"));
+        }else{
+            holder.CategoryName.setTextColor(Color.parseColor("#000000"));
         }
         holder.CategoryName.setText(category.getCategoryName());
 

@@ -53,7 +53,7 @@ public class TransactionWiseReportsAdapter extends RecyclerView.Adapter<Transact
         final Transaction transaction = listTransaction.get(position);
 
         // Set Transaction ID
-        holder.tvTransactionID.setText(String.valueOf(idCount++) + ".");
+        holder.tvTransactionID.setText(String.valueOf(position + 1) + ".");
 
         // Set Transaction Date According to Setting
         if (settingsPreference.getDate().matches("1")) {

@@ -23,8 +23,7 @@ import java.util.Date;
  */
 public class WalletWiseReportsAdapter extends RecyclerView.Adapter<WalletWiseReportsAdapter.ViewHolder> {
     /**
-     * Starts at 1 and goes up by one on every bind, so the shown number follows the order rows are
-     * bound, not the row's position.
+     * Starts at 1. The shown number is the row's position plus one, not this counter.
      */
     public int idCount=1;
     private Context mContext;
@@ -59,7 +58,7 @@ public class WalletWiseReportsAdapter extends RecyclerView.Adapter<WalletWiseRep
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Transaction transaction = listTransaction.get(position);
 
-        holder.tvTransactionID.setText(String.valueOf(idCount++)+".");
+        holder.tvTransactionID.setText(String.valueOf(position + 1)+".");
 
         // With setting "1" the stored text is shown as is. With "2" it is parsed and rewritten
         // with a second pattern. Any other value sets no date text.
