@@ -26,12 +26,16 @@ import android.widget.TextView;
 
 import com.lorverio.expenserecord.Activity.AddExpenseActivity;
 import com.lorverio.expenserecord.Activity.AddIncomeActivity;
+import com.lorverio.expenserecord.Activity.CategoryWiseReportsActivity;
 import com.lorverio.expenserecord.Activity.EditExpenseActivity;
 import com.lorverio.expenserecord.Activity.EditIncomeActivity;
 import com.lorverio.expenserecord.Activity.ExpenseActivity;
 import com.lorverio.expenserecord.Activity.HomeActivity;
 import com.lorverio.expenserecord.Activity.IncomeActivity;
+import com.lorverio.expenserecord.Activity.SelectCategoryActivity;
+import com.lorverio.expenserecord.Activity.SelectWalletActivity;
 import com.lorverio.expenserecord.Activity.TransactionActivity;
+import com.lorverio.expenserecord.Activity.WalletWiseReportsActivity;
 import com.lorverio.expenserecord.DatabaseUtils.DatabaseHandler;
 
 import org.junit.Before;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** Income, expenses and the transaction list, run through their screens. */
@@ -436,6 +441,7 @@ public class TransactionsTest {
         AddExpenseActivity expense = start(AddExpenseActivity.class,
                 new Intent(app, AddExpenseActivity.class).putExtra("is_from_transaction", "0"));
         refused(expense, R.id.et_add_expense_amount, R.id.et_add_expense_date, R.id.btn_add_expense, 3, "31/04/2025", "Please Enter Valid Date");
+        refused(expense, R.id.et_add_expense_amount, R.id.et_add_expense_date, R.id.btn_add_expense, 2, "", "Please Enter Date");
         assertEquals(0, rows().size());
 
         prefs.setDate("2");
@@ -448,6 +454,7 @@ public class TransactionsTest {
         refused(editExpense, R.id.et_edit_expense_amount, R.id.et_edit_expense_date, R.id.btn_edit_expense, 2, "13/01/2024", "Please Enter Valid Date");
         EditIncomeActivity editIncome = start(EditIncomeActivity.class, new Intent(record).setClass(app, EditIncomeActivity.class));
         refused(editIncome, R.id.et_edit_income_amount, R.id.et_edit_income_date, R.id.btn_edit_income, 2, "", "Please Enter Date");
+        refused(editIncome, R.id.et_edit_income_amount, R.id.et_edit_income_date, R.id.btn_edit_income, 3, "02/30/2024", "Please Enter Valid Date");
         assertEquals("40.00|Wallet|06/03/2024", row(0, 1, 2, 3));
     }
 
@@ -469,7 +476,162 @@ public class TransactionsTest {
         assertEquals("1.|2.|3.", numbers(rv));
     }
 
+    /** Issue 19: a search leaves taps, edits and deletes on the row shown, on all three lists. */
+    @Test
+    public void afterASearchEditAndDeleteActOnTheRowShown() {
+        insert("100.00", "Cash", "05/03/2024", null, "", "1");
+        insert("250.50", "Cheque", "06/03/2024", "C12", "07/03/2024", "1");
+        insert("10.00", "Cash", "07/03/2024", null, "", "0");
+        insert("40.00", "Card", "08/03/2024", null, "", "0");
+        IncomeActivity income = start(IncomeActivity.class, new Intent(app, IncomeActivity.class));
+        search(income, "cheque");
+        deleteFirst(list(income, R.id.rv_income));
+        assertEquals("1|3|4", column(0));
+        ExpenseActivity expense = start(ExpenseActivity.class, new Intent(app, ExpenseActivity.class));
+        search(expense, "card");
+        deleteFirst(list(expense, R.id.rv_expense));
+        assertEquals("1|3", column(0));
+
+        TransactionActivity transactions = start(TransactionActivity.class, new Intent(app, TransactionActivity.class));
+        search(transactions, "07/03");
+        RecyclerView rv = list(transactions, R.id.rv_transaction);
+        touch(rv, 0, true);
+        dialog().findViewById(R.id.iv_edit).performClick();
+        dialog().findViewById(R.id.edit_yes).performClick();
+        Intent toEdit = next(transactions);
+        assertEquals(EditExpenseActivity.class.getName(), toEdit.getComponent().getClassName());
+        assertEquals("3", toEdit.getStringExtra("TransactionID"));
+        deleteFirst(rv);
+        assertEquals("1", column(0));
+    }
+
+    /** Issue 19: amounts are kept with a decimal point whatever the locale; a lone point is refused. */
+    @Test
+    public void aCommaLocaleKeepsPointAmountsAndALonePointIsRefused() {
+        masterData();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddIncomeActivity income = start(AddIncomeActivity.class,
+                    new Intent(app, AddIncomeActivity.class).putExtra("is_from_transaction", "0"));
+            type(income, R.id.et_add_income_amount, ".");
+            income.findViewById(R.id.btn_add_income).performClick();
+            assertEquals("Please Enter Valid Amount", error(income, R.id.et_add_income_amount));
+            type(income, R.id.et_add_income_amount, "1500");
+            income.findViewById(R.id.btn_add_income).performClick();
+            AddExpenseActivity expense = start(AddExpenseActivity.class,
+                    new Intent(app, AddExpenseActivity.class).putExtra("is_from_transaction", "0"));
+            type(expense, R.id.et_add_expense_amount, ".");
+            expense.findViewById(R.id.btn_add_expense).performClick();
+            assertEquals("Please Enter Valid Amount", error(expense, R.id.et_add_expense_amount));
+            type(expense, R.id.et_add_expense_amount, "20.5");
+            expense.findViewById(R.id.btn_add_expense).performClick();
+            assertEquals("1500.00|1500.00", row(0, 1, 12));
+            assertEquals("20.50|1479.50", row(1, 1, 12));
+            assertEquals("$ 1500.00", counted(start(IncomeActivity.class, new Intent(app, IncomeActivity.class)), R.id.tvTotalIncome));
+            assertEquals("$ 20.50", counted(start(ExpenseActivity.class, new Intent(app, ExpenseActivity.class)), R.id.tvTotalExpense));
+            assertEquals("$ 1479.50", counted(start(TransactionActivity.class, new Intent(app, TransactionActivity.class)), R.id.tv_amount));
+
+            Intent record = new Intent().putExtra("TransactionID", "2").putExtra("Amount", "20.50").putExtra("PaymentMethod", "Cash")
+                    .putExtra("TransactionDate", "06/03/2024").putExtra("SelectedCategoryName", "Food").putExtra("Balance", "1479.50")
+                    .putExtra("is_from_transaction", "0");
+            EditExpenseActivity editExpense = start(EditExpenseActivity.class, new Intent(record).setClass(app, EditExpenseActivity.class));
+            type(editExpense, R.id.et_edit_expense_amount, ".");
+            editExpense.findViewById(R.id.btn_edit_expense).performClick();
+            assertEquals("Please Enter Valid Amount", error(editExpense, R.id.et_edit_expense_amount));
+            type(editExpense, R.id.et_edit_expense_amount, "30");
+            editExpense.findViewById(R.id.btn_edit_expense).performClick();
+            assertEquals("30.00", row(1, 1));
+            EditIncomeActivity editIncome = start(EditIncomeActivity.class, new Intent(record).setClass(app, EditIncomeActivity.class));
+            type(editIncome, R.id.et_edit_income_amount, ".");
+            editIncome.findViewById(R.id.btn_edit_income).performClick();
+            assertEquals("Please Enter Valid Amount", error(editIncome, R.id.et_edit_income_amount));
+            type(editIncome, R.id.et_edit_income_amount, "35");
+            editIncome.findViewById(R.id.btn_edit_income).performClick();
+            assertEquals("35.00", row(1, 1));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Issue 19: a bank form saved with its card switch off stores no card, whatever an earlier form said. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBankAddedWithTheSwitchOffHasNoCardAfterAnEarlierFormHadItOn() {
+        masterData();
+        Intent record = new Intent().putExtra("TransactionID", "1").putExtra("Amount", "40.00").putExtra("PaymentMethod", "Cash")
+                .putExtra("TransactionDate", "06/03/2024").putExtra("SelectedCategoryName", "Food").putExtra("Balance", "40.00")
+                .putExtra("is_from_transaction", "0");
+        Class<?>[] screens = {AddIncomeActivity.class, AddExpenseActivity.class, EditIncomeActivity.class, EditExpenseActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            // The edit screens preselect the record's bank once it is listed.
+            Activity screen = start((Class<Activity>) screens[i],
+                    new Intent(record).setClass(app, screens[i]).putExtra("SelectedBankName", "BANK " + i));
+            select(screen, R.id.sp_payment_method, 1);
+            screen.findViewById(R.id.add_bank_button).performClick();
+            dialog().findViewById(R.id.switch_is_have_card).performClick();
+            dialog().cancel();
+            screen.findViewById(R.id.add_bank_button).performClick();
+            bankForm("bank " + i, "10" + i, null);
+            assertEquals(screens[i].getSimpleName(), "0", bankColumn("BANK " + i));
+        }
+    }
+
+    /** Issue 19: the lists, pickers, details pop-ups and add screens close the cursor and database they read. */
+    @Test
+    public void listsPickersDetailsAndAddScreensCloseWhatTheyRead() {
+        masterData();
+        Activity reports = start(CategoryWiseReportsActivity.class, new Intent(app, CategoryWiseReportsActivity.class));
+        reports.findViewById(R.id.et_category).performClick();
+        assertTrue(closed(start(SelectCategoryActivity.class, next(reports)), "cursor"));
+        reports = start(WalletWiseReportsActivity.class, new Intent(app, WalletWiseReportsActivity.class));
+        reports.findViewById(R.id.et_wallet).performClick();
+        assertTrue(closed(start(SelectWalletActivity.class, next(reports)), "cursor"));
+        AddIncomeActivity addIncome = start(AddIncomeActivity.class,
+                new Intent(app, AddIncomeActivity.class).putExtra("is_from_transaction", "0"));
+        addIncome.findViewById(R.id.btn_add_income).performClick();
+        assertTrue(closed(addIncome, "sqLiteDatabase"));
+        AddExpenseActivity addExpense = start(AddExpenseActivity.class,
+                new Intent(app, AddExpenseActivity.class).putExtra("is_from_transaction", "0"));
+        addExpense.findViewById(R.id.btn_add_expense).performClick();
+        assertTrue(closed(addExpense, "sqLiteDatabase"));
+
+        insert("100.00", "Cash", "05/03/2024", null, "", "1");
+        insert("40.00", "Cash", "06/03/2024", null, "", "0");
+        Activity[] lists = {start(IncomeActivity.class, new Intent(app, IncomeActivity.class)),
+                start(ExpenseActivity.class, new Intent(app, ExpenseActivity.class)),
+                start(TransactionActivity.class, new Intent(app, TransactionActivity.class))};
+        int[] rvs = {R.id.rv_income, R.id.rv_expense, R.id.rv_transaction};
+        for (int i = 0; i < lists.length; i++) {
+            String name = lists[i].getClass().getSimpleName();
+            assertTrue(name, closed(lists[i], "cursor") && closed(lists[i], "sqLiteDatabase"));
+            touch(list(lists[i], rvs[i]), 0, false);
+            assertTrue(name, dialog().isShowing());
+            assertTrue(name, closed(lists[i], "cursor") && closed(lists[i], "sqLiteDatabase"));
+        }
+    }
+
     // ---- helpers ----
+
+    /** Whether the screen's cursor, or its database, held in this field is closed. */
+    private static boolean closed(Activity screen, String field) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            Object value = f.get(screen);
+            return value instanceof Cursor ? ((Cursor) value).isClosed() : !((SQLiteDatabase) value).isOpen();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Long-presses the first row shown and deletes it after the confirmation. */
+    private static void deleteFirst(RecyclerView rv) {
+        touch(rv, 0, true);
+        dialog().findViewById(R.id.iv_delete).performClick();
+        dialog().findViewById(R.id.delete_yes).performClick();
+        ok();
+    }
 
     private static void refused(Activity screen, int amount, int date, int save, int method, String typed, String error) {
         type(screen, amount, "10");

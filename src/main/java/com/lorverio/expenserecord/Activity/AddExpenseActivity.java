@@ -39,6 +39,7 @@ import com.lorverio.expenserecord.R;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -518,6 +519,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 eTNickName = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_nick_name);
                 eTCardNumber = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_card_number);
                 isHaveCard=(Switch)AddBank.findViewById(R.id.switch_is_have_card);
+                is_have_card="0";
                 ll_card_layout=(LinearLayout)AddBank.findViewById(R.id.ll_card_number);
                 ButtonAddBank=(Button)AddBank.findViewById(R.id.btn_add_bank);
                 isHaveCard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -554,8 +556,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                             databaseHandler =new DatabaseHandler(AddExpenseActivity.this);
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
-                            // is_have_card is a field that starts at "0" and is changed only by
-                            // the switch listener above.
+                            // is_have_card is a field that is set to "0" when the form opens and is
+                            // changed only by the switch listener above.
                             databaseHandler.addBank(title,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
@@ -664,14 +666,14 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     if(balance.matches("0.00"))
                     {
                         Double total=Double.parseDouble(balance);
-                        DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
+                        DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         mDecimalFormat.setMaximumFractionDigits(2);
                         currentBalance = mDecimalFormat.format(total);
                     }
                     else
                     {
                         Double total=Double.parseDouble(balance);
-                        DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
+                        DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         mDecimalFormat.setMaximumFractionDigits(2);
                         currentBalance = mDecimalFormat.format(total);
                     }
@@ -681,15 +683,23 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                     currentBalance = null;
                 }
+                databaseHandler.close();
                 Log.d("Balance",currentBalance);
 
                 // am and balan stay null while the amount field is empty. Every save branch below
                 // starts with checkAmount, so neither value reaches addTransaction as null.
                 String balan=null,am=null;
                 if (!(eTAmount.getText().toString().trim().matches(""))) {
-                    // The amount must be plain text that parseDouble accepts, such as "120.5".
-                    double amount = Double.parseDouble(eTAmount.getText().toString().trim());
-                    DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
+                    // The amount must be plain text that parseDouble accepts, such as "120.5";
+                    // other text, such as ".", gets an error and nothing is saved.
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(eTAmount.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        eTAmount.setError("Please Enter Valid Amount");
+                        break;
+                    }
+                    DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     mDecimalFormat.setMaximumFractionDigits(2);
                     am = mDecimalFormat.format(amount);
                     // The new balance is the current total minus this expense, formatted with two
@@ -1172,6 +1182,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     eTNickName = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_nick_name);
                     eTCardNumber = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_card_number);
                     isHaveCard=(Switch)AddBank.findViewById(R.id.switch_is_have_card);
+                    is_have_card="0";
                     ll_card_layout=(LinearLayout)AddBank.findViewById(R.id.ll_card_number);
                     ButtonAddBank=(Button)AddBank.findViewById(R.id.btn_add_bank);
                     isHaveCard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -40,6 +40,7 @@ import com.lorverio.expenserecord.R;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,8 +66,8 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     ImageView add_category_button,add_bank_button,add_card_bank_button,add_wallet_button;
     LinearLayout ll_bank,ll_card_layout,ll_cheque,ll_card_bank,ll_wallet,ll_category;
     /**
-     * is_have_card starts at "0", so a bank saved without touching the switch is stored as having
-     * no card.
+     * is_have_card is set to "0" each time a bank form opens, so a bank saved without touching the
+     * switch is stored as having no card.
      */
     String selected_payment_method,selected_bank,bank_name,account_number,account_type,nick_name,selected_category,selected_card_bank,selected_wallet,WalletName,CategoryName,is_have_card="0";
     String card_number,IncomeDate,ChqDate;
@@ -502,6 +503,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 eTCardNumber=AddBank.findViewById(R.id.et_add_bank_card_number);
 
                 isHaveCard=AddBank.findViewById(R.id.switch_is_have_card);
+                is_have_card="0";
                 ll_card_layout=AddBank.findViewById(R.id.ll_card_number);
                 ButtonAddBank=AddBank.findViewById(R.id.btn_add_bank);
 
@@ -704,19 +706,20 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     if(my_balance.matches("0.00"))
                     {
                         Double myCost = Double.parseDouble(my_balance);
-                        DecimalFormat formatter = new DecimalFormat("0.00");
+                        DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
                         bal=formatter.format(myCost);
                     }
                     else {
                         Double myCost = Double.parseDouble(my_balance);
-                        DecimalFormat formatter = new DecimalFormat("0.00");
+                        DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
                         bal=formatter.format(myCost);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                databaseHandler.close();
 
                 Log.d("Balance",bal);
 
@@ -724,8 +727,14 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 String sellingPrice = "0.00";
                 String finaladd="0.00";
                 if (!eTAmount.getText().toString().trim().matches("")) {
-                    double Costs = Double.parseDouble(eTAmount.getText().toString().trim());
-                    DecimalFormat formatter = new DecimalFormat("0.00");
+                    double Costs;
+                    try {
+                        Costs = Double.parseDouble(eTAmount.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        eTAmount.setError("Please Enter Valid Amount");
+                        break;
+                    }
+                    DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     formatter.setMaximumFractionDigits(2);
                     sellingPrice = formatter.format(Costs);
                     double add=Double.parseDouble(bal)+Double.parseDouble(eTAmount.getText().toString().trim());
@@ -1221,6 +1230,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     eTCardNumber=AddBank.findViewById(R.id.et_add_bank_card_number);
 
                     isHaveCard=AddBank.findViewById(R.id.switch_is_have_card);
+                    is_have_card="0";
                     ll_card_layout=AddBank.findViewById(R.id.ll_card_number);
                     ButtonAddBank=AddBank.findViewById(R.id.btn_add_bank);
 

@@ -39,11 +39,13 @@ import com.lorverio.expenserecord.R;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one existing expense whose fields arrive as intent extras. It validates according to the
@@ -519,8 +521,14 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 // earlier value, but checkAmount then stops the save anyway. The format keeps
                 // exactly two decimals: 12.5 becomes "12.50" and 7 becomes "7.00".
                 if (!eTAmount.getText().toString().trim().matches("")) {
-                    double amount = Double.parseDouble(eTAmount.getText().toString().trim());
-                    DecimalFormat d = new DecimalFormat("0.00");
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(eTAmount.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        eTAmount.setError("Please Enter Valid Amount");
+                        break;
+                    }
+                    DecimalFormat d = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     d.setMaximumFractionDigits(2);
                     amt = d.format(amount);
                 }
@@ -877,6 +885,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
 
                 isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                is_have_card = "0";
                 ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
 
                 ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
@@ -1219,6 +1228,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
 
                     isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                    is_have_card = "0";
                     ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
 
                     ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);

@@ -40,11 +40,13 @@ import com.lorverio.expenserecord.R;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This screen edits a saved income transaction. It prefills the form from intent extras, shows
@@ -525,6 +527,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                 eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
                 eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
                 isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                is_have_card = "0";
                 ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
                 ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
 
@@ -745,8 +748,14 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     String value = eTAmount.getText().toString().trim();
                     // The amount is normalised to two decimals, so "1234.5" becomes "1234.50" and
                     // "7" becomes "7.00".
-                    double d = Double.parseDouble(value);
-                    DecimalFormat decim = new DecimalFormat("0.00");
+                    double d;
+                    try {
+                        d = Double.parseDouble(value);
+                    } catch (NumberFormatException e) {
+                        eTAmount.setError("Please Enter Valid Amount");
+                        break;
+                    }
+                    DecimalFormat decim = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     decim.setMaximumFractionDigits(2);
                     amt = decim.format(d);
                 }
@@ -1132,6 +1141,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
                     eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
                     isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                    is_have_card = "0";
                     ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
                     ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
 

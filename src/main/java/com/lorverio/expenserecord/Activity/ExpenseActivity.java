@@ -34,9 +34,11 @@ import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import ru.bullyboo.text_animation.TextCounter;
 
@@ -400,6 +402,8 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         ExpenseDetails.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ExpenseDetails.show();
         ExpenseDetails.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -438,6 +442,8 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         expenseAdapter.notifyDataSetChanged();
         // The adapter's edit and delete callbacks point at this activity; editing and deleting are
         // reached through the long-press chooser.
@@ -459,7 +465,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
             }
             // Always shows two decimals with no grouping, e.g. 12.5 becomes "12.50" and 1234
             // becomes "1234.00"; DecimalFormat rounds HALF_EVEN by default.
-            DecimalFormat format = new DecimalFormat("0.00");
+            DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             format.setMaximumFractionDigits(2);
             String Amount = format.format(d);
             // Counts from 0 up to the formatted total over 2000 ms at 24 fps, about 48 frames,

@@ -34,10 +34,12 @@ import com.lorverio.expenserecord.RecyclerTouchListener;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ru.bullyboo.text_animation.TextCounter;
 
@@ -446,6 +448,8 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                 Description.setText(description);
             }
         }
+        cursor.close();
+        databaseHandler.close();
 
         IncomeDetails.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         IncomeDetails.show();
@@ -494,6 +498,8 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
             while (cursor.moveToNext());
 
         }
+        cursor.close();
+        databaseHandler.close();
 
         // The edit and delete listeners are registered here, but this activity's handlers for them
         // do nothing.
@@ -527,7 +533,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
 
             // The pattern always gives two decimals and no grouping, e.g. 1234.5 -> "1234.50" and
             // 0 -> "0.00".
-            DecimalFormat format = new DecimalFormat("0.00");
+            DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             format.setMaximumFractionDigits(2);
             String amt = format.format(value);
 

@@ -109,6 +109,8 @@ public class SelectCategoryActivity extends AppCompatActivity implements SearchV
                 listCategory.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         categoryAdapter.notifyDataSetChanged();
         rvCategory.setAdapter(categoryAdapter);
 

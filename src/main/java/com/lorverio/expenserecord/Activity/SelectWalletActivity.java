@@ -110,6 +110,8 @@ public class SelectWalletActivity extends AppCompatActivity implements SearchVie
                 listWallet.add(wallet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         walletAdapter.notifyDataSetChanged();
         rvWallet.setAdapter(walletAdapter);
 

@@ -34,10 +34,12 @@ import com.lorverio.expenserecord.RecyclerTouchListener;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ru.bullyboo.text_animation.TextCounter;
 
@@ -595,6 +597,8 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             }
 
         }
+        cursor.close();
+        databaseHandler.close();
         TransactionDetails.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TransactionDetails.show();
         TransactionDetails.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -637,6 +641,8 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         (transactionAdapter).notifyDataSetChanged();
         rvTransaction.setAdapter(transactionAdapter);
 
@@ -1003,7 +1009,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
 
             // "0.00" always prints two decimals, so 1249.5 becomes "1249.50". That string is what
             // the counter animates to.
-            DecimalFormat formatter = new DecimalFormat("0.00");
+            DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             formatter.setMaximumFractionDigits(2);
 
             String b = formatter.format(balance);
