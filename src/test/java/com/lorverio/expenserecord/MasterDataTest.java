@@ -1,6 +1,7 @@
 package com.lorverio.expenserecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +67,8 @@ public class MasterDataTest {
         assertEquals(Arrays.asList("Travel", "Fuel"), rows(screen, R.id.rv_category, R.id.tv_category_name));
         assertEquals("T", tile(row(screen, R.id.rv_category, 0), R.id.civ_category_image));
 
-        row(screen, R.id.rv_category, 1).findViewById(R.id.iv_edit).performClick();
+        search(screen, "fu");
+        row(screen, R.id.rv_category, 0).findViewById(R.id.iv_edit).performClick();
         assertEquals("Update Category", text(dialog(), R.id.edit_title));
         click(dialog(), R.id.edit_yes);
         assertEquals("Fuel", text(dialog(), R.id.et_edit_category_name));
@@ -275,6 +279,25 @@ public class MasterDataTest {
         click(form, R.id.btn_edit_bank);
         assertEquals("1", prefs.getUpdateBankAccount());
         assertEquals(Arrays.asList("1|SBI|111|Savings|Home|0|", "2|AXIS|222|Salary|Shop|0|"), table("bankTable"));
+    }
+
+    /** Issue 20: each list screen closes its cursor and its database once the rows are read. */
+    @Test
+    public void listScreensCloseTheirCursorAndDatabaseOnceTheRowsAreRead() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addCategory("Food", db.getWritableDatabase(), RuntimeEnvironment.getApplication());
+        db.addWallet("Cash", db.getWritableDatabase(), RuntimeEnvironment.getApplication());
+        db.addBank("SBI", "111", "Savings", "Home", "0", "", db.getWritableDatabase(), RuntimeEnvironment.getApplication());
+        db.close();
+        int[] cards = {R.id.cV_category, R.id.cV_wallet, R.id.cV_bank};
+        int[][] names = {{R.id.rv_category, R.id.tv_category_name}, {R.id.rv_wallet, R.id.tv_wallet_name}, {R.id.rv_bank, R.id.tv_bank_name}};
+        List<Class<? extends Activity>> screens = Arrays.asList(CategoryActivity.class, WalletActivity.class, BankActivity.class);
+        for (int i = 0; i < cards.length; i++) {
+            Activity screen = fromHome(cards[i], screens.get(i));
+            assertEquals(Arrays.asList(new String[]{"Food", "Cash", "SBI"}[i]), rows(screen, names[i][0], names[i][1]));
+            assertTrue(((Cursor) ReflectionHelpers.getField(screen, "cursor")).isClosed());
+            assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(screen, "sqLiteDatabase")).isOpen());
+        }
     }
 
     @Test

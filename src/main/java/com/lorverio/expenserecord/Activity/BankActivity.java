@@ -105,6 +105,8 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
                 listBank.add(bank);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         bankAdapter.notifyDataSetChanged();
         bankAdapter.setOnEditButtonClickListener(this);
         bankAdapter.setOnDeleteButtonClickListener(this);

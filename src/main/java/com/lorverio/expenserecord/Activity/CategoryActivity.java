@@ -107,6 +107,8 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                 listCategory.add(category);
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         categoryAdapter.notifyDataSetChanged();
         categoryAdapter.setOnEditButtonClickListener(this);
         categoryAdapter.setOnDeleteButtonClickListener(this);

@@ -144,6 +144,7 @@ public class EditBankActivity extends AppCompatActivity implements View.OnClickL
                     /* Bank Table */
                     databaseHandler = new DatabaseHandler(EditBankActivity.this);
                     sqLiteDatabase = databaseHandler.getWritableDatabase();
+                    databaseHandler.close();
 
                     databaseHandler = new DatabaseHandler(EditBankActivity.this);
                     sqLiteDatabase = databaseHandler.getWritableDatabase();

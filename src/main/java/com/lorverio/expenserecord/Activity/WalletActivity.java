@@ -111,6 +111,8 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                 listWallet.add(wallet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        databaseHandler.close();
         walletAdapter.notifyDataSetChanged();
         walletAdapter.setOnEditButtonClickListener(this);
         walletAdapter.setOnDeleteButtonClickListener(this);

@@ -119,6 +119,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             settingsPreference.setAddBankAccount("0");
         }
+        cursor.close();
     }
 
     /**
@@ -191,6 +192,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             settingsPreference.setAddCategory("0");
         }
+        cursor.close();
     }
 
     public List<String> getCategoryName() {
@@ -221,6 +223,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             settingsPreference.setAddWallet("0");
         }
+        cursor.close();
     }
 
     public List<String> getWalletName() {
@@ -724,6 +727,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             settingsPreference.setUpdateBankAccount("0");
         }
+        cursor.close();
     }
 
     /*UPDATE CATEGORY DETAILS*/
@@ -739,6 +743,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             settingsPreference.setUpdateCategory("0");
         }
+        cursor.close();
     }
 
     /*UPDATE WALLET DETAILS*/
@@ -755,6 +760,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Toast.makeText(context, "Duplicate Entry", Toast.LENGTH_SHORT).show();
             settingsPreference.setUpdateWallet("0");
         }
+        cursor.close();
     }
 
     /*UPDATE TRANSACTION DETAILS*/
