@@ -250,7 +250,8 @@ public class ReminderFeedbackPrintTest {
         WebView page = test.findViewById(R.id.myWebView);
         View print = test.findViewById(R.id.fab);
         assertEquals(View.GONE, print.getVisibility());
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("#customers"));
+        // Loaded with its encoding named, so no '#' of the style sheet is read as a URL fragment.
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("#customers"));
 
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         assertEquals(View.VISIBLE, print.getVisibility());

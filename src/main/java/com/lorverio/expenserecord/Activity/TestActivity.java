@@ -40,7 +40,7 @@ public class TestActivity extends AppCompatActivity {
             }
         });
 
-        myWebView.loadData("<html><head><style>#customers {font-family: Trebuchet MS,Arial, Helvetica, sans-serif;border-collapse: collapse;}#customers td, #customers th {border: 1px solid #ddd;padding: 8px;}#customers tr:nth-child(even){background-color: #f2f2f2;}#customers tr:hover {background-color: #ddd;}#customers th {padding-top: 12px;padding-bottom: 12px;text-align: left;background-color: #00a4fe;color: white;}</style></head></body></html>", "text/HTML", "UTF-8");
+        myWebView.loadDataWithBaseURL(null, "<html><head><style>#customers {font-family: Trebuchet MS,Arial, Helvetica, sans-serif;border-collapse: collapse;}#customers td, #customers th {border: 1px solid #ddd;padding: 8px;}#customers tr:nth-child(even){background-color: #f2f2f2;}#customers tr:hover {background-color: #ddd;}#customers th {padding-top: 12px;padding-bottom: 12px;text-align: left;background-color: #00a4fe;color: white;}</style></head></body></html>", "text/HTML", "UTF-8", null);
 
     }
 
