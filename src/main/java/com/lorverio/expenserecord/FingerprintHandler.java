@@ -28,6 +28,9 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
      * the lockout message.
      */
     int ErrCode = 0;
+    /** The listening authentication and the lock-out wait; stopAuth() ends both. */
+    private CancellationSignal cancellationSignal;
+    private CountDownTimer timer;
 
     public FingerprintHandler(Context mContext) {
         ErrCode = 0;
@@ -36,11 +39,16 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
 
-        // Created per call and kept in no field, so this authentication can't be cancelled through
-        // this class.
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        // Created per call and kept in a field, so stopAuth() can cancel this authentication.
+        cancellationSignal = new CancellationSignal();
 
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+    /** Called when the splash screen is destroyed: the sensor stops listening, the wait ends. */
+    public void stopAuth() {
+        if (cancellationSignal != null) cancellationSignal.cancel();
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -128,7 +136,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     private void startTimer() {
         // 30000 ms matches the 30-second wait in the lockout message. Ticks are unused. onFinish
         // clears ErrCode, so the next failure gets the short reset again.
-        new CountDownTimer(30000, 1000) {
+        timer = new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }

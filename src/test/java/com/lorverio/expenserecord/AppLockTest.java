@@ -1,6 +1,7 @@
 package com.lorverio.expenserecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -212,6 +214,24 @@ public class AppLockTest {
         Intent again = shadowOf(settings).getNextStartedActivity();
         settings = Robolectric.buildActivity(SettingsActivity.class, again).setup().get();
         assertTrue(shown(settings, R.id.ll_fingerprint_lock) && !shown(settings, R.id.ll_no_lock));
+    }
+
+    /** Issue 20: a splash left while it listens, or while it waits out a lock-out, stops both. */
+    @Test
+    public void leavingTheSplashStopsTheFingerprintPromptAndItsLockOutWait() {
+        device(true, true, true, 1);
+        prefs.setAppAuthenticationMethodsStatus("1");
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        assertNotNull(listeningCallback());
+        splash.pause().stop().destroy();
+        assertNull(listeningCallback());
+
+        splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        listeningCallback().onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "Too many attempts.");
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(listeningCallback());
     }
 
     @Test

@@ -67,6 +67,13 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    /** A prompt or lock-out wait still running must not outlive this screen. */
+    @Override
+    protected void onDestroy() {
+        if (fingerprintHandler != null) fingerprintHandler.stopAuth();
+        super.onDestroy();
+    }
+
     /** Opens Home and leaves the splash out of the back stack. */
     public void NavigateToWelcomeScreenWithLessTime() {
         startActivity(new Intent(SplashActivity.this, HomeActivity.class));
