@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -214,6 +216,26 @@ public class AppLockTest {
         Intent again = shadowOf(settings).getNextStartedActivity();
         settings = Robolectric.buildActivity(SettingsActivity.class, again).setup().get();
         assertTrue(shown(settings, R.id.ll_fingerprint_lock) && !shown(settings, R.id.ll_no_lock));
+    }
+
+    /** Issue 20: a device with no fingerprint service at all is told so, in Settings and in Home. */
+    @Test
+    public void withoutAFingerprintServiceTheChooserSaysNoScannerIsDetected() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ShadowContextImpl) Shadow.extract(settings.getBaseContext())).removeSystemService(Context.FINGERPRINT_SERVICE);
+        settings.findViewById(R.id.ll_app_authentication).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        click(chooser, R.id.llFingerprintLock);
+        assertEquals("Fingerprint Scanner not detected in Device!", ShadowToast.getTextOfLatestToast());
+        assertTrue(chooser.isShowing());
+
+        HomeActivity home = homeWithLockChooser();
+        ((ShadowContextImpl) Shadow.extract(home.getBaseContext())).removeSystemService(Context.FINGERPRINT_SERVICE);
+        chooser = ShadowDialog.getLatestDialog();
+        click(chooser, R.id.llFingerprintLock);
+        assertEquals("Fingerprint Scanner not detected in Device!", ShadowToast.getTextOfLatestToast());
+        assertTrue(chooser.isShowing());
+        assertEquals("", prefs.getAppAuthenticationMethodsStatus());
     }
 
     /** Issue 20: a splash left while it listens, or while it waits out a lock-out, stops both. */

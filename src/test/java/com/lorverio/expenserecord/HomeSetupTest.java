@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -165,6 +166,7 @@ public class HomeSetupTest {
                 .getLaunchIntentForPackage("com.lorverio.expenserecord");
         HomeActivity home = next(build(SplashActivity.class, launch), HomeActivity.class);
         assertTrue(home.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         Intent toChooser = started(home, CurrencyChooserActivity.class);
         assertEquals("Home", toChooser.getStringExtra("isFrom"));
         CurrencyChooserActivity chooser = build(CurrencyChooserActivity.class, toChooser);
@@ -216,6 +218,9 @@ public class HomeSetupTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(dialogWith(home, R.id.iv_home));
         assertNotNull(dialogWith(home, R.id.iv_dd_mm_yyyy));
+        int shown = ShadowDialog.getShownDialogs().size();
+        controller.pause().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         tap(home, R.id.llPatternLock);
         assertEquals("Home", started(home, SetPatternActivity.class).getStringExtra("isFrom"));
@@ -229,6 +234,9 @@ public class HomeSetupTest {
         tap(home, R.id.llNoSecurityRequired);
         tap(home, R.id.btnno);
         assertEquals("", p.getAppAuthenticationMethodsStatus());
+        tap(home, R.id.llNoSecurityRequired);
+        assertFalse(tap(home, R.id.iV_close).isShowing());
+        controller.pause().resume();
         tap(home, R.id.llNoSecurityRequired);
         tap(home, R.id.btnyes);
         assertEquals("4", p.getAppAuthenticationMethodsStatus());
@@ -331,6 +339,10 @@ public class HomeSetupTest {
         Intent rate = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.lorverio.expenserecord", rate.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles market:
+        nav.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        assertEquals("No Application available to rate the app", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
         AboutUsActivity about = next(home, AboutUsActivity.class);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The currency chooser and the Settings screen, reset included (issue 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,7 @@ public class SettingsCurrencyTest {
         CurrencyChooserActivity chooser = build(CurrencyChooserActivity.class, toChooser);
 
         RecyclerView rv = chooser.findViewById(R.id.rvCurrencyChooser);
-        assertEquals(153, rv.getAdapter().getItemCount());
+        assertEquals(151, rv.getAdapter().getItemCount());
         assertEquals("UAE Dirham", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_currency_name)).getText().toString());
         search(chooser, "Rupee");
         assertEquals(6, rv.getAdapter().getItemCount());
@@ -117,11 +118,19 @@ public class SettingsCurrencyTest {
         search(chooser, "krw");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("South Korean Won", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_currency_name)).getText().toString());
+        search(chooser, "xof");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("CFA Franc BCEAO", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_currency_name)).getText().toString());
+        search(chooser, "nakfa");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        search(chooser, "moroccan");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("MAD", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_currency)).getText().toString());
         search(chooser, "zzz");
         assertEquals(View.GONE, rv.getVisibility());
         search(chooser, "");
         assertEquals(View.VISIBLE, rv.getVisibility());
-        assertEquals(153, rv.getAdapter().getItemCount());
+        assertEquals(151, rv.getAdapter().getItemCount());
 
         // back is refused from Home, leads to Settings from Settings, and is plain otherwise
         chooser.onBackPressed();
@@ -166,6 +175,9 @@ public class SettingsCurrencyTest {
         assertEquals("2", prefs().getDate());
 
         settings.findViewById(R.id.ll_app_authentication).performClick();
+        tap(settings, R.id.llNoSecurityRequired);
+        assertFalse(tap(settings, R.id.iV_close).isShowing());
+        settings.findViewById(R.id.ll_app_authentication).performClick();
         tap(settings, R.id.llPatternLock);
         assertEquals("Settings", started(settings, SetPatternActivity.class).getStringExtra("isFrom"));
 
@@ -173,6 +185,10 @@ public class SettingsCurrencyTest {
         Intent market = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.emireminder", market.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles market:
+        settings.findViewById(R.id.ll_download_emi_app).performClick();
+        assertEquals("No Application available to download the app", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         settings.findViewById(R.id.ll_reset_app_data).performClick();
         tap(settings, R.id.btnyes);
@@ -248,8 +264,14 @@ public class SettingsCurrencyTest {
             assertEquals(View.GONE, visible(splash, R.id.patternView));
             assertEquals(View.GONE, visible(splash, R.id.llPinUnlock));
             assertEquals(View.GONE, visible(splash, R.id.iVFingerprint));
+            // Home sends the emptied set-up to the currency chooser first; the Home it leads to asks.
             HomeActivity home = next(splash, HomeActivity.class);
-            assertTrue(HomeSetupTest.dialogWith(home, R.id.llPatternLock).isShowing());
+            CurrencyChooserActivity chooser = build(CurrencyChooserActivity.class, started(home, CurrencyChooserActivity.class));
+            search(chooser, "euro");
+            row((RecyclerView) chooser.findViewById(R.id.rvCurrencyChooser), 0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            confirm(chooser);
+            assertTrue(HomeSetupTest.dialogWith(next(chooser, HomeActivity.class), R.id.llPatternLock).isShowing());
         }
     }
 }

@@ -269,8 +269,6 @@ public class CurrencyChooserActivity extends AppCompatActivity {
         listCurrencyChooser.add(file39);
         CurrencyChooser file40 = new CurrencyChooser("Nakfa", "Nfk", "ERN");
         listCurrencyChooser.add(file40);
-        CurrencyChooser file41 = new CurrencyChooser("Nakfa", "Nfk", "ERN");
-        listCurrencyChooser.add(file41);
         CurrencyChooser file42 = new CurrencyChooser("Ethiopian Birr", "Br", "ETB");
         listCurrencyChooser.add(file42);
         CurrencyChooser file43 = new CurrencyChooser("Euro", "€", "EUR");
@@ -353,8 +351,6 @@ public class CurrencyChooserActivity extends AppCompatActivity {
         listCurrencyChooser.add(file81);
         CurrencyChooser file82 = new CurrencyChooser("Moroccan Dirham", "د.م", "MAD");
         listCurrencyChooser.add(file82);
-        CurrencyChooser file83 = new CurrencyChooser("Moroccan Dirham", ".د.م", "MAD");
-        listCurrencyChooser.add(file83);
         CurrencyChooser file84 = new CurrencyChooser("Moldavian Leu", "L", "MDL");
         listCurrencyChooser.add(file84);
         CurrencyChooser file85 = new CurrencyChooser("Malagasy Ariary", "Ar", "MGA");
@@ -481,7 +477,7 @@ public class CurrencyChooserActivity extends AppCompatActivity {
         listCurrencyChooser.add(file145);
         CurrencyChooser file146 = new CurrencyChooser("Tala", "T", "WST");
         listCurrencyChooser.add(file146);
-        CurrencyChooser file147 = new CurrencyChooser("CFA Franc BCEAO", "₣", "XAF");
+        CurrencyChooser file147 = new CurrencyChooser("CFA Franc BCEAO", "₣", "XOF");
         listCurrencyChooser.add(file147);
         CurrencyChooser file148 = new CurrencyChooser("East Caribbean Dollar", "$", "XCD");
         listCurrencyChooser.add(file148);

@@ -3,6 +3,7 @@ package com.lorverio.expenserecord.Activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -130,10 +131,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // equals("0").
         if (settingsPreference.getCurrencyPopUp().matches("0")) {
             // This finishes the activity and starts the currency chooser in a cleared task.
-            // finish() only marks the activity for closing, so the checks and getBalance below
-            // still run on this instance.
+            // finish() only marks the activity for closing, so onCreate returns here and the
+            // checks below open no dialog on this instance; the chooser leads to a new Home.
             showCurrencyChooser();
             getBalance();
+            return;
         }
 
         if (settingsPreference.getBalancePopUp().matches("0")) {
@@ -564,7 +566,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Later resumes (for example, returning from the pattern or PIN screens) re-check every
-     * pending set-up flag.
+     * pending set-up flag and open the dialog of each one that is not showing already.
      */
     @Override
     protected void onResume() {
@@ -585,10 +587,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     getBalance();
                 }
-
+                // This instance is finishing, so no set-up dialog is opened on it.
+                return;
             }
 
-            if (settingsPreference.getBalancePopUp().matches("0")) {
+            if (settingsPreference.getBalancePopUp().matches("0") && (balanceDisplay == null || !balanceDisplay.isShowing())) {
                 showBalanceDisplayChooser();
                 if (settingsPreference.getBalance().matches("0")) {
                     Log.d("TAG1", "I am here");
@@ -600,10 +603,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
 
-            if (settingsPreference.getDatePopUp().matches("0")) {
+            if (settingsPreference.getDatePopUp().matches("0") && (dateFormat == null || !dateFormat.isShowing())) {
                 showDateFormatChooser();
             }
-            if (settingsPreference.getAppAuthPopUp().matches("0")) {
+            if (settingsPreference.getAppAuthPopUp().matches("0") && (AuthTypeChooserDialog == null || !AuthTypeChooserDialog.isShowing())) {
                 ShowAuthTypeChooserPopUp();
             }
             getBalance();
@@ -683,8 +686,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Confirms the no-lock choice. "Yes" stores method "4" and clears the pop-up flag. "No"
-     * reopens the chooser. The dialog is cancellable, so dismissing it with back stores nothing,
-     * and the chooser comes back on the next resume.
+     * reopens the chooser. The dialog is cancellable, so dismissing it with back or its close icon
+     * stores nothing, and the chooser comes back on the next resume.
      */
     private void ShowWarningDialog() {
 
@@ -716,6 +719,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 ShowAuthTypeChooserPopUp();
             }
         });
+        ivClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                warning.cancel();
+            }
+        });
         warning.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         warning.show();
         warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -731,7 +740,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 Toast.makeText(HomeActivity.this, "Fingerprint Scanner not detected in Device!", Toast.LENGTH_SHORT).show();
             }
 
@@ -760,9 +769,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void rateUS() {
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         // The market: scheme needs an app that handles it; if none is installed, startActivity
-        // throws ActivityNotFoundException.
+        // throws ActivityNotFoundException, which is caught below.
         intent1.setData(Uri.parse("market://details?id=" + this.getPackageName()));
-        startActivity(intent1);
+        try {
+            startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to rate the app", Toast.LENGTH_LONG).show();
+        }
     }
 
 

@@ -3,6 +3,7 @@ package com.lorverio.expenserecord.Activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -193,7 +194,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.ll_download_emi_app:
                 Intent intent3 = new Intent(Intent.ACTION_VIEW);
                 intent3.setData(Uri.parse("market://details?id=com.example.emireminder"));
-                startActivity(intent3);
+                try {
+                    startActivity(intent3);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No Application available to download the app", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.ll_date_format:
                 dateFormat = new Dialog(this);
@@ -448,7 +453,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // The checks run in this order, and the first failure shows a toast and stops. The
             // permission check comes before hasEnrolledFingerprints(), which requires
             // USE_FINGERPRINT.
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 Toast.makeText(this, "Fingerprint Scanner not detected in Device!", Toast.LENGTH_SHORT).show();
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission not granted to use Fingerprint Scanner", Toast.LENGTH_SHORT).show();
@@ -502,6 +507,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 warning.cancel();
                 // Declining returns to the method chooser, so no method is saved by this dialog.
                 ShowAuthTypeChooserPopUp();
+            }
+        });
+        iV_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                warning.cancel();
             }
         });
         warning.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
