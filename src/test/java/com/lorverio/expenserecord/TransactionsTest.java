@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -615,14 +616,8 @@ public class TransactionsTest {
 
     /** Whether the screen's cursor, or its database, held in this field is closed. */
     private static boolean closed(Activity screen, String field) {
-        try {
-            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            Object value = f.get(screen);
-            return value instanceof Cursor ? ((Cursor) value).isClosed() : !((SQLiteDatabase) value).isOpen();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Object value = ReflectionHelpers.getField(screen, field);
+        return value instanceof Cursor ? ((Cursor) value).isClosed() : !((SQLiteDatabase) value).isOpen();
     }
 
     /** Long-presses the first row shown and deletes it after the confirmation. */
