@@ -224,6 +224,27 @@ public class ReportsTest {
         assertContains(pdf(view, "Wallet_Wise_Report_"), "Total Income 99.50 AFN Total Expense 0.00 AFN Total Amount 99.50 AFN");
     }
 
+    /** Issue 21: a report reopened after its records were deleted has blank totals, and its PDF is still written. */
+    @Test
+    public void aReportReopenedWithItsRecordsGoneStillWritesItsPdf() throws Exception {
+        enterRecords();
+        Activity category = report(R.id.cVCategoryWise);
+        pick(category, R.id.et_category, R.id.rv_category, "Food");
+        Activity wallet = report(R.id.cVWalletWise);
+        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
+                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        String[] prefixes = {"Category_Wise_Report_", "Payment_Method_Wise_Report_", "Wallet_Wise_Report_", "Transaction_Wise_Report_"};
+        new DatabaseHandler(ctx).getWritableDatabase().delete("transactionTable", null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int i = 0; i < reports.length; i++) {
+            Activity view = start(reports[i]);
+            assertEquals(0, rows(view).size());
+            assertContains(pdf(view, prefixes[i]), "Total Income USD Total Expense USD Total Amount USD");
+        }
+    }
+
     @Test
     public void exportWaitsForTheStoragePermissionAndWritesNothingWhenDenied() {
         enterRecords();

@@ -1037,10 +1037,10 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
 
-            // Drops the currency symbol from the trimmed on-screen total and appends the
-            // getCurrency value after a space. With a symbol set, "$ 120.00" becomes " 120.00"
-            // followed by a space and the currency.
-            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalIncomeFont1);
+            // Drops the currency symbol and its space from the trimmed on-screen total and appends
+            // the getCurrency value after a space. With a symbol set, "$ 120.00" becomes "120.00"
+            // followed by a space and the currency; a blank total stays blank.
+            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalIncomeFont1);
             Paragraph p11 = new Paragraph(totalIncomeChunk1);
             p11.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1063,7 +1063,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
 
-            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalExpenseFont1);
+            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalExpenseFont1);
             Paragraph p13 = new Paragraph(totalExpenseChunk1);
             p13.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1086,7 +1086,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
 
-            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalAmtFont1);
+            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalAmtFont1);
 
             Paragraph p15 = new Paragraph(totalAmtChunk1);
             p15.setAlignment(Paragraph.ALIGN_CENTER);

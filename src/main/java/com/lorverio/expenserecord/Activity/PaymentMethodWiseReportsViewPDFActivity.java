@@ -1202,10 +1202,10 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
                 Font DTQTfontIncomevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
                 // The PDF totals are read back from the on-screen TextViews, so this block depends
-                // on a loader having set them first. The substring drops the currency symbol
-                // prefixed to that text, however many characters it has. The currency name is
-                // then appended after a space.
-                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontIncomevalue);
+                // on a loader having set them first. The replace drops the currency symbol and
+                // space prefixed to that text, however many characters it has; a blank total stays
+                // blank. The currency name is then appended after a space.
+                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontIncomevalue);
                 Paragraph TotalIncomevalueParagraph = new Paragraph(TotalIncomevalueChunk);
                 TotalIncomevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1226,7 +1226,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 TotalExpenseNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
                 Font DTQTfontExpensevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontExpensevalue);
+                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontExpensevalue);
                 Paragraph TotalExpensevalueParagraph = new Paragraph(TotalExpensevalueChunk);
                 TotalExpensevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1247,7 +1247,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 TotalAmountNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
                 Font DTQTfontAmountvalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
-                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontAmountvalue);
+                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontAmountvalue);
                 Paragraph TotalAmountvalueParagraph = new Paragraph(TotalAmountvalueChunk);
                 TotalAmountvalueParagraph.setAlignment(Element.ALIGN_CENTER);
 

@@ -1077,10 +1077,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara8.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt9 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
-            // Drops the currency symbol of the displayed total and appends the currency setting,
-            // e.g. "$ 1300.50" becomes " 1300.50 USD". This depends on the exact text format set
-            // by the *Data methods.
-            Chunk cellChunk9 = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt9);
+            // Drops the currency symbol and space of the displayed total and appends the currency
+            // setting, e.g. "$ 1300.50" becomes "1300.50 USD". This depends on the exact text
+            // format set by the *Data methods; a blank total stays blank.
+            Chunk cellChunk9 = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt9);
             Paragraph Cellpara9 = new Paragraph(cellChunk9);
             Cellpara9.setAlignment(Element.ALIGN_CENTER);
 
@@ -1100,7 +1100,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara10.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt11 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(244, 67, 54));
-            Chunk cellChunk11 = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt11);
+            Chunk cellChunk11 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt11);
             Paragraph Cellpara11 = new Paragraph(cellChunk11);
             Cellpara11.setAlignment(Element.ALIGN_CENTER);
 
@@ -1120,7 +1120,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara12.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt13 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
-            Chunk cellChunk13 = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt13);
+            Chunk cellChunk13 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt13);
             Paragraph Cellpara13 = new Paragraph(cellChunk13);
             Cellpara13.setAlignment(Element.ALIGN_CENTER);
 

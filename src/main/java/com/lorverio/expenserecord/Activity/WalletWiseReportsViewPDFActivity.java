@@ -979,10 +979,10 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             TotalIncomeNameParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
             Font totalIncomeNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
-            // The getCurrencySymbol() prefix of the on-screen total is dropped and getCurrency()
-            // is appended after the number. For example, "S 1250.00" becomes " 1250.00 " followed
-            // by getCurrency().
-            Chunk totalIncomeNumberChunk = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalIncomeNumberFont);
+            // The getCurrencySymbol() prefix and its space are dropped from the on-screen total
+            // and getCurrency() is appended after the number. For example, "S 1250.00" becomes
+            // "1250.00 " followed by getCurrency(); a blank total stays blank.
+            Chunk totalIncomeNumberChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalIncomeNumberFont);
             Paragraph TotalIncomeNumberParagraph = new Paragraph(totalIncomeNumberChunk);
             TotalIncomeNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1002,9 +1002,9 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             TotalExpenseNameParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
             Font totalExpenseNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-            // The expense total uses the same first-character drop and appended getCurrency() as
-            // the income cell above.
-            Chunk totalExpenseNumberChunk = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalExpenseNumberFont);
+            // The expense total uses the same symbol drop and appended getCurrency() as the income
+            // cell above.
+            Chunk totalExpenseNumberChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalExpenseNumberFont);
             Paragraph TotalExpenseNumberParagraph = new Paragraph(totalExpenseNumberChunk);
             TotalExpenseNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1025,8 +1025,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
 
             Font totalAmountNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
             // The net total uses the same rule. For a negative net such as "S -250.00", the result
-            // is " -250.00" plus getCurrency().
-            Chunk totalAmountNumberChunk = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalAmountNumberFont);
+            // is "-250.00 " plus getCurrency().
+            Chunk totalAmountNumberChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalAmountNumberFont);
             Paragraph TotalAmountNumberParagraph = new Paragraph(totalAmountNumberChunk);
             TotalAmountNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
