@@ -268,6 +268,28 @@ public class ReportsTest {
         assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xls"));
     }
 
+    /** Issue 21: a permission dialog that is cancelled hands back empty arrays; each report takes it as denied. */
+    @Test
+    public void aCancelledPermissionDialogCountsAsDenied() {
+        enterRecords();
+        Activity category = report(R.id.cVCategoryWise);
+        pick(category, R.id.et_category, R.id.rv_category, "Food");
+        Activity wallet = report(R.id.cVWalletWise);
+        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
+                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        for (Intent report : reports) {
+            Activity view = start(report);
+            view.findViewById(R.id.fabGeneratePdf).performClick();
+            next(view);
+            ShadowToast.reset();
+            view.onRequestPermissionsResult(100, new String[0], new int[0]);
+            assertEquals("Permission denied by the user!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(view).getNextStartedActivity());
+        }
+        assertEquals(0, new File(FileUtils.getAppPath(ctx)).list().length);
+    }
+
     /** Issue 14: a report list scrolled down and back still reads 1.. from the top. */
     @Test
     public void reportRowsKeepTheirNumbersWhenScrolled() {

@@ -618,7 +618,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         // Results are read by index in the order requested: write first, read second. Both must be
         // granted, or no export runs.
         if (requestCode == PERMISSION_REQUEST) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
                 }else{

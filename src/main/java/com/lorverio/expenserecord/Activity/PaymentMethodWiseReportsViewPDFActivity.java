@@ -723,7 +723,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             // grantResults follows the order of the requested array: index 0 is
             // WRITE_EXTERNAL_STORAGE and index 1 is READ_EXTERNAL_STORAGE. Both must be granted
             // before the export runs.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
                 } else {

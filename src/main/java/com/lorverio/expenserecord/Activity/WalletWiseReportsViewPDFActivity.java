@@ -542,7 +542,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         if (requestCode == PERMISSION_REQUEST) {
             // Generation continues only when both requested permissions were granted. Otherwise
             // the user gets a toast and no file is written.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
