@@ -264,8 +264,8 @@ public class ReportsTest {
         next(view);
         int granted = PackageManager.PERMISSION_GRANTED;
         view.onRequestPermissionsResult(100, storage, new int[]{granted, granted});
-        assertEquals("application/vnd.ms-excel", next(view).getType());
-        assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xls"));
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", next(view).getType());
+        assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xlsx"));
     }
 
     /** Issue 21: a permission dialog that is cancelled hands back empty arrays; each report takes it as denied. */
@@ -482,7 +482,7 @@ public class ReportsTest {
     /** Taps the sheet button and reads back the cells of the file, one row per line. */
     private List<String> sheet(Activity view, String prefix) throws Exception {
         tap(view, R.id.fabGenerateXls);
-        File file = viewed(view, "application/vnd.ms-excel", prefix, ".xls");
+        File file = viewed(view, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", prefix, ".xlsx");
         List<String> lines = new ArrayList<>();
         try (Workbook book = WorkbookFactory.create(file)) {
             for (Row row : book.getSheetAt(0)) {

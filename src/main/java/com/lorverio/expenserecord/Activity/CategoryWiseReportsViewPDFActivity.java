@@ -605,7 +605,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         String formattedDate = df.format(c.getTime());
         Log.d("Date", "DATE : " + formattedDate);
 
-        String fileName = "Category_Wise_Report_" + formattedDate + ".xls";
+        String fileName = "Category_Wise_Report_" + formattedDate + ".xlsx";
         xlsPath = FileUtils.getAppPath(this) + fileName;
 
         GenerateXls(xlsPath,fileName);
@@ -754,7 +754,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             if (pdfFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.ms-excel");
+                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {

@@ -751,7 +751,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
         Log.d("Date", "DATE : " + formattedDate);
 
-        String fileName = "Payment_Method_Wise_Report_" + formattedDate + ".xls";
+        String fileName = "Payment_Method_Wise_Report_" + formattedDate + ".xlsx";
         // The file name is appended to getAppPath directly, so that path must end with a
         // separator.
         xlsPath = FileUtils.getAppPath(this) + fileName;
@@ -906,7 +906,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             if (file.exists()) {
                 // If no installed app handles this MIME type, startActivity throws
                 // ActivityNotFoundException, which is caught below.
-                final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+                final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {

@@ -657,7 +657,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         String DATE = sdf.format(calendar.getTime());
         Log.d("Date", "DATE : " + DATE);
 
-        String xlsFile = "Transaction_Wise_Report_" + DATE + ".xls";
+        String xlsFile = "Transaction_Wise_Report_" + DATE + ".xlsx";
         xlsPath = FileUtils.getAppPath(TransactionWiseReportsViewPDFActivity.this) + xlsFile;
 
         GenerateXls(xlsPath, xlsFile);
@@ -805,7 +805,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             final File fileXls = new File(xlsPath);
             if (fileXls.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(fileXls), "application/vnd.ms-excel");
+                target.setDataAndType(Uri.fromFile(fileXls), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {

@@ -500,7 +500,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
 
             case (R.id.fabGenerateXls):
                 // The flag is false here, so a grant that arrives through the permission callback
-                // builds the XLS file.
+                // builds the xlsx file.
                 isFromPDF = false;
                 try {
                     getPermission();
@@ -569,7 +569,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         String date = sdf.format(c.getTime()); // gives the current system date
         Log.d("Date", "DATE : " + date);
 
-        String xlsName = "Wallet_Wise_Report_" + date + ".xls";
+        String xlsName = "Wallet_Wise_Report_" + date + ".xlsx";
         xlsPath = FileUtils.getAppPath(WalletWiseReportsViewPDFActivity.this) + xlsName;
         GenerateXls(xlsPath, xlsName);
     }
@@ -708,7 +708,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 Intent intent = null;
                 intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(xlsDocumentFile);
-                intent.setDataAndType(uri, "application/vnd.ms-excel");
+                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 // The viewer is started with CLEAR_TOP. If no app handles the type, a toast is
                 // shown instead.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1051,7 +1051,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 browserIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(pdfDocumentFile);
                 browserIntent.setDataAndType(uri, "application/pdf");
-                // The PDF viewer is started the same way as the XLS viewer, with a file URI and
+                // The PDF viewer is started the same way as the xlsx viewer, with a file URI and
                 // CLEAR_TOP.
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
