@@ -1,6 +1,7 @@
 package com.lorverio.expenserecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +229,35 @@ public class CategoryPieChartTest {
         filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("No transactions found for selected date!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(filter).getNextStartedActivity());
+    }
+
+    /** Issue 21: each Submit closes the cursor and database it read, whether rows matched or not. */
+    @Test
+    public void eachSubmitClosesTheCursorAndDatabaseItRead() throws Exception {
+        ChartsFilterActivity filter = pieFilter("1");
+        chooseCategory(filter, "2", "Food");
+        ((RadioButton) filter.findViewById(R.id.rbSingleDay)).setChecked(true);
+        pickDate(filter, R.id.et_single_day_date, 2024, 2, 6);
+        filter.findViewById(R.id.btnSubmit).performClick();
+        assertClosed(filter);
+        ((RadioButton) filter.findViewById(R.id.rbMultipleDays)).setChecked(true);
+        pickDate(filter, R.id.et_multiple_days_start_date, 2024, 2, 6);
+        pickDate(filter, R.id.et_multiple_days_end_date, 2024, 2, 20);
+        filter.findViewById(R.id.btnSubmit).performClick();
+        assertClosed(filter);
+        pickDate(filter, R.id.et_multiple_days_start_date, 2024, 2, 1);
+        filter.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(filter.isFinishing());
+        assertClosed(filter);
+    }
+
+    private static void assertClosed(ChartsFilterActivity filter) throws Exception {
+        java.lang.reflect.Field cursor = ChartsFilterActivity.class.getDeclaredField("cursor");
+        java.lang.reflect.Field database = ChartsFilterActivity.class.getDeclaredField("sqLiteDatabase");
+        cursor.setAccessible(true);
+        database.setAccessible(true);
+        assertTrue(((android.database.Cursor) cursor.get(filter)).isClosed());
+        assertFalse(((SQLiteDatabase) database.get(filter)).isOpen());
     }
 
     @Test

@@ -290,6 +290,27 @@ public class ReportsTest {
         assertEquals(0, new File(FileUtils.getAppPath(ctx)).list().length);
     }
 
+    /** Issue 21: each form, found or not, and each report close the cursor and database they read. */
+    @Test
+    public void eachFormAndReportClosesTheCursorAndDatabaseItRead() throws Exception {
+        enterRecords();
+        String[] days = {"05/03/2024", "05/03/2024", "06/03/2024", "05/03/2024"};
+        for (boolean range : new boolean[]{false, true}) {
+            Activity category = report(R.id.cVCategoryWise);
+            pick(category, R.id.et_category, R.id.rv_category, "Food");
+            Activity wallet = report(R.id.cVWalletWise);
+            pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+            Activity[] forms = {category, report(R.id.cVPaymentMethodWise), wallet, report(R.id.cVTransactionWise)};
+            for (int i = 0; i < forms.length; i++) {
+                assertNull(submit(forms[i], "07/03/2024", range ? "09/03/2024" : null));
+                assertClosed(forms[i]);
+                Activity view = start(submit(forms[i], days[i], range ? "06/03/2024" : null));
+                assertClosed(forms[i]);
+                assertClosed(view);
+            }
+        }
+    }
+
     /** Issue 14: a report list scrolled down and back still reads 1.. from the top. */
     @Test
     public void reportRowsKeepTheirNumbersWhenScrolled() {
@@ -454,6 +475,16 @@ public class ReportsTest {
 
     private void assertContains(String text, String part) {
         assertTrue(text, text.contains(part));
+    }
+
+    /** The screen's cursor and database fields, read by reflection, are closed. */
+    private void assertClosed(Activity a) throws Exception {
+        java.lang.reflect.Field cursor = a.getClass().getDeclaredField("cursor");
+        java.lang.reflect.Field database = a.getClass().getDeclaredField("sqLiteDatabase");
+        cursor.setAccessible(true);
+        database.setAccessible(true);
+        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) cursor.get(a)).isClosed());
+        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) database.get(a)).isOpen());
     }
 
     private void assertTotals(Activity view, String income, String expense, String amount) {

@@ -283,6 +283,8 @@ public class CategoryWiseReportsActivity extends AppCompatActivity implements Vi
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 
@@ -333,6 +335,8 @@ public class CategoryWiseReportsActivity extends AppCompatActivity implements Vi
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 

@@ -229,6 +229,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -368,6 +370,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);

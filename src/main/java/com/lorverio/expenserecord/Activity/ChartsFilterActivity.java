@@ -276,6 +276,8 @@ public class ChartsFilterActivity extends AppCompatActivity implements View.OnCl
                 listTransaction.add(transactionBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // An empty result only shows a toast and leaves this screen open.
         if (listTransaction.size() > 0) {
@@ -338,6 +340,8 @@ public class ChartsFilterActivity extends AppCompatActivity implements View.OnCl
                 listTransaction.add(transactionBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // An empty result only shows a toast and leaves this screen open.
         if (listTransaction.size() > 0) {

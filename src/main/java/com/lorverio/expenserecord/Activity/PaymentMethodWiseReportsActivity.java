@@ -268,6 +268,8 @@ public class PaymentMethodWiseReportsActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 
@@ -322,6 +324,8 @@ public class PaymentMethodWiseReportsActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 

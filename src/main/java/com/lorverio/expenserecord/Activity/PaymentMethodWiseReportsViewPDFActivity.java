@@ -225,6 +225,8 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         // The list is fully rebuilt before the adapter is notified. The adapter is then set again
         // on each load.
@@ -427,6 +429,8 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
 

@@ -271,6 +271,8 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 
@@ -328,6 +330,8 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
 

@@ -244,6 +244,8 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -393,6 +395,8 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);

@@ -277,6 +277,8 @@ public class WalletWiseReportsActivity extends AppCompatActivity implements View
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         if (listTransaction.size() > 0) {
             Intent intent = new Intent(WalletWiseReportsActivity.this, WalletWiseReportsViewPDFActivity.class);
@@ -324,6 +326,8 @@ public class WalletWiseReportsActivity extends AppCompatActivity implements View
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         if (listTransaction.size() > 0) {
             Intent intent = new Intent(WalletWiseReportsActivity.this, WalletWiseReportsViewPDFActivity.class);

@@ -199,6 +199,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         // The adapter is notified and then attached again, so the RecyclerView shows the rebuilt
         // list on the first and on later loads.
         transactionWiseReportsAdapter.notifyDataSetChanged();
@@ -330,6 +332,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
