@@ -26,7 +26,9 @@ import com.lorverio.expenserecord.Activity.AddExpenseActivity;
 import com.lorverio.expenserecord.Activity.AddIncomeActivity;
 import com.lorverio.expenserecord.Activity.HomeActivity;
 import com.lorverio.expenserecord.Activity.ReportsTypeActivity;
+import com.lorverio.expenserecord.Adapter.TransactionWiseReportsViewPDFAdapter;
 import com.lorverio.expenserecord.DatabaseUtils.DatabaseHandler;
+import com.lorverio.expenserecord.Model.Transaction;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -331,6 +333,20 @@ public class ReportsTest {
         assertTrue(allText(list.getChildAt(1)).startsWith("2.|02/03/2024"));
     }
 
+    /** Issue 21: the transaction report's PDF-view adapter also numbers rows by position, after a filter too. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePdfViewAdapterNumbersRowsByPosition() throws Exception {
+        enterRecords();
+        Activity view = start(submit(report(R.id.cVTransactionWise), "01/03/2024", "31/03/2024"));
+        ArrayList<Transaction> records = (ArrayList<Transaction>) field(view, "listTransaction");
+        TransactionWiseReportsViewPDFAdapter adapter = new TransactionWiseReportsViewPDFAdapter(records);
+        ((RecyclerView) view.findViewById(R.id.rVTransactions)).setAdapter(adapter);
+        assertEquals("1.|05/03/2024|Salary|$ 120.00| - ", rows(view).get(0));
+        adapter.setFilter(new ArrayList<>(records.subList(2, 4)));
+        assertEquals(Arrays.asList("1.|06/03/2024|Gift|$ 80.00| - ", "2.|06/03/2024|Food| - |$ 20.00"), rows(view));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     /** Income and expense, by cash on 05/03/2024 and from wallet Paytm on 06/03/2024. */
@@ -479,12 +495,14 @@ public class ReportsTest {
 
     /** The screen's cursor and database fields, read by reflection, are closed. */
     private void assertClosed(Activity a) throws Exception {
-        java.lang.reflect.Field cursor = a.getClass().getDeclaredField("cursor");
-        java.lang.reflect.Field database = a.getClass().getDeclaredField("sqLiteDatabase");
-        cursor.setAccessible(true);
-        database.setAccessible(true);
-        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) cursor.get(a)).isClosed());
-        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) database.get(a)).isOpen());
+        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) field(a, "cursor")).isClosed());
+        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) field(a, "sqLiteDatabase")).isOpen());
+    }
+
+    private Object field(Activity a, String name) throws Exception {
+        java.lang.reflect.Field field = a.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(a);
     }
 
     private void assertTotals(Activity view, String income, String expense, String amount) {

@@ -54,7 +54,7 @@ public class TransactionWiseReportsViewPDFAdapter extends RecyclerView.Adapter<T
         final Transaction transaction = listTransaction.get(position);
 
         // Set Transaction ID
-        holder.tvTransactionID.setText(String.valueOf(idCount++) + ".");
+        holder.tvTransactionID.setText(String.valueOf(position + 1) + ".");
 
         // Set Transaction Date According to Setting
         if (settingsPreference.getDate().matches("1")) {
