@@ -171,6 +171,12 @@ public class CategoryPieChartTest {
         }
         assertTrue(expenseShown);
 
+        // Issue 21: the income page's view made again (detached, then attached) still draws four slices.
+        CategoryWisePieChartIncomeFragment income = (CategoryWisePieChartIncomeFragment) pie.getSupportFragmentManager().getFragments().get(0);
+        pie.getSupportFragmentManager().beginTransaction().detach(income).commitNow();
+        pie.getSupportFragmentManager().beginTransaction().attach(income).commitNow();
+        assertEquals(4, ((PieChartView) income.getView().findViewById(R.id.CategoryWisePieChart)).getPieChartData().getValues().size());
+
         pie.onBackPressed();
         Intent back = shadowOf(pie).getNextStartedActivity();
         assertEquals(ChartsFilterActivity.class.getName(), back.getComponent().getClassName());

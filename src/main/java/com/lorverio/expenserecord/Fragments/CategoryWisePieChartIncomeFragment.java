@@ -60,6 +60,7 @@ public class CategoryWisePieChartIncomeFragment extends Fragment {
      */
     private void setListColorData() {
 
+        listColorCodes.clear();
         listColorCodes.add("#AED581");
         listColorCodes.add("#81C784");
         listColorCodes.add("#9CCC65");
@@ -82,6 +83,7 @@ public class CategoryWisePieChartIncomeFragment extends Fragment {
         // Each slice draws its color independently, so two slices can share a color and colors
         // change every time the view is created.
         Random random=new Random();
+        pieData.clear();
         // Slice size follows each value's share of the total. The values sum to 110, so 60 takes
         // about 55% and 10 about 9%. All four labels carry the same text.
         pieData.add(new SliceValue(15, Color.parseColor(listColorCodes.get(random.nextInt(listColorCodes.size())))).setLabel("Q1: $10"));
