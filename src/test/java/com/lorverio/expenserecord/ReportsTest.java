@@ -26,7 +26,9 @@ import com.lorverio.expenserecord.Activity.AddExpenseActivity;
 import com.lorverio.expenserecord.Activity.AddIncomeActivity;
 import com.lorverio.expenserecord.Activity.HomeActivity;
 import com.lorverio.expenserecord.Activity.ReportsTypeActivity;
+import com.lorverio.expenserecord.Adapter.TransactionWiseReportsViewPDFAdapter;
 import com.lorverio.expenserecord.DatabaseUtils.DatabaseHandler;
+import com.lorverio.expenserecord.Model.Transaction;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -224,6 +226,27 @@ public class ReportsTest {
         assertContains(pdf(view, "Wallet_Wise_Report_"), "Total Income 99.50 AFN Total Expense 0.00 AFN Total Amount 99.50 AFN");
     }
 
+    /** Issue 21: a report reopened after its records were deleted has blank totals, and its PDF is still written. */
+    @Test
+    public void aReportReopenedWithItsRecordsGoneStillWritesItsPdf() throws Exception {
+        enterRecords();
+        Activity category = report(R.id.cVCategoryWise);
+        pick(category, R.id.et_category, R.id.rv_category, "Food");
+        Activity wallet = report(R.id.cVWalletWise);
+        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
+                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        String[] prefixes = {"Category_Wise_Report_", "Payment_Method_Wise_Report_", "Wallet_Wise_Report_", "Transaction_Wise_Report_"};
+        new DatabaseHandler(ctx).getWritableDatabase().delete("transactionTable", null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int i = 0; i < reports.length; i++) {
+            Activity view = start(reports[i]);
+            assertEquals(0, rows(view).size());
+            assertContains(pdf(view, prefixes[i]), "Total Income USD Total Expense USD Total Amount USD");
+        }
+    }
+
     @Test
     public void exportWaitsForTheStoragePermissionAndWritesNothingWhenDenied() {
         enterRecords();
@@ -243,8 +266,51 @@ public class ReportsTest {
         next(view);
         int granted = PackageManager.PERMISSION_GRANTED;
         view.onRequestPermissionsResult(100, storage, new int[]{granted, granted});
-        assertEquals("application/vnd.ms-excel", next(view).getType());
-        assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xls"));
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", next(view).getType());
+        assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xlsx"));
+    }
+
+    /** Issue 21: a permission dialog that is cancelled hands back empty arrays; each report takes it as denied. */
+    @Test
+    public void aCancelledPermissionDialogCountsAsDenied() {
+        enterRecords();
+        Activity category = report(R.id.cVCategoryWise);
+        pick(category, R.id.et_category, R.id.rv_category, "Food");
+        Activity wallet = report(R.id.cVWalletWise);
+        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
+                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        for (Intent report : reports) {
+            Activity view = start(report);
+            view.findViewById(R.id.fabGeneratePdf).performClick();
+            next(view);
+            ShadowToast.reset();
+            view.onRequestPermissionsResult(100, new String[0], new int[0]);
+            assertEquals("Permission denied by the user!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(view).getNextStartedActivity());
+        }
+        assertEquals(0, new File(FileUtils.getAppPath(ctx)).list().length);
+    }
+
+    /** Issue 21: each form, found or not, and each report close the cursor and database they read. */
+    @Test
+    public void eachFormAndReportClosesTheCursorAndDatabaseItRead() throws Exception {
+        enterRecords();
+        String[] days = {"05/03/2024", "05/03/2024", "06/03/2024", "05/03/2024"};
+        for (boolean range : new boolean[]{false, true}) {
+            Activity category = report(R.id.cVCategoryWise);
+            pick(category, R.id.et_category, R.id.rv_category, "Food");
+            Activity wallet = report(R.id.cVWalletWise);
+            pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+            Activity[] forms = {category, report(R.id.cVPaymentMethodWise), wallet, report(R.id.cVTransactionWise)};
+            for (int i = 0; i < forms.length; i++) {
+                assertNull(submit(forms[i], "07/03/2024", range ? "09/03/2024" : null));
+                assertClosed(forms[i]);
+                Activity view = start(submit(forms[i], days[i], range ? "06/03/2024" : null));
+                assertClosed(forms[i]);
+                assertClosed(view);
+            }
+        }
     }
 
     /** Issue 14: a report list scrolled down and back still reads 1.. from the top. */
@@ -265,6 +331,20 @@ public class ReportsTest {
         list.scrollBy(0, -5000);
         assertTrue(allText(list.getChildAt(0)).startsWith("1.|01/03/2024"));
         assertTrue(allText(list.getChildAt(1)).startsWith("2.|02/03/2024"));
+    }
+
+    /** Issue 21: the transaction report's PDF-view adapter also numbers rows by position, after a filter too. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePdfViewAdapterNumbersRowsByPosition() throws Exception {
+        enterRecords();
+        Activity view = start(submit(report(R.id.cVTransactionWise), "01/03/2024", "31/03/2024"));
+        ArrayList<Transaction> records = (ArrayList<Transaction>) field(view, "listTransaction");
+        TransactionWiseReportsViewPDFAdapter adapter = new TransactionWiseReportsViewPDFAdapter(records);
+        ((RecyclerView) view.findViewById(R.id.rVTransactions)).setAdapter(adapter);
+        assertEquals("1.|05/03/2024|Salary|$ 120.00| - ", rows(view).get(0));
+        adapter.setFilter(new ArrayList<>(records.subList(2, 4)));
+        assertEquals(Arrays.asList("1.|06/03/2024|Gift|$ 80.00| - ", "2.|06/03/2024|Food| - |$ 20.00"), rows(view));
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -413,6 +493,18 @@ public class ReportsTest {
         assertTrue(text, text.contains(part));
     }
 
+    /** The screen's cursor and database fields, read by reflection, are closed. */
+    private void assertClosed(Activity a) throws Exception {
+        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) field(a, "cursor")).isClosed());
+        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) field(a, "sqLiteDatabase")).isOpen());
+    }
+
+    private Object field(Activity a, String name) throws Exception {
+        java.lang.reflect.Field field = a.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(a);
+    }
+
     private void assertTotals(Activity view, String income, String expense, String amount) {
         assertEquals(Arrays.asList(income, expense, amount), Arrays.asList(text(view, R.id.tvTotalIncome),
                 text(view, R.id.tvTotalExpense), text(view, R.id.tvTotalAmount)));
@@ -439,7 +531,7 @@ public class ReportsTest {
     /** Taps the sheet button and reads back the cells of the file, one row per line. */
     private List<String> sheet(Activity view, String prefix) throws Exception {
         tap(view, R.id.fabGenerateXls);
-        File file = viewed(view, "application/vnd.ms-excel", prefix, ".xls");
+        File file = viewed(view, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", prefix, ".xlsx");
         List<String> lines = new ArrayList<>();
         try (Workbook book = WorkbookFactory.create(file)) {
             for (Row row : book.getSheetAt(0)) {

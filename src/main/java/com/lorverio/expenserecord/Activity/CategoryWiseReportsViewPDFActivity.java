@@ -229,6 +229,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -368,6 +370,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -605,7 +609,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         String formattedDate = df.format(c.getTime());
         Log.d("Date", "DATE : " + formattedDate);
 
-        String fileName = "Category_Wise_Report_" + formattedDate + ".xls";
+        String fileName = "Category_Wise_Report_" + formattedDate + ".xlsx";
         xlsPath = FileUtils.getAppPath(this) + fileName;
 
         GenerateXls(xlsPath,fileName);
@@ -618,7 +622,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         // Results are read by index in the order requested: write first, read second. Both must be
         // granted, or no export runs.
         if (requestCode == PERMISSION_REQUEST) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
                 }else{
@@ -754,7 +758,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             if (pdfFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.ms-excel");
+                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {
@@ -1037,10 +1041,10 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
 
-            // Drops the currency symbol from the trimmed on-screen total and appends the
-            // getCurrency value after a space. With a symbol set, "$ 120.00" becomes " 120.00"
-            // followed by a space and the currency.
-            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalIncomeFont1);
+            // Drops the currency symbol and its space from the trimmed on-screen total and appends
+            // the getCurrency value after a space. With a symbol set, "$ 120.00" becomes "120.00"
+            // followed by a space and the currency; a blank total stays blank.
+            Chunk totalIncomeChunk1 = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalIncomeFont1);
             Paragraph p11 = new Paragraph(totalIncomeChunk1);
             p11.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1063,7 +1067,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
 
-            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalExpenseFont1);
+            Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalExpenseFont1);
             Paragraph p13 = new Paragraph(totalExpenseChunk1);
             p13.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1086,7 +1090,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
 
-            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length())+" "+settingsPreference.getCurrency(), totalAmtFont1);
+            Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalAmtFont1);
 
             Paragraph p15 = new Paragraph(totalAmtChunk1);
             p15.setAlignment(Paragraph.ALIGN_CENTER);

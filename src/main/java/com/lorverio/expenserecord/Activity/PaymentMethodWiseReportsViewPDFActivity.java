@@ -225,6 +225,8 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         // The list is fully rebuilt before the adapter is notified. The adapter is then set again
         // on each load.
@@ -427,6 +429,8 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
 
@@ -723,7 +727,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             // grantResults follows the order of the requested array: index 0 is
             // WRITE_EXTERNAL_STORAGE and index 1 is READ_EXTERNAL_STORAGE. Both must be granted
             // before the export runs.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
                 } else {
@@ -751,7 +755,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
         Log.d("Date", "DATE : " + formattedDate);
 
-        String fileName = "Payment_Method_Wise_Report_" + formattedDate + ".xls";
+        String fileName = "Payment_Method_Wise_Report_" + formattedDate + ".xlsx";
         // The file name is appended to getAppPath directly, so that path must end with a
         // separator.
         xlsPath = FileUtils.getAppPath(this) + fileName;
@@ -906,7 +910,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             if (file.exists()) {
                 // If no installed app handles this MIME type, startActivity throws
                 // ActivityNotFoundException, which is caught below.
-                final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+                final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {
@@ -1202,10 +1206,10 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
                 Font DTQTfontIncomevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
                 // The PDF totals are read back from the on-screen TextViews, so this block depends
-                // on a loader having set them first. The substring drops the currency symbol
-                // prefixed to that text, however many characters it has. The currency name is
-                // then appended after a space.
-                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontIncomevalue);
+                // on a loader having set them first. The replace drops the currency symbol and
+                // space prefixed to that text, however many characters it has; a blank total stays
+                // blank. The currency name is then appended after a space.
+                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontIncomevalue);
                 Paragraph TotalIncomevalueParagraph = new Paragraph(TotalIncomevalueChunk);
                 TotalIncomevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1226,7 +1230,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 TotalExpenseNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
                 Font DTQTfontExpensevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontExpensevalue);
+                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontExpensevalue);
                 Paragraph TotalExpensevalueParagraph = new Paragraph(TotalExpensevalueChunk);
                 TotalExpensevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1247,7 +1251,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 TotalAmountNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
                 Font DTQTfontAmountvalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
-                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + (" " + settingsPreference.getCurrency()), DTQTfontAmountvalue);
+                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontAmountvalue);
                 Paragraph TotalAmountvalueParagraph = new Paragraph(TotalAmountvalueChunk);
                 TotalAmountvalueParagraph.setAlignment(Element.ALIGN_CENTER);
 

@@ -244,6 +244,8 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -393,6 +395,8 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
@@ -657,7 +661,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         String DATE = sdf.format(calendar.getTime());
         Log.d("Date", "DATE : " + DATE);
 
-        String xlsFile = "Transaction_Wise_Report_" + DATE + ".xls";
+        String xlsFile = "Transaction_Wise_Report_" + DATE + ".xlsx";
         xlsPath = FileUtils.getAppPath(TransactionWiseReportsViewPDFActivity.this) + xlsFile;
 
         GenerateXls(xlsPath, xlsFile);
@@ -805,7 +809,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             final File fileXls = new File(xlsPath);
             if (fileXls.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(fileXls), "application/vnd.ms-excel");
+                target.setDataAndType(Uri.fromFile(fileXls), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {
@@ -1077,10 +1081,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara8.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt9 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
-            // Drops the currency symbol of the displayed total and appends the currency setting,
-            // e.g. "$ 1300.50" becomes " 1300.50 USD". This depends on the exact text format set
-            // by the *Data methods.
-            Chunk cellChunk9 = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt9);
+            // Drops the currency symbol and space of the displayed total and appends the currency
+            // setting, e.g. "$ 1300.50" becomes "1300.50 USD". This depends on the exact text
+            // format set by the *Data methods; a blank total stays blank.
+            Chunk cellChunk9 = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt9);
             Paragraph Cellpara9 = new Paragraph(cellChunk9);
             Cellpara9.setAlignment(Element.ALIGN_CENTER);
 
@@ -1100,7 +1104,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara10.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt11 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(244, 67, 54));
-            Chunk cellChunk11 = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt11);
+            Chunk cellChunk11 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt11);
             Paragraph Cellpara11 = new Paragraph(cellChunk11);
             Cellpara11.setAlignment(Element.ALIGN_CENTER);
 
@@ -1120,7 +1124,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
             Cellpara12.setAlignment(Element.ALIGN_CENTER);
 
             com.itextpdf.text.Font txt13 = new com.itextpdf.text.Font(font_muli_extrabold_totals, fntSize, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
-            Chunk cellChunk13 = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), txt13);
+            Chunk cellChunk13 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), txt13);
             Paragraph Cellpara13 = new Paragraph(cellChunk13);
             Cellpara13.setAlignment(Element.ALIGN_CENTER);
 

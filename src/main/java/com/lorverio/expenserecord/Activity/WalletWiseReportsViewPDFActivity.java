@@ -199,6 +199,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         // The adapter is notified and then attached again, so the RecyclerView shows the rebuilt
         // list on the first and on later loads.
         transactionWiseReportsAdapter.notifyDataSetChanged();
@@ -330,6 +332,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         transactionWiseReportsAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
@@ -500,7 +504,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
 
             case (R.id.fabGenerateXls):
                 // The flag is false here, so a grant that arrives through the permission callback
-                // builds the XLS file.
+                // builds the xlsx file.
                 isFromPDF = false;
                 try {
                     getPermission();
@@ -542,7 +546,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         if (requestCode == PERMISSION_REQUEST) {
             // Generation continues only when both requested permissions were granted. Otherwise
             // the user gets a toast and no file is written.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (isFromPDF) {
                     createPdf();
@@ -569,7 +573,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         String date = sdf.format(c.getTime()); // gives the current system date
         Log.d("Date", "DATE : " + date);
 
-        String xlsName = "Wallet_Wise_Report_" + date + ".xls";
+        String xlsName = "Wallet_Wise_Report_" + date + ".xlsx";
         xlsPath = FileUtils.getAppPath(WalletWiseReportsViewPDFActivity.this) + xlsName;
         GenerateXls(xlsPath, xlsName);
     }
@@ -708,7 +712,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 Intent intent = null;
                 intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(xlsDocumentFile);
-                intent.setDataAndType(uri, "application/vnd.ms-excel");
+                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 // The viewer is started with CLEAR_TOP. If no app handles the type, a toast is
                 // shown instead.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -979,10 +983,10 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             TotalIncomeNameParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
             Font totalIncomeNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
-            // The getCurrencySymbol() prefix of the on-screen total is dropped and getCurrency()
-            // is appended after the number. For example, "S 1250.00" becomes " 1250.00 " followed
-            // by getCurrency().
-            Chunk totalIncomeNumberChunk = new Chunk(tvTotalIncome.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalIncomeNumberFont);
+            // The getCurrencySymbol() prefix and its space are dropped from the on-screen total
+            // and getCurrency() is appended after the number. For example, "S 1250.00" becomes
+            // "1250.00 " followed by getCurrency(); a blank total stays blank.
+            Chunk totalIncomeNumberChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalIncomeNumberFont);
             Paragraph TotalIncomeNumberParagraph = new Paragraph(totalIncomeNumberChunk);
             TotalIncomeNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1002,9 +1006,9 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             TotalExpenseNameParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
             Font totalExpenseNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-            // The expense total uses the same first-character drop and appended getCurrency() as
-            // the income cell above.
-            Chunk totalExpenseNumberChunk = new Chunk(tvTotalExpense.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalExpenseNumberFont);
+            // The expense total uses the same symbol drop and appended getCurrency() as the income
+            // cell above.
+            Chunk totalExpenseNumberChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalExpenseNumberFont);
             Paragraph TotalExpenseNumberParagraph = new Paragraph(totalExpenseNumberChunk);
             TotalExpenseNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1025,8 +1029,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
 
             Font totalAmountNumberFont = new Font(incomeExpenseTotalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
             // The net total uses the same rule. For a negative net such as "S -250.00", the result
-            // is " -250.00" plus getCurrency().
-            Chunk totalAmountNumberChunk = new Chunk(tvTotalAmount.getText().toString().trim().substring(settingsPreference.getCurrencySymbol().length()) + " " + settingsPreference.getCurrency(), totalAmountNumberFont);
+            // is "-250.00 " plus getCurrency().
+            Chunk totalAmountNumberChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + " " + settingsPreference.getCurrency(), totalAmountNumberFont);
             Paragraph TotalAmountNumberParagraph = new Paragraph(totalAmountNumberChunk);
             TotalAmountNumberParagraph.setAlignment(Paragraph.ALIGN_CENTER);
 
@@ -1051,7 +1055,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 browserIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(pdfDocumentFile);
                 browserIntent.setDataAndType(uri, "application/pdf");
-                // The PDF viewer is started the same way as the XLS viewer, with a file URI and
+                // The PDF viewer is started the same way as the xlsx viewer, with a file URI and
                 // CLEAR_TOP.
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
