@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -239,7 +240,7 @@ public class CategoryPieChartTest {
 
     /** Issue 21: each Submit closes the cursor and database it read, whether rows matched or not. */
     @Test
-    public void eachSubmitClosesTheCursorAndDatabaseItRead() throws Exception {
+    public void eachSubmitClosesTheCursorAndDatabaseItRead() {
         ChartsFilterActivity filter = pieFilter("1");
         chooseCategory(filter, "2", "Food");
         ((RadioButton) filter.findViewById(R.id.rbSingleDay)).setChecked(true);
@@ -257,13 +258,9 @@ public class CategoryPieChartTest {
         assertClosed(filter);
     }
 
-    private static void assertClosed(ChartsFilterActivity filter) throws Exception {
-        java.lang.reflect.Field cursor = ChartsFilterActivity.class.getDeclaredField("cursor");
-        java.lang.reflect.Field database = ChartsFilterActivity.class.getDeclaredField("sqLiteDatabase");
-        cursor.setAccessible(true);
-        database.setAccessible(true);
-        assertTrue(((android.database.Cursor) cursor.get(filter)).isClosed());
-        assertFalse(((SQLiteDatabase) database.get(filter)).isOpen());
+    private static void assertClosed(ChartsFilterActivity filter) {
+        assertTrue(((android.database.Cursor) ReflectionHelpers.getField(filter, "cursor")).isClosed());
+        assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(filter, "sqLiteDatabase")).isOpen());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class ReportsTest {
 
     /** Issue 21: each form, found or not, and each report close the cursor and database they read. */
     @Test
-    public void eachFormAndReportClosesTheCursorAndDatabaseItRead() throws Exception {
+    public void eachFormAndReportClosesTheCursorAndDatabaseItRead() {
         enterRecords();
         String[] days = {"05/03/2024", "05/03/2024", "06/03/2024", "05/03/2024"};
         for (boolean range : new boolean[]{false, true}) {
@@ -336,10 +337,10 @@ public class ReportsTest {
     /** Issue 21: the transaction report's PDF-view adapter also numbers rows by position, after a filter too. */
     @Test
     @SuppressWarnings("unchecked")
-    public void thePdfViewAdapterNumbersRowsByPosition() throws Exception {
+    public void thePdfViewAdapterNumbersRowsByPosition() {
         enterRecords();
         Activity view = start(submit(report(R.id.cVTransactionWise), "01/03/2024", "31/03/2024"));
-        ArrayList<Transaction> records = (ArrayList<Transaction>) field(view, "listTransaction");
+        ArrayList<Transaction> records = (ArrayList<Transaction>) ReflectionHelpers.getField(view, "listTransaction");
         TransactionWiseReportsViewPDFAdapter adapter = new TransactionWiseReportsViewPDFAdapter(records);
         ((RecyclerView) view.findViewById(R.id.rVTransactions)).setAdapter(adapter);
         assertEquals("1.|05/03/2024|Salary|$ 120.00| - ", rows(view).get(0));
@@ -494,15 +495,9 @@ public class ReportsTest {
     }
 
     /** The screen's cursor and database fields, read by reflection, are closed. */
-    private void assertClosed(Activity a) throws Exception {
-        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) field(a, "cursor")).isClosed());
-        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) field(a, "sqLiteDatabase")).isOpen());
-    }
-
-    private Object field(Activity a, String name) throws Exception {
-        java.lang.reflect.Field field = a.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(a);
+    private void assertClosed(Activity a) {
+        assertTrue(a.getClass().getSimpleName(), ((android.database.Cursor) ReflectionHelpers.getField(a, "cursor")).isClosed());
+        assertFalse(a.getClass().getSimpleName(), ((android.database.sqlite.SQLiteDatabase) ReflectionHelpers.getField(a, "sqLiteDatabase")).isOpen());
     }
 
     private void assertTotals(Activity view, String income, String expense, String amount) {
