@@ -532,6 +532,8 @@ public class TransactionsTest {
             assertEquals("$ 1500.00", counted(start(IncomeActivity.class, new Intent(app, IncomeActivity.class)), R.id.tvTotalIncome));
             assertEquals("$ 20.50", counted(start(ExpenseActivity.class, new Intent(app, ExpenseActivity.class)), R.id.tvTotalExpense));
             assertEquals("$ 1479.50", counted(start(TransactionActivity.class, new Intent(app, TransactionActivity.class)), R.id.tv_amount));
+            prefs.setBalance("1");
+            assertEquals("$ 1479.50", counted(start(HomeActivity.class, new Intent(app, HomeActivity.class)), R.id.tv_green_amount));
 
             Intent record = new Intent().putExtra("TransactionID", "2").putExtra("Amount", "20.50").putExtra("PaymentMethod", "Cash")
                     .putExtra("TransactionDate", "06/03/2024").putExtra("SelectedCategoryName", "Food").putExtra("Balance", "1479.50")

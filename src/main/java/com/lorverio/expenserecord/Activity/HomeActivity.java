@@ -37,6 +37,8 @@ import com.lorverio.expenserecord.R;
 import com.lorverio.expenserecord.SettingsPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ru.bullyboo.text_animation.TextCounter;
 
@@ -223,9 +225,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         String totalExpense = databaseHandler.getTotalExpense();
         double balanceAmount = (totalIncome == null ? 0.00 : Double.parseDouble(totalIncome)) - (totalExpense == null ? 0.00 : Double.parseDouble(totalExpense));
 
-        // Always two decimals, e.g. 1234.5 becomes "1234.50". The separator follows the default
-        // locale.
-        DecimalFormat df = new DecimalFormat("0.00");
+        // Always two decimals with a point, e.g. 1234.5 becomes "1234.50", whatever the locale, as
+        // the counters read the text back as a number.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         df.setMaximumFractionDigits(2);
         String strBalance = df.format(balanceAmount);
 
