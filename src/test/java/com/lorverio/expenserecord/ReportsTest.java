@@ -231,12 +231,7 @@ public class ReportsTest {
     @Test
     public void aReportReopenedWithItsRecordsGoneStillWritesItsPdf() throws Exception {
         enterRecords();
-        Activity category = report(R.id.cVCategoryWise);
-        pick(category, R.id.et_category, R.id.rv_category, "Food");
-        Activity wallet = report(R.id.cVWalletWise);
-        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
-        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
-                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        Intent[] reports = oneDayReports();
         String[] prefixes = {"Category_Wise_Report_", "Payment_Method_Wise_Report_", "Wallet_Wise_Report_", "Transaction_Wise_Report_"};
         new DatabaseHandler(ctx).getWritableDatabase().delete("transactionTable", null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -275,12 +270,7 @@ public class ReportsTest {
     @Test
     public void aCancelledPermissionDialogCountsAsDenied() {
         enterRecords();
-        Activity category = report(R.id.cVCategoryWise);
-        pick(category, R.id.et_category, R.id.rv_category, "Food");
-        Activity wallet = report(R.id.cVWalletWise);
-        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
-        Intent[] reports = {submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
-                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+        Intent[] reports = oneDayReports();
         for (Intent report : reports) {
             Activity view = start(report);
             view.findViewById(R.id.fabGeneratePdf).performClick();
@@ -349,6 +339,16 @@ public class ReportsTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
+
+    /** The four reports of one day with records: Food, payment method and transactions on 05/03, Paytm on 06/03. */
+    private Intent[] oneDayReports() {
+        Activity category = report(R.id.cVCategoryWise);
+        pick(category, R.id.et_category, R.id.rv_category, "Food");
+        Activity wallet = report(R.id.cVWalletWise);
+        pick(wallet, R.id.et_wallet, R.id.rv_wallet, "Paytm");
+        return new Intent[]{submit(category, "05/03/2024", null), submit(report(R.id.cVPaymentMethodWise), "05/03/2024", null),
+                submit(wallet, "06/03/2024", null), submit(report(R.id.cVTransactionWise), "05/03/2024", null)};
+    }
 
     /** Income and expense, by cash on 05/03/2024 and from wallet Paytm on 06/03/2024. */
     private void enterRecords() {

@@ -515,16 +515,12 @@ public class TransactionsTest {
         try {
             AddIncomeActivity income = start(AddIncomeActivity.class,
                     new Intent(app, AddIncomeActivity.class).putExtra("is_from_transaction", "0"));
-            type(income, R.id.et_add_income_amount, ".");
-            income.findViewById(R.id.btn_add_income).performClick();
-            assertEquals("Please Enter Valid Amount", error(income, R.id.et_add_income_amount));
+            lonePointRefused(income, R.id.et_add_income_amount, R.id.btn_add_income);
             type(income, R.id.et_add_income_amount, "1500");
             income.findViewById(R.id.btn_add_income).performClick();
             AddExpenseActivity expense = start(AddExpenseActivity.class,
                     new Intent(app, AddExpenseActivity.class).putExtra("is_from_transaction", "0"));
-            type(expense, R.id.et_add_expense_amount, ".");
-            expense.findViewById(R.id.btn_add_expense).performClick();
-            assertEquals("Please Enter Valid Amount", error(expense, R.id.et_add_expense_amount));
+            lonePointRefused(expense, R.id.et_add_expense_amount, R.id.btn_add_expense);
             type(expense, R.id.et_add_expense_amount, "20.5");
             expense.findViewById(R.id.btn_add_expense).performClick();
             assertEquals("1500.00|1500.00", row(0, 1, 12));
@@ -539,16 +535,12 @@ public class TransactionsTest {
                     .putExtra("TransactionDate", "06/03/2024").putExtra("SelectedCategoryName", "Food").putExtra("Balance", "1479.50")
                     .putExtra("is_from_transaction", "0");
             EditExpenseActivity editExpense = start(EditExpenseActivity.class, new Intent(record).setClass(app, EditExpenseActivity.class));
-            type(editExpense, R.id.et_edit_expense_amount, ".");
-            editExpense.findViewById(R.id.btn_edit_expense).performClick();
-            assertEquals("Please Enter Valid Amount", error(editExpense, R.id.et_edit_expense_amount));
+            lonePointRefused(editExpense, R.id.et_edit_expense_amount, R.id.btn_edit_expense);
             type(editExpense, R.id.et_edit_expense_amount, "30");
             editExpense.findViewById(R.id.btn_edit_expense).performClick();
             assertEquals("30.00", row(1, 1));
             EditIncomeActivity editIncome = start(EditIncomeActivity.class, new Intent(record).setClass(app, EditIncomeActivity.class));
-            type(editIncome, R.id.et_edit_income_amount, ".");
-            editIncome.findViewById(R.id.btn_edit_income).performClick();
-            assertEquals("Please Enter Valid Amount", error(editIncome, R.id.et_edit_income_amount));
+            lonePointRefused(editIncome, R.id.et_edit_income_amount, R.id.btn_edit_income);
             type(editIncome, R.id.et_edit_income_amount, "35");
             editIncome.findViewById(R.id.btn_edit_income).performClick();
             assertEquals("35.00", row(1, 1));
@@ -636,6 +628,12 @@ public class TransactionsTest {
         type(screen, date, typed);
         screen.findViewById(save).performClick();
         assertEquals(error, error(screen, date));
+    }
+
+    private static void lonePointRefused(Activity screen, int amount, int save) {
+        type(screen, amount, ".");
+        screen.findViewById(save).performClick();
+        assertEquals("Please Enter Valid Amount", error(screen, amount));
     }
 
     private static String numbers(RecyclerView rv) {
