@@ -81,7 +81,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_add_expense);
 
         settingsPreference=new SettingsPreference(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Add Expense");
         setTitle("");
@@ -97,40 +97,40 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         // it with "1" to choose the next screen.
         is_from_transaction=getIntent().getStringExtra("is_from_transaction");
 
-        Amount=(TextInputLayout)findViewById(R.id.add_expense_amount_layout);
-        Date=(TextInputLayout)findViewById(R.id.add_expense_date_layout);
-        ChequeNumber=(TextInputLayout)findViewById(R.id.add_expense_cheque_number_layout);
-        ChequeDate=(TextInputLayout)findViewById(R.id.add_expense_cheque_date_layout);
-        Description=(TextInputLayout)findViewById(R.id.add_expense_description_layout);
+        Amount= findViewById(R.id.add_expense_amount_layout);
+        Date= findViewById(R.id.add_expense_date_layout);
+        ChequeNumber= findViewById(R.id.add_expense_cheque_number_layout);
+        ChequeDate= findViewById(R.id.add_expense_cheque_date_layout);
+        Description= findViewById(R.id.add_expense_description_layout);
 
-        eTAmount=(TextInputEditText)findViewById(R.id.et_add_expense_amount);
-        eTDate=(TextInputEditText)findViewById(R.id.et_add_expense_date);
-        eTChequeNumber=(TextInputEditText)findViewById(R.id.et_add_expense_cheque_number);
-        eTChequeDate=(TextInputEditText)findViewById(R.id.et_add_expense_cheque_date);
-        eTDescription=(TextInputEditText)findViewById(R.id.et_add_expense_description);
+        eTAmount= findViewById(R.id.et_add_expense_amount);
+        eTDate= findViewById(R.id.et_add_expense_date);
+        eTChequeNumber= findViewById(R.id.et_add_expense_cheque_number);
+        eTChequeDate= findViewById(R.id.et_add_expense_cheque_date);
+        eTDescription= findViewById(R.id.et_add_expense_description);
 
-        CategorySpinner=(Spinner)findViewById(R.id.sp_category);
-        NoCategorySpinner=(Spinner)findViewById(R.id.sp_no_category);
-        PaymnetMethodSpinner=(Spinner)findViewById(R.id.sp_payment_method);
-        BankSpinner=(Spinner)findViewById(R.id.sp_Bank);
-        CardBankSpinner=(Spinner)findViewById(R.id.sp_card_bank);
-        NoBankSpinner=(Spinner)findViewById(R.id.sp_no_bank);
-        NoCardBankSpinner=(Spinner)findViewById(R.id.sp_no_card_bank);
-        WalletSpinner=(Spinner)findViewById(R.id.sp_Wallet);
-        NoWalletSpinner=(Spinner)findViewById(R.id.sp_no_wallet);
+        CategorySpinner= findViewById(R.id.sp_category);
+        NoCategorySpinner= findViewById(R.id.sp_no_category);
+        PaymnetMethodSpinner= findViewById(R.id.sp_payment_method);
+        BankSpinner= findViewById(R.id.sp_Bank);
+        CardBankSpinner= findViewById(R.id.sp_card_bank);
+        NoBankSpinner= findViewById(R.id.sp_no_bank);
+        NoCardBankSpinner= findViewById(R.id.sp_no_card_bank);
+        WalletSpinner= findViewById(R.id.sp_Wallet);
+        NoWalletSpinner= findViewById(R.id.sp_no_wallet);
 
-        ll_category=(LinearLayout)findViewById(R.id.ll_category);
-        ll_bank=(LinearLayout)findViewById(R.id.ll_bank);
-        ll_wallet=(LinearLayout)findViewById(R.id.ll_wallet);
-        ll_cheque=(LinearLayout)findViewById(R.id.ll_cheque);
-        ll_card_bank=(LinearLayout)findViewById(R.id.ll_card_bank);
+        ll_category= findViewById(R.id.ll_category);
+        ll_bank= findViewById(R.id.ll_bank);
+        ll_wallet= findViewById(R.id.ll_wallet);
+        ll_cheque= findViewById(R.id.ll_cheque);
+        ll_card_bank= findViewById(R.id.ll_card_bank);
 
 
-        add_category_button=(ImageView)findViewById(R.id.add_category_button);
-        add_bank_button=(ImageView)findViewById(R.id.add_bank_button);
-        add_card_bank_button=(ImageView)findViewById(R.id.add_card_bank_button);
-        add_wallet_button=(ImageView)findViewById(R.id.add_wallet_button);
-        AddExpense=(Button)findViewById(R.id.btn_add_expense);
+        add_category_button= findViewById(R.id.add_category_button);
+        add_bank_button= findViewById(R.id.add_bank_button);
+        add_card_bank_button= findViewById(R.id.add_card_bank_button);
+        add_wallet_button= findViewById(R.id.add_wallet_button);
+        AddExpense= findViewById(R.id.btn_add_expense);
         AddExpense.setOnClickListener(this);
         add_category_button.setOnClickListener(this);
         add_bank_button.setOnClickListener(this);
@@ -414,9 +414,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 AddCategoryDialog = new Dialog(this);
                 AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                TextInputLayout categryname =(TextInputLayout)AddCategoryDialog.findViewById(R.id.category_name_layout);
-                categotyname = (TextInputEditText)AddCategoryDialog.findViewById(R.id.et_category_name);
-                Button AddCategory=(Button)AddCategoryDialog.findViewById(R.id.btn_add_category);
+                TextInputLayout categryname = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                Button AddCategory= AddCategoryDialog.findViewById(R.id.btn_add_category);
                 AddCategory.setEnabled(true);
                 AddCategory.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -461,9 +461,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 AddWalletDialog= new Dialog(this);
                 AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                TextInputLayout wallet_layout=(TextInputLayout)AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                walletname =(TextInputEditText)AddWalletDialog.findViewById(R.id.et_wallet_name);
-                Button btnAddWallet=(Button)AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                TextInputLayout wallet_layout= AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                Button btnAddWallet= AddWalletDialog.findViewById(R.id.btn_add_wallet);
                 btnAddWallet.setEnabled(true);
                 btnAddWallet.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -506,22 +506,22 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 // These fields are rebound each time a bank or card-bank dialog is built. The
                 // check methods read the fields, so they always test the most recently built
                 // dialog.
-                BankNameLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_card_number_layout);
+                BankNameLayout= AddBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout= AddBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout= AddBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout= AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout= AddBank.findViewById(R.id.add_bank_card_number_layout);
 
 
-                eTBankName =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_card_number);
-                isHaveCard=(Switch)AddBank.findViewById(R.id.switch_is_have_card);
+                eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
+                isHaveCard= AddBank.findViewById(R.id.switch_is_have_card);
                 is_have_card="0";
-                ll_card_layout=(LinearLayout)AddBank.findViewById(R.id.ll_card_number);
-                ButtonAddBank=(Button)AddBank.findViewById(R.id.btn_add_bank);
+                ll_card_layout= AddBank.findViewById(R.id.ll_card_number);
+                ButtonAddBank= AddBank.findViewById(R.id.btn_add_bank);
                 isHaveCard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -591,19 +591,19 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
 
 
-                BankNameLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                BankNameLayout= AddCardBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout= AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout= AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout= AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout= AddCardBank.findViewById(R.id.add_bank_card_number_layout);
 
 
-                eTBankName =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                ButtonAddBank=(Button)AddCardBank.findViewById(R.id.btn_add_bank);
+                eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                ButtonAddBank= AddCardBank.findViewById(R.id.btn_add_bank);
                 ButtonAddBank.setEnabled(true);
 
                 ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -899,8 +899,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure= new Dialog(AddExpenseActivity.this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView message=(TextView)Failure.findViewById(R.id.message);
-        Button cancle =(Button)Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView message= Failure.findViewById(R.id.message);
+        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The wallet you have entered is already exists ! Please try to enter different wallet.");
         cancle.setEnabled(true);
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -925,8 +925,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure= new Dialog(AddExpenseActivity.this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView message=(TextView)Failure.findViewById(R.id.message);
-        Button cancle =(Button)Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView message= Failure.findViewById(R.id.message);
+        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
         cancle.setEnabled(true);
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -952,8 +952,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure= new Dialog(AddExpenseActivity.this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView message=(TextView)Failure.findViewById(R.id.message);
-        Button cancle =(Button)Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView message= Failure.findViewById(R.id.message);
+        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The category you have entered is already exists ! Please try to enter different category.");
         cancle.setEnabled(true);
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -989,8 +989,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             NoWallet = new Dialog(this);
             NoWallet.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoWallet.setContentView(R.layout.no_wallet_pop_up);
-            ImageView close = (ImageView) NoWallet.findViewById(R.id.iv_close);
-            Button btnnowalletaddwallet = (Button) NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
+            ImageView close = NoWallet.findViewById(R.id.iv_close);
+            Button btnnowalletaddwallet = NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
             btnnowalletaddwallet.setEnabled(true);
             close.setEnabled(true);
             btnnowalletaddwallet.setOnClickListener(new View.OnClickListener() {
@@ -1001,9 +1001,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     AddWalletDialog = new Dialog(AddExpenseActivity.this);
                     AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                    TextInputLayout wallet_layout = (TextInputLayout) AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                    walletname = (TextInputEditText) AddWalletDialog.findViewById(R.id.et_wallet_name);
-                    Button btnAddWallet = (Button) AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                    TextInputLayout wallet_layout = AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                    walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                    Button btnAddWallet = AddWalletDialog.findViewById(R.id.btn_add_wallet);
                     btnAddWallet.setEnabled(true);
                     btnAddWallet.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1059,8 +1059,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             NoCardBank = new Dialog(this);
             NoCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCardBank.setContentView(R.layout.no_card_bank_pop_up_layout);
-            ImageView close = (ImageView) NoCardBank.findViewById(R.id.iv_close);
-            Button btnnocardbankaddbank = (Button) NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
+            ImageView close = NoCardBank.findViewById(R.id.iv_close);
+            Button btnnocardbankaddbank = NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
             btnnocardbankaddbank.setEnabled(true);
             close.setEnabled(true);
             btnnocardbankaddbank.setOnClickListener(new View.OnClickListener() {
@@ -1073,19 +1073,19 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
 
 
-                    BankNameLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout=(TextInputLayout)AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                    BankNameLayout= AddCardBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout= AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout= AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout= AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout= AddCardBank.findViewById(R.id.add_bank_card_number_layout);
 
 
-                    eTBankName =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType =(TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText)AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                    ButtonAddBank=(Button)AddCardBank.findViewById(R.id.btn_add_bank);
+                    eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                    ButtonAddBank= AddCardBank.findViewById(R.id.btn_add_bank);
                     ButtonAddBank.setEnabled(true);
 
                     ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -1155,8 +1155,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             NoBank = new Dialog(this);
             NoBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoBank.setContentView(R.layout.no_bank_pop_up_layout);
-            ImageView close = (ImageView) NoBank.findViewById(R.id.iv_close);
-            Button btnnobankaddbank = (Button) NoBank.findViewById(R.id.btn_no_bank_add_bank);
+            ImageView close = NoBank.findViewById(R.id.iv_close);
+            Button btnnobankaddbank = NoBank.findViewById(R.id.btn_no_bank_add_bank);
             btnnobankaddbank.setEnabled(true);
             close.setEnabled(true);
             btnnobankaddbank.setOnClickListener(new View.OnClickListener() {
@@ -1169,22 +1169,22 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     AddBank.setContentView(R.layout.add_bank_pop_up);
 
 
-                    BankNameLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout=(TextInputLayout)AddBank.findViewById(R.id.add_bank_card_number_layout);
+                    BankNameLayout= AddBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout= AddBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout= AddBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout= AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout= AddBank.findViewById(R.id.add_bank_card_number_layout);
 
 
-                    eTBankName =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType =(TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText)AddBank.findViewById(R.id.et_add_bank_card_number);
-                    isHaveCard=(Switch)AddBank.findViewById(R.id.switch_is_have_card);
+                    eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
+                    isHaveCard= AddBank.findViewById(R.id.switch_is_have_card);
                     is_have_card="0";
-                    ll_card_layout=(LinearLayout)AddBank.findViewById(R.id.ll_card_number);
-                    ButtonAddBank=(Button)AddBank.findViewById(R.id.btn_add_bank);
+                    ll_card_layout= AddBank.findViewById(R.id.ll_card_number);
+                    ButtonAddBank= AddBank.findViewById(R.id.btn_add_bank);
                     isHaveCard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1308,8 +1308,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             NoCategory = new Dialog(this);
             NoCategory.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCategory.setContentView(R.layout.no_category_pop_up);
-            ImageView close = (ImageView) NoCategory.findViewById(R.id.iv_close);
-            Button btnnocategoryaddcategory = (Button) NoCategory.findViewById(R.id.btn_no_category_add_category);
+            ImageView close = NoCategory.findViewById(R.id.iv_close);
+            Button btnnocategoryaddcategory = NoCategory.findViewById(R.id.btn_no_category_add_category);
             btnnocategoryaddcategory.setEnabled(true);
             close.setEnabled(true);
             btnnocategoryaddcategory.setOnClickListener(new View.OnClickListener() {
@@ -1320,9 +1320,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     AddCategoryDialog = new Dialog(AddExpenseActivity.this);
                     AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                    TextInputLayout categryname =(TextInputLayout)AddCategoryDialog.findViewById(R.id.category_name_layout);
-                    categotyname = (TextInputEditText)AddCategoryDialog.findViewById(R.id.et_category_name);
-                    Button AddCategory=(Button)AddCategoryDialog.findViewById(R.id.btn_add_category);
+                    TextInputLayout categryname = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                    categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                    Button AddCategory= AddCategoryDialog.findViewById(R.id.btn_add_category);
                     AddCategory.setEnabled(true);
                     AddCategory.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1393,8 +1393,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
 
-        TextView tv = (TextView) Success.findViewById(R.id.msg_success);
-        Button Ok = (Button) Success.findViewById(R.id.btn_success);
+        TextView tv = Success.findViewById(R.id.msg_success);
+        Button Ok = Success.findViewById(R.id.btn_success);
         tv.setText(success);
         Ok.setEnabled(true);
         Ok.setOnClickListener(new View.OnClickListener() {
@@ -1433,8 +1433,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success = new Dialog(AddExpenseActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView tv = (TextView) Success.findViewById(R.id.msg_success);
-        Button Ok = (Button) Success.findViewById(R.id.btn_success);
+        TextView tv = Success.findViewById(R.id.msg_success);
+        Button Ok = Success.findViewById(R.id.btn_success);
         tv.setText(success);
         Ok.setEnabled(true);
         Ok.setOnClickListener(new View.OnClickListener() {

@@ -134,7 +134,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         SelectedWalletName = getIntent().getStringExtra("SelectedWalletName");
         Balance = getIntent().getStringExtra("Balance");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Update Expense");
         setTitle("");
@@ -147,45 +147,45 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ammount = (TextInputLayout) findViewById(R.id.edit_expense_amount_layout);
-        Date = (TextInputLayout) findViewById(R.id.edit_expense_date_layout);
-        ChequeNumber = (TextInputLayout) findViewById(R.id.edit_expense_cheque_number_layout);
-        ChequeDate = (TextInputLayout) findViewById(R.id.edit_expense_cheque_date_layout);
-        description = (TextInputLayout) findViewById(R.id.edit_expense_description_layout);
+        ammount = findViewById(R.id.edit_expense_amount_layout);
+        Date = findViewById(R.id.edit_expense_date_layout);
+        ChequeNumber = findViewById(R.id.edit_expense_cheque_number_layout);
+        ChequeDate = findViewById(R.id.edit_expense_cheque_date_layout);
+        description = findViewById(R.id.edit_expense_description_layout);
 
-        eTAmount = (TextInputEditText) findViewById(R.id.et_edit_expense_amount);
-        eTDate = (TextInputEditText) findViewById(R.id.et_edit_expense_date);
-        eTChequeNumber = (TextInputEditText) findViewById(R.id.et_edit_expense_cheque_number);
-        eTChequeDate = (TextInputEditText) findViewById(R.id.et_edit_expense_cheque_date);
-        eTDescription = (TextInputEditText) findViewById(R.id.et_edit_expense_description);
+        eTAmount = findViewById(R.id.et_edit_expense_amount);
+        eTDate = findViewById(R.id.et_edit_expense_date);
+        eTChequeNumber = findViewById(R.id.et_edit_expense_cheque_number);
+        eTChequeDate = findViewById(R.id.et_edit_expense_cheque_date);
+        eTDescription = findViewById(R.id.et_edit_expense_description);
 
-        CategorySpinner = (Spinner) findViewById(R.id.sp_category);
-        NoCategorySpinner = (Spinner) findViewById(R.id.sp_no_category);
+        CategorySpinner = findViewById(R.id.sp_category);
+        NoCategorySpinner = findViewById(R.id.sp_no_category);
 
-        PaymnetMethodSpinner = (Spinner) findViewById(R.id.sp_payment_method);
+        PaymnetMethodSpinner = findViewById(R.id.sp_payment_method);
 
-        BankSpinner = (Spinner) findViewById(R.id.sp_Bank);
-        CardBankSpinner = (Spinner) findViewById(R.id.sp_card_bank);
-        NoBankSpinner = (Spinner) findViewById(R.id.sp_no_bank);
-        NoCardBankSpinner = (Spinner) findViewById(R.id.sp_no_card_bank);
+        BankSpinner = findViewById(R.id.sp_Bank);
+        CardBankSpinner = findViewById(R.id.sp_card_bank);
+        NoBankSpinner = findViewById(R.id.sp_no_bank);
+        NoCardBankSpinner = findViewById(R.id.sp_no_card_bank);
 
-        WalletSpinner = (Spinner) findViewById(R.id.sp_Wallet);
-        NoWalletSpinner = (Spinner) findViewById(R.id.sp_no_wallet);
+        WalletSpinner = findViewById(R.id.sp_Wallet);
+        NoWalletSpinner = findViewById(R.id.sp_no_wallet);
 
-        ll_category = (LinearLayout) findViewById(R.id.ll_category);
+        ll_category = findViewById(R.id.ll_category);
 
-        ll_bank = (LinearLayout) findViewById(R.id.ll_bank);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
+        ll_bank = findViewById(R.id.ll_bank);
+        ll_wallet = findViewById(R.id.ll_wallet);
 
-        ll_cheque = (LinearLayout) findViewById(R.id.ll_cheque);
-        ll_card_bank = (LinearLayout) findViewById(R.id.ll_card_bank);
+        ll_cheque = findViewById(R.id.ll_cheque);
+        ll_card_bank = findViewById(R.id.ll_card_bank);
 
-        add_category_button = (ImageView) findViewById(R.id.add_category_button);
-        add_bank_button = (ImageView) findViewById(R.id.add_bank_button);
-        add_card_bank_button = (ImageView) findViewById(R.id.add_card_bank_button);
-        add_wallet_button = (ImageView) findViewById(R.id.add_wallet_button);
+        add_category_button = findViewById(R.id.add_category_button);
+        add_bank_button = findViewById(R.id.add_bank_button);
+        add_card_bank_button = findViewById(R.id.add_card_bank_button);
+        add_wallet_button = findViewById(R.id.add_wallet_button);
 
-        EditExpense = (Button) findViewById(R.id.btn_edit_expense);
+        EditExpense = findViewById(R.id.btn_edit_expense);
 
         EditExpense.setOnClickListener(this);
         add_category_button.setOnClickListener(this);
@@ -690,9 +690,9 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 AddCategoryDialog = new Dialog(this);
                 AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                TextInputLayout txCategoryname = (TextInputLayout) AddCategoryDialog.findViewById(R.id.category_name_layout);
-                categotyname = (TextInputEditText) AddCategoryDialog.findViewById(R.id.et_category_name);
-                final Button addCategoryfinal = (Button) AddCategoryDialog.findViewById(R.id.btn_add_category);
+                TextInputLayout txCategoryname = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                final Button addCategoryfinal = AddCategoryDialog.findViewById(R.id.btn_add_category);
                 addCategoryfinal.setEnabled(true);
                 addCategoryfinal.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -738,9 +738,9 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 AddWalletDialog = new Dialog(this);
                 AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                TextInputLayout txWalletname = (TextInputLayout) AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                walletname = (TextInputEditText) AddWalletDialog.findViewById(R.id.et_wallet_name);
-                final Button addWalletfinal = (Button) AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                TextInputLayout txWalletname = AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                final Button addWalletfinal = AddWalletDialog.findViewById(R.id.btn_add_wallet);
                 addWalletfinal.setEnabled(true);
                 addWalletfinal.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -873,22 +873,22 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 AddBank = new Dialog(this);
                 AddBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddBank.setContentView(R.layout.add_bank_pop_up);
-                BankNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_card_number_layout);
-                eTBankName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
+                BankNameLayout = AddBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout = AddBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout = AddBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout = AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout = AddBank.findViewById(R.id.add_bank_card_number_layout);
+                eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
 
-                isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                isHaveCard = AddBank.findViewById(R.id.switch_is_have_card);
                 is_have_card = "0";
-                ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
+                ll_card_layout = AddBank.findViewById(R.id.ll_card_number);
 
-                ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
+                ButtonAddBank = AddBank.findViewById(R.id.btn_add_bank);
 
                 // is_have_card and the card-number row follow the switch. checkCardNumber requires
                 // a number only while the row is visible.
@@ -953,17 +953,17 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                 AddCardBank = new Dialog(this);
                 AddCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
-                BankNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_card_number_layout);
-                eTBankName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                ButtonAddBank = (Button) AddCardBank.findViewById(R.id.btn_add_bank);
+                BankNameLayout = AddCardBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout = AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout = AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout = AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout = AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                ButtonAddBank = AddCardBank.findViewById(R.id.btn_add_bank);
 
                 ButtonAddBank.setEnabled(true);
                 ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -1021,8 +1021,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView success = (TextView) Success.findViewById(R.id.msg_success);
-        Button btnsuccess = (Button) Success.findViewById(R.id.btn_success);
+        TextView success = Success.findViewById(R.id.msg_success);
+        Button btnsuccess = Success.findViewById(R.id.btn_success);
         success.setText(msg);
         btnsuccess.setEnabled(true);
         btnsuccess.setOnClickListener(new View.OnClickListener() {
@@ -1062,8 +1062,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView success = (TextView) Success.findViewById(R.id.msg_success);
-        Button btnsuccess = (Button) Success.findViewById(R.id.btn_success);
+        TextView success = Success.findViewById(R.id.msg_success);
+        Button btnsuccess = Success.findViewById(R.id.btn_success);
         success.setText(msg);
         btnsuccess.setEnabled(true);
         btnsuccess.setOnClickListener(new View.OnClickListener() {
@@ -1122,8 +1122,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
             NoCategory = new Dialog(this);
             NoCategory.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCategory.setContentView(R.layout.no_category_pop_up);
-            final ImageView close = (ImageView) NoCategory.findViewById(R.id.iv_close);
-            final Button addcategory = (Button) NoCategory.findViewById(R.id.btn_no_category_add_category);
+            final ImageView close = NoCategory.findViewById(R.id.iv_close);
+            final Button addcategory = NoCategory.findViewById(R.id.btn_no_category_add_category);
             addcategory.setEnabled(true);
             close.setEnabled(true);
             addcategory.setOnClickListener(new View.OnClickListener() {
@@ -1136,9 +1136,9 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     AddCategoryDialog = new Dialog(EditExpenseActivity.this);
                     AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                    TextInputLayout txCategoryname = (TextInputLayout) AddCategoryDialog.findViewById(R.id.category_name_layout);
-                    categotyname = (TextInputEditText) AddCategoryDialog.findViewById(R.id.et_category_name);
-                    final Button addCategoryfinal = (Button) AddCategoryDialog.findViewById(R.id.btn_add_category);
+                    TextInputLayout txCategoryname = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                    categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                    final Button addCategoryfinal = AddCategoryDialog.findViewById(R.id.btn_add_category);
                     addCategoryfinal.setEnabled(true);
                     addCategoryfinal.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1201,8 +1201,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
             NoBank = new Dialog(this);
             NoBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoBank.setContentView(R.layout.no_bank_pop_up_layout);
-            final ImageView close = (ImageView) NoBank.findViewById(R.id.iv_close);
-            final Button addbank = (Button) NoBank.findViewById(R.id.btn_no_bank_add_bank);
+            final ImageView close = NoBank.findViewById(R.id.iv_close);
+            final Button addbank = NoBank.findViewById(R.id.btn_no_bank_add_bank);
             addbank.setEnabled(true);
             close.setEnabled(true);
             addbank.setOnClickListener(new View.OnClickListener() {
@@ -1216,22 +1216,22 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     AddBank = new Dialog(EditExpenseActivity.this);
                     AddBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddBank.setContentView(R.layout.add_bank_pop_up);
-                    BankNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_card_number_layout);
-                    eTBankName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
+                    BankNameLayout = AddBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout = AddBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout = AddBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout = AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout = AddBank.findViewById(R.id.add_bank_card_number_layout);
+                    eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
 
-                    isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                    isHaveCard = AddBank.findViewById(R.id.switch_is_have_card);
                     is_have_card = "0";
-                    ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
+                    ll_card_layout = AddBank.findViewById(R.id.ll_card_number);
 
-                    ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
+                    ButtonAddBank = AddBank.findViewById(R.id.btn_add_bank);
 
                     // Same switch wiring as the add-bank button: the flag and the card row follow
                     // the switch state.
@@ -1313,8 +1313,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
             NoWallet = new Dialog(this);
             NoWallet.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoWallet.setContentView(R.layout.no_wallet_pop_up);
-            final ImageView close = (ImageView) NoWallet.findViewById(R.id.iv_close);
-            final Button addwallet = (Button) NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
+            final ImageView close = NoWallet.findViewById(R.id.iv_close);
+            final Button addwallet = NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
             addwallet.setEnabled(true);
             close.setEnabled(true);
             addwallet.setOnClickListener(new View.OnClickListener() {
@@ -1328,9 +1328,9 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     AddWalletDialog = new Dialog(EditExpenseActivity.this);
                     AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                    TextInputLayout txWalletname = (TextInputLayout) AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                    walletname = (TextInputEditText) AddWalletDialog.findViewById(R.id.et_wallet_name);
-                    final Button addWalletfinal = (Button) AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                    TextInputLayout txWalletname = AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                    walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                    final Button addWalletfinal = AddWalletDialog.findViewById(R.id.btn_add_wallet);
                     addWalletfinal.setEnabled(true);
                     addWalletfinal.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1388,8 +1388,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
             NoCardBank = new Dialog(this);
             NoCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCardBank.setContentView(R.layout.no_card_bank_pop_up_layout);
-            final ImageView close = (ImageView) NoCardBank.findViewById(R.id.iv_close);
-            final Button addcardbank = (Button) NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
+            final ImageView close = NoCardBank.findViewById(R.id.iv_close);
+            final Button addcardbank = NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
             addcardbank.setEnabled(true);
             close.setEnabled(true);
             addcardbank.setOnClickListener(new View.OnClickListener() {
@@ -1401,17 +1401,17 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
                     AddCardBank = new Dialog(EditExpenseActivity.this);
                     AddCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
-                    BankNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_card_number_layout);
-                    eTBankName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                    ButtonAddBank = (Button) AddCardBank.findViewById(R.id.btn_add_bank);
+                    BankNameLayout = AddCardBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout = AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout = AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout = AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout = AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                    eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                    ButtonAddBank = AddCardBank.findViewById(R.id.btn_add_bank);
 
                     ButtonAddBank.setEnabled(true);
                     ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -1705,8 +1705,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView msg = (TextView) Failure.findViewById(R.id.message);
-        Button btnOk = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView msg = Failure.findViewById(R.id.message);
+        Button btnOk = Failure.findViewById(R.id.btnDuplicateEntryOk);
         msg.setText("The category you have entered is already exists ! Please try to enter different category.");
         btnOk.setEnabled(true);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1732,8 +1732,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView msg = (TextView) Failure.findViewById(R.id.message);
-        Button btnOk = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView msg = Failure.findViewById(R.id.message);
+        Button btnOk = Failure.findViewById(R.id.btnDuplicateEntryOk);
         msg.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
         btnOk.setEnabled(true);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1758,8 +1758,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView msg = (TextView) Failure.findViewById(R.id.message);
-        Button btnOk = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView msg = Failure.findViewById(R.id.message);
+        Button btnOk = Failure.findViewById(R.id.btnDuplicateEntryOk);
         msg.setText("The wallet you have entered is already exists ! Please try to enter different wallet.");
         btnOk.setEnabled(true);
         btnOk.setOnClickListener(new View.OnClickListener() {

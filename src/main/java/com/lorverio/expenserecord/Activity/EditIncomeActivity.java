@@ -128,7 +128,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         SelectedWalletName = getIntent().getStringExtra("SelectedWalletName");
         Balance = getIntent().getStringExtra("Balance");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Update Income");
         this.setTitle("");
@@ -140,38 +140,38 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        ammount = (TextInputLayout) findViewById(R.id.edit_income_amount_layout);
-        Date = (TextInputLayout) findViewById(R.id.edit_income_date_layout);
-        ChequeNumber = (TextInputLayout) findViewById(R.id.edit_income_cheque_number_layout);
-        ChequeDate = (TextInputLayout) findViewById(R.id.edit_income_cheque_date_layout);
-        description = (TextInputLayout) findViewById(R.id.edit_income_description_layout);
+        ammount = findViewById(R.id.edit_income_amount_layout);
+        Date = findViewById(R.id.edit_income_date_layout);
+        ChequeNumber = findViewById(R.id.edit_income_cheque_number_layout);
+        ChequeDate = findViewById(R.id.edit_income_cheque_date_layout);
+        description = findViewById(R.id.edit_income_description_layout);
 
-        eTAmount = (TextInputEditText) findViewById(R.id.et_edit_income_amount);
-        eTDate = (TextInputEditText) findViewById(R.id.et_edit_income_date);
-        eTChequeNumber = (TextInputEditText) findViewById(R.id.et_edit_income_cheque_number);
-        eTChequeDate = (TextInputEditText) findViewById(R.id.et_edit_income_cheque_date);
-        eTDescription = (TextInputEditText) findViewById(R.id.et_edit_income_description);
+        eTAmount = findViewById(R.id.et_edit_income_amount);
+        eTDate = findViewById(R.id.et_edit_income_date);
+        eTChequeNumber = findViewById(R.id.et_edit_income_cheque_number);
+        eTChequeDate = findViewById(R.id.et_edit_income_cheque_date);
+        eTDescription = findViewById(R.id.et_edit_income_description);
 
-        CategorySpinner = (Spinner) findViewById(R.id.sp_category);
-        NoCategorySpinner = (Spinner) findViewById(R.id.sp_no_category);
-        PaymnetMethodSpinner = (Spinner) findViewById(R.id.sp_payment_method);
-        BankSpinner = (Spinner) findViewById(R.id.sp_Bank);
-        CardBankSpinner = (Spinner) findViewById(R.id.sp_card_bank);
-        NoBankSpinner = (Spinner) findViewById(R.id.sp_no_bank);
-        NoCardBankSpinner = (Spinner) findViewById(R.id.sp_no_card_bank);
-        WalletSpinner = (Spinner) findViewById(R.id.sp_Wallet);
-        NoWalletSpinner = (Spinner) findViewById(R.id.sp_no_wallet);
+        CategorySpinner = findViewById(R.id.sp_category);
+        NoCategorySpinner = findViewById(R.id.sp_no_category);
+        PaymnetMethodSpinner = findViewById(R.id.sp_payment_method);
+        BankSpinner = findViewById(R.id.sp_Bank);
+        CardBankSpinner = findViewById(R.id.sp_card_bank);
+        NoBankSpinner = findViewById(R.id.sp_no_bank);
+        NoCardBankSpinner = findViewById(R.id.sp_no_card_bank);
+        WalletSpinner = findViewById(R.id.sp_Wallet);
+        NoWalletSpinner = findViewById(R.id.sp_no_wallet);
 
-        ll_category = (LinearLayout) findViewById(R.id.ll_category);
-        ll_bank = (LinearLayout) findViewById(R.id.ll_bank);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
-        ll_cheque = (LinearLayout) findViewById(R.id.ll_cheque);
-        ll_card_bank = (LinearLayout) findViewById(R.id.ll_card_bank);
-        add_category_button = (ImageView) findViewById(R.id.add_category_button);
-        add_bank_button = (ImageView) findViewById(R.id.add_bank_button);
-        add_card_bank_button = (ImageView) findViewById(R.id.add_card_bank_button);
-        add_wallet_button = (ImageView) findViewById(R.id.add_wallet_button);
-        EditIncome = (Button) findViewById(R.id.btn_edit_income);
+        ll_category = findViewById(R.id.ll_category);
+        ll_bank = findViewById(R.id.ll_bank);
+        ll_wallet = findViewById(R.id.ll_wallet);
+        ll_cheque = findViewById(R.id.ll_cheque);
+        ll_card_bank = findViewById(R.id.ll_card_bank);
+        add_category_button = findViewById(R.id.add_category_button);
+        add_bank_button = findViewById(R.id.add_bank_button);
+        add_card_bank_button = findViewById(R.id.add_card_bank_button);
+        add_wallet_button = findViewById(R.id.add_wallet_button);
+        EditIncome = findViewById(R.id.btn_edit_income);
         EditIncome.setOnClickListener(this);
         add_category_button.setOnClickListener(this);
         add_bank_button.setOnClickListener(this);
@@ -516,20 +516,20 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
 
                 // These shared fields are reassigned every time a bank dialog opens, so the check
                 // methods always validate the dialog that opened last.
-                BankNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_card_number_layout);
-                eTBankName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
-                isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                BankNameLayout = AddBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout = AddBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout = AddBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout = AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout = AddBank.findViewById(R.id.add_bank_card_number_layout);
+                eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
+                isHaveCard = AddBank.findViewById(R.id.switch_is_have_card);
                 is_have_card = "0";
-                ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
-                ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
+                ll_card_layout = AddBank.findViewById(R.id.ll_card_number);
+                ButtonAddBank = AddBank.findViewById(R.id.btn_add_bank);
 
 
                 // The switch state is kept in is_have_card, which is passed to addBank, and it
@@ -602,17 +602,17 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                 AddCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
 
-                BankNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_name_layout);
-                AccountNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                AccountTypeLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                NickNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                CardNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_card_number_layout);
-                eTBankName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_name);
-                eTAccountNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                eTAccountType = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                eTNickName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                eTCardNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                ButtonAddBank = (Button) AddCardBank.findViewById(R.id.btn_add_bank);
+                BankNameLayout = AddCardBank.findViewById(R.id.add_bank_name_layout);
+                AccountNumberLayout = AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                AccountTypeLayout = AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                NickNameLayout = AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                CardNumberLayout = AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                ButtonAddBank = AddCardBank.findViewById(R.id.btn_add_bank);
 
                 ButtonAddBank.setEnabled(true);
                 ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -660,9 +660,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                 AddCategoryDialog = new Dialog(this);
                 AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                TextInputLayout AddCategoryName = (TextInputLayout) AddCategoryDialog.findViewById(R.id.category_name_layout);
-                categotyname = (TextInputEditText) AddCategoryDialog.findViewById(R.id.et_category_name);
-                Button ButtonAddCategory = (Button) AddCategoryDialog.findViewById(R.id.btn_add_category);
+                TextInputLayout AddCategoryName = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                Button ButtonAddCategory = AddCategoryDialog.findViewById(R.id.btn_add_category);
 
                 ButtonAddCategory.setEnabled(true);
                 ButtonAddCategory.setOnClickListener(new View.OnClickListener() {
@@ -705,9 +705,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                 AddWalletDialog = new Dialog(this);
                 AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                TextInputLayout AddWalletName = (TextInputLayout) AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                walletname = (TextInputEditText) AddWalletDialog.findViewById(R.id.et_wallet_name);
-                Button ButtonAddWallet = (Button) AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                TextInputLayout AddWalletName = AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                Button ButtonAddWallet = AddWalletDialog.findViewById(R.id.btn_add_wallet);
 
                 ButtonAddWallet.setEnabled(true);
                 ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
@@ -955,8 +955,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
             NoWallet = new Dialog(this);
             NoWallet.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoWallet.setContentView(R.layout.no_wallet_pop_up);
-            ImageView CancelNoWalletDialog = (ImageView) NoWallet.findViewById(R.id.iv_close);
-            Button AddNoWallet = (Button) NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
+            ImageView CancelNoWalletDialog = NoWallet.findViewById(R.id.iv_close);
+            Button AddNoWallet = NoWallet.findViewById(R.id.btn_no_wallet_add_wallet);
 
             AddNoWallet.setEnabled(true);
             CancelNoWalletDialog.setEnabled(true);
@@ -968,9 +968,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     AddWalletDialog = new Dialog(EditIncomeActivity.this);
                     AddWalletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddWalletDialog.setContentView(R.layout.custom_pop_up_add_wallet_details);
-                    TextInputLayout AddWalletName = (TextInputLayout) AddWalletDialog.findViewById(R.id.wallet_name_layout);
-                    walletname = (TextInputEditText) AddWalletDialog.findViewById(R.id.et_wallet_name);
-                    Button ButtonAddWallet = (Button) AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                    TextInputLayout AddWalletName = AddWalletDialog.findViewById(R.id.wallet_name_layout);
+                    walletname = AddWalletDialog.findViewById(R.id.et_wallet_name);
+                    Button ButtonAddWallet = AddWalletDialog.findViewById(R.id.btn_add_wallet);
 
                     ButtonAddWallet.setEnabled(true);
                     ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
@@ -1029,8 +1029,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
             NoCardBank = new Dialog(this);
             NoCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCardBank.setContentView(R.layout.no_card_bank_pop_up_layout);
-            ImageView CancelNoBankDialog = (ImageView) NoCardBank.findViewById(R.id.iv_close);
-            Button AddNoBank = (Button) NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
+            ImageView CancelNoBankDialog = NoCardBank.findViewById(R.id.iv_close);
+            Button AddNoBank = NoCardBank.findViewById(R.id.btn_no_bank_add_bank);
             AddNoBank.setEnabled(true);
             CancelNoBankDialog.setEnabled(true);
             AddNoBank.setOnClickListener(new View.OnClickListener() {
@@ -1041,17 +1041,17 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     AddCardBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddCardBank.setContentView(R.layout.add_card_bank_pop_up);
 
-                    BankNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout = (TextInputLayout) AddCardBank.findViewById(R.id.add_bank_card_number_layout);
-                    eTBankName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText) AddCardBank.findViewById(R.id.et_add_bank_card_number);
-                    ButtonAddBank = (Button) AddCardBank.findViewById(R.id.btn_add_bank);
+                    BankNameLayout = AddCardBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout = AddCardBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout = AddCardBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout = AddCardBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout = AddCardBank.findViewById(R.id.add_bank_card_number_layout);
+                    eTBankName = AddCardBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddCardBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddCardBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddCardBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddCardBank.findViewById(R.id.et_add_bank_card_number);
+                    ButtonAddBank = AddCardBank.findViewById(R.id.btn_add_bank);
 
                     ButtonAddBank.setEnabled(true);
                     ButtonAddBank.setOnClickListener(new View.OnClickListener() {
@@ -1118,8 +1118,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
             NoBank = new Dialog(this);
             NoBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoBank.setContentView(R.layout.no_bank_pop_up_layout);
-            ImageView CancelNoBankDialog = (ImageView) NoBank.findViewById(R.id.iv_close);
-            Button AddNoBank = (Button) NoBank.findViewById(R.id.btn_no_bank_add_bank);
+            ImageView CancelNoBankDialog = NoBank.findViewById(R.id.iv_close);
+            Button AddNoBank = NoBank.findViewById(R.id.btn_no_bank_add_bank);
             AddNoBank.setEnabled(true);
             CancelNoBankDialog.setEnabled(true);
             AddNoBank.setOnClickListener(new View.OnClickListener() {
@@ -1130,20 +1130,20 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     AddBank.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddBank.setContentView(R.layout.add_bank_pop_up);
 
-                    BankNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_name_layout);
-                    AccountNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_number_layout);
-                    AccountTypeLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_type_layout);
-                    NickNameLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
-                    CardNumberLayout = (TextInputLayout) AddBank.findViewById(R.id.add_bank_card_number_layout);
-                    eTBankName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_name);
-                    eTAccountNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_number);
-                    eTAccountType = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_type);
-                    eTNickName = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_account_nick_name);
-                    eTCardNumber = (TextInputEditText) AddBank.findViewById(R.id.et_add_bank_card_number);
-                    isHaveCard = (Switch) AddBank.findViewById(R.id.switch_is_have_card);
+                    BankNameLayout = AddBank.findViewById(R.id.add_bank_name_layout);
+                    AccountNumberLayout = AddBank.findViewById(R.id.add_bank_account_number_layout);
+                    AccountTypeLayout = AddBank.findViewById(R.id.add_bank_account_type_layout);
+                    NickNameLayout = AddBank.findViewById(R.id.add_bank_account_nick_name_layout);
+                    CardNumberLayout = AddBank.findViewById(R.id.add_bank_card_number_layout);
+                    eTBankName = AddBank.findViewById(R.id.et_add_bank_name);
+                    eTAccountNumber = AddBank.findViewById(R.id.et_add_bank_account_number);
+                    eTAccountType = AddBank.findViewById(R.id.et_add_bank_account_type);
+                    eTNickName = AddBank.findViewById(R.id.et_add_bank_account_nick_name);
+                    eTCardNumber = AddBank.findViewById(R.id.et_add_bank_card_number);
+                    isHaveCard = AddBank.findViewById(R.id.switch_is_have_card);
                     is_have_card = "0";
-                    ll_card_layout = (LinearLayout) AddBank.findViewById(R.id.ll_card_number);
-                    ButtonAddBank = (Button) AddBank.findViewById(R.id.btn_add_bank);
+                    ll_card_layout = AddBank.findViewById(R.id.ll_card_number);
+                    ButtonAddBank = AddBank.findViewById(R.id.btn_add_bank);
 
 
                     isHaveCard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1271,8 +1271,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
             NoCategory = new Dialog(this);
             NoCategory.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoCategory.setContentView(R.layout.no_category_pop_up);
-            ImageView CancelNoCategoryDialog = (ImageView) NoCategory.findViewById(R.id.iv_close);
-            Button AddNoCategory = (Button) NoCategory.findViewById(R.id.btn_no_category_add_category);
+            ImageView CancelNoCategoryDialog = NoCategory.findViewById(R.id.iv_close);
+            Button AddNoCategory = NoCategory.findViewById(R.id.btn_no_category_add_category);
             AddNoCategory.setEnabled(true);
             CancelNoCategoryDialog.setEnabled(true);
             AddNoCategory.setOnClickListener(new View.OnClickListener() {
@@ -1282,9 +1282,9 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                     AddCategoryDialog = new Dialog(EditIncomeActivity.this);
                     AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-                    TextInputLayout AddCategoryName = (TextInputLayout) AddCategoryDialog.findViewById(R.id.category_name_layout);
-                    categotyname = (TextInputEditText) AddCategoryDialog.findViewById(R.id.et_category_name);
-                    Button ButtonAddCategory = (Button) AddCategoryDialog.findViewById(R.id.btn_add_category);
+                    TextInputLayout AddCategoryName = AddCategoryDialog.findViewById(R.id.category_name_layout);
+                    categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+                    Button ButtonAddCategory = AddCategoryDialog.findViewById(R.id.btn_add_category);
 
                     ButtonAddCategory.setEnabled(true);
                     ButtonAddCategory.setOnClickListener(new View.OnClickListener() {
@@ -1348,8 +1348,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView Message = (TextView) Success.findViewById(R.id.msg_success);
-        Button Btn_success = (Button) Success.findViewById(R.id.btn_success);
+        TextView Message = Success.findViewById(R.id.msg_success);
+        Button Btn_success = Success.findViewById(R.id.btn_success);
         Message.setText(message);
 
         Btn_success.setEnabled(true);
@@ -1391,8 +1391,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView Message = (TextView) Success.findViewById(R.id.msg_success);
-        Button Btn_success = (Button) Success.findViewById(R.id.btn_success);
+        TextView Message = Success.findViewById(R.id.msg_success);
+        Button Btn_success = Success.findViewById(R.id.btn_success);
         Message.setText(message);
 
         Btn_success.setEnabled(true);
@@ -1531,8 +1531,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView Message = (TextView) Failure.findViewById(R.id.message);
-        Button Btn_failure = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView Message = Failure.findViewById(R.id.message);
+        Button Btn_failure = Failure.findViewById(R.id.btnDuplicateEntryOk);
         Message.setText("The wallet you have entered is already exists ! Please try to enter different wallet.");
 
         Btn_failure.setEnabled(true);
@@ -1558,8 +1558,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView Message = (TextView) Failure.findViewById(R.id.message);
-        Button Btn_failure = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView Message = Failure.findViewById(R.id.message);
+        Button Btn_failure = Failure.findViewById(R.id.btnDuplicateEntryOk);
         Message.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
 
         Btn_failure.setEnabled(true);
@@ -1585,8 +1585,8 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         Failure = new Dialog(this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView Message = (TextView) Failure.findViewById(R.id.message);
-        Button Btn_failure = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView Message = Failure.findViewById(R.id.message);
+        Button Btn_failure = Failure.findViewById(R.id.btnDuplicateEntryOk);
         Message.setText("The category you have entered is already exists ! Please try to enter different category.");
 
         Btn_failure.setEnabled(true);

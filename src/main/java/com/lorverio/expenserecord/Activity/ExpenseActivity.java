@@ -81,16 +81,16 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expense);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Expense");
         setTitle("");
 
         settingsPreference = new SettingsPreference(ExpenseActivity.this);
-        tvTotalExpense = (TextView) findViewById(R.id.tvTotalExpense);
-        ll_expense = (LinearLayout) findViewById(R.id.ll_expense);
-        ll_no_expense = (LinearLayout) findViewById(R.id.ll_no_expense);
-        NoExpenseAddExpense = (Button) findViewById(R.id.btn_no_expense_add_expense);
+        tvTotalExpense = findViewById(R.id.tvTotalExpense);
+        ll_expense = findViewById(R.id.ll_expense);
+        ll_no_expense = findViewById(R.id.ll_no_expense);
+        NoExpenseAddExpense = findViewById(R.id.btn_no_expense_add_expense);
         NoExpenseAddExpense.setOnClickListener(this);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -101,7 +101,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
             }
         });
 
-        rvExpense = (RecyclerView) findViewById(R.id.rv_expense);
+        rvExpense = findViewById(R.id.rv_expense);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvExpense.setLayoutManager(layoutManager);
         getRVData();
@@ -121,9 +121,9 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                 ChooserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ChooserDialog.setContentView(R.layout.choose_option_pop_up);
 
-                ImageView ivDelete = (ImageView) ChooserDialog.findViewById(R.id.iv_delete);
-                ImageView ivEdit = (ImageView) ChooserDialog.findViewById(R.id.iv_edit);
-                ImageView ivClose = (ImageView) ChooserDialog.findViewById(R.id.iv_close);
+                ImageView ivDelete = ChooserDialog.findViewById(R.id.iv_delete);
+                ImageView ivEdit = ChooserDialog.findViewById(R.id.iv_edit);
+                ImageView ivClose = ChooserDialog.findViewById(R.id.iv_close);
                 ivDelete.setEnabled(true);
                 ivEdit.setEnabled(true);
                 ivClose.setEnabled(true);
@@ -135,10 +135,10 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                         DeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
 
-                        Button Yes = (Button) DeleteDialog.findViewById(R.id.delete_yes);
-                        Button No = (Button) DeleteDialog.findViewById(R.id.delete_no);
-                        TextView DeleteTitle = (TextView) DeleteDialog.findViewById(R.id.delete_title);
-                        TextView DeleteMsg = (TextView) DeleteDialog.findViewById(R.id.delete_msg);
+                        Button Yes = DeleteDialog.findViewById(R.id.delete_yes);
+                        Button No = DeleteDialog.findViewById(R.id.delete_no);
+                        TextView DeleteTitle = DeleteDialog.findViewById(R.id.delete_title);
+                        TextView DeleteMsg = DeleteDialog.findViewById(R.id.delete_msg);
                         DeleteTitle.setText("Delete Expense");
                         DeleteMsg.setText("Are you sure want to delete this expense details?");
 
@@ -203,10 +203,10 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
 
-                        Button Yes = (Button) EditDialog.findViewById(R.id.edit_yes);
-                        Button No = (Button) EditDialog.findViewById(R.id.edit_no);
-                        TextView EditTitle = (TextView) EditDialog.findViewById(R.id.edit_title);
-                        TextView EditMsg = (TextView) EditDialog.findViewById(R.id.edit_msg);
+                        Button Yes = EditDialog.findViewById(R.id.edit_yes);
+                        Button No = EditDialog.findViewById(R.id.edit_no);
+                        TextView EditTitle = EditDialog.findViewById(R.id.edit_title);
+                        TextView EditMsg = EditDialog.findViewById(R.id.edit_msg);
                         EditTitle.setText("Update Expense");
                         EditMsg.setText("Are you sure want to update this expense details?");
 
@@ -272,7 +272,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         ExpenseDetails = new Dialog(this);
         ExpenseDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ExpenseDetails.setContentView(R.layout.expense_details_layout);
-        ImageView ivClose = (ImageView) ExpenseDetails.findViewById(R.id.iV_close);
+        ImageView ivClose = ExpenseDetails.findViewById(R.id.iV_close);
         ivClose.setEnabled(true);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,24 +284,24 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         TextView tvAmount, tvPaymentMethod, tvDate, tvCategory, tvBankName, tvChequeNumber, tvChequeDate, tvWalletName, tvDescription;
         LinearLayout llPaymentMethod, llDate, llCategory, llBankName, llChequeNumber, llChequeDate, llWallet, llDescription;
 
-        tvAmount = (TextView) ExpenseDetails.findViewById(R.id.tv_amount);
-        tvPaymentMethod = (TextView) ExpenseDetails.findViewById(R.id.tv_payment_method);
-        tvDate = (TextView) ExpenseDetails.findViewById(R.id.tv_date);
-        tvCategory = (TextView) ExpenseDetails.findViewById(R.id.tv_category);
-        tvBankName = (TextView) ExpenseDetails.findViewById(R.id.tv_bank_name);
-        tvChequeNumber = (TextView) ExpenseDetails.findViewById(R.id.tv_cheque_number);
-        tvChequeDate = (TextView) ExpenseDetails.findViewById(R.id.tv_cheque_date);
-        tvWalletName = (TextView) ExpenseDetails.findViewById(R.id.tv_wallet_name);
-        tvDescription = (TextView) ExpenseDetails.findViewById(R.id.tv_description);
+        tvAmount = ExpenseDetails.findViewById(R.id.tv_amount);
+        tvPaymentMethod = ExpenseDetails.findViewById(R.id.tv_payment_method);
+        tvDate = ExpenseDetails.findViewById(R.id.tv_date);
+        tvCategory = ExpenseDetails.findViewById(R.id.tv_category);
+        tvBankName = ExpenseDetails.findViewById(R.id.tv_bank_name);
+        tvChequeNumber = ExpenseDetails.findViewById(R.id.tv_cheque_number);
+        tvChequeDate = ExpenseDetails.findViewById(R.id.tv_cheque_date);
+        tvWalletName = ExpenseDetails.findViewById(R.id.tv_wallet_name);
+        tvDescription = ExpenseDetails.findViewById(R.id.tv_description);
 
-        llPaymentMethod = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_payment_method);
-        llDate = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_date);
-        llCategory = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_category);
-        llBankName = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_bank_name);
-        llChequeNumber = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_cheque_number);
-        llChequeDate = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_cheque_date);
-        llWallet = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_wallet);
-        llDescription = (LinearLayout) ExpenseDetails.findViewById(R.id.ll_description);
+        llPaymentMethod = ExpenseDetails.findViewById(R.id.ll_payment_method);
+        llDate = ExpenseDetails.findViewById(R.id.ll_date);
+        llCategory = ExpenseDetails.findViewById(R.id.ll_category);
+        llBankName = ExpenseDetails.findViewById(R.id.ll_bank_name);
+        llChequeNumber = ExpenseDetails.findViewById(R.id.ll_cheque_number);
+        llChequeDate = ExpenseDetails.findViewById(R.id.ll_cheque_date);
+        llWallet = ExpenseDetails.findViewById(R.id.ll_wallet);
+        llDescription = ExpenseDetails.findViewById(R.id.ll_description);
 
         databaseHandler = new DatabaseHandler(this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -495,7 +495,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
 
         MenuItem MenuSearch = menu.findItem(R.id.action_search);
@@ -583,8 +583,8 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView Msg = (TextView) Success.findViewById(R.id.msg_success);
-        Button Ok = (Button) Success.findViewById(R.id.btn_success);
+        TextView Msg = Success.findViewById(R.id.msg_success);
+        Button Ok = Success.findViewById(R.id.btn_success);
         Msg.setText("Expense details are deleted successfully!");
         Ok.setEnabled(true);
         Ok.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Income");
         setTitle("");
@@ -104,14 +104,14 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
 
         settingsPreference = new SettingsPreference(this);
 
-        tvTotalIncome = (TextView) findViewById(R.id.tvTotalIncome);
+        tvTotalIncome = findViewById(R.id.tvTotalIncome);
 
-        ll_income = (LinearLayout) findViewById(R.id.ll_income);
-        ll_no_income = (LinearLayout) findViewById(R.id.ll_no_income);
-        NoIncomeAddIncome = (Button) findViewById(R.id.btn_no_income_add_income);
+        ll_income = findViewById(R.id.ll_income);
+        ll_no_income = findViewById(R.id.ll_no_income);
+        NoIncomeAddIncome = findViewById(R.id.btn_no_income_add_income);
         NoIncomeAddIncome.setOnClickListener(this);
 
-        rvIncome = (RecyclerView) findViewById(R.id.rv_income);
+        rvIncome = findViewById(R.id.rv_income);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvIncome.setLayoutManager(linearLayoutManager);
 
@@ -136,9 +136,9 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                 ChooserDialog = new Dialog(IncomeActivity.this);
                 ChooserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ChooserDialog.setContentView(R.layout.choose_option_pop_up);
-                ImageView Delete = (ImageView) ChooserDialog.findViewById(R.id.iv_delete);
-                ImageView Edit = (ImageView) ChooserDialog.findViewById(R.id.iv_edit);
-                ImageView Close = (ImageView) ChooserDialog.findViewById(R.id.iv_close);
+                ImageView Delete = ChooserDialog.findViewById(R.id.iv_delete);
+                ImageView Edit = ChooserDialog.findViewById(R.id.iv_edit);
+                ImageView Close = ChooserDialog.findViewById(R.id.iv_close);
                 Delete.setEnabled(true);
                 Edit.setEnabled(true);
                 Close.setEnabled(true);
@@ -153,10 +153,10 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
                         Button Yes,No;
                         TextView Title,Message;
-                        Yes = (Button) DeleteDialog.findViewById(R.id.delete_yes);
-                        No = (Button)DeleteDialog.findViewById(R.id.delete_no);
-                        Title = (TextView) DeleteDialog.findViewById(R.id.delete_title);
-                        Message = (TextView) DeleteDialog.findViewById(R.id.delete_msg);
+                        Yes = DeleteDialog.findViewById(R.id.delete_yes);
+                        No = DeleteDialog.findViewById(R.id.delete_no);
+                        Title = DeleteDialog.findViewById(R.id.delete_title);
+                        Message = DeleteDialog.findViewById(R.id.delete_msg);
                         Title.setText("Delete Income");
                         Message.setText("Are you sure want to delete this income details?");
                         Yes.setEnabled(true);
@@ -222,10 +222,10 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
                         Button Yes,No;
                         TextView Title,Message;
-                        Yes = (Button) EditDialog.findViewById(R.id.edit_yes);
-                        No = (Button)EditDialog.findViewById(R.id.edit_no);
-                        Title = (TextView) EditDialog.findViewById(R.id.edit_title);
-                        Message = (TextView) EditDialog.findViewById(R.id.edit_msg);
+                        Yes = EditDialog.findViewById(R.id.edit_yes);
+                        No = EditDialog.findViewById(R.id.edit_no);
+                        Title = EditDialog.findViewById(R.id.edit_title);
+                        Message = EditDialog.findViewById(R.id.edit_msg);
                         Title.setText("Update Income");
                         Message.setText("Are you sure want to update this income details?");
                         Yes.setEnabled(true);
@@ -296,7 +296,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         IncomeDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
         IncomeDetails.setContentView(R.layout.income_details_pop_up);
 
-        ImageView Close = (ImageView) IncomeDetails.findViewById(R.id.iV_close);
+        ImageView Close = IncomeDetails.findViewById(R.id.iV_close);
         Close.setEnabled(true);
         Close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,24 +305,24 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
             }
         });
 
-        TextView Amount = (TextView) IncomeDetails.findViewById(R.id.tv_amount);
-        TextView PaymentMethod = (TextView) IncomeDetails.findViewById(R.id.tv_payment_method);
-        TextView Date = (TextView) IncomeDetails.findViewById(R.id.tv_date);
-        TextView Category = (TextView) IncomeDetails.findViewById(R.id.tv_category);
-        TextView BankName = (TextView) IncomeDetails.findViewById(R.id.tv_bank_name);
-        TextView ChqNumber = (TextView) IncomeDetails.findViewById(R.id.tv_cheque_number);
-        TextView ChqDate = (TextView) IncomeDetails.findViewById(R.id.tv_cheque_date);
-        TextView Wallet = (TextView) IncomeDetails.findViewById(R.id.tv_wallet_name);
-        TextView Description = (TextView) IncomeDetails.findViewById(R.id.tv_description);
+        TextView Amount = IncomeDetails.findViewById(R.id.tv_amount);
+        TextView PaymentMethod = IncomeDetails.findViewById(R.id.tv_payment_method);
+        TextView Date = IncomeDetails.findViewById(R.id.tv_date);
+        TextView Category = IncomeDetails.findViewById(R.id.tv_category);
+        TextView BankName = IncomeDetails.findViewById(R.id.tv_bank_name);
+        TextView ChqNumber = IncomeDetails.findViewById(R.id.tv_cheque_number);
+        TextView ChqDate = IncomeDetails.findViewById(R.id.tv_cheque_date);
+        TextView Wallet = IncomeDetails.findViewById(R.id.tv_wallet_name);
+        TextView Description = IncomeDetails.findViewById(R.id.tv_description);
 
-        LinearLayout ll_PaymentMethod = (LinearLayout) IncomeDetails.findViewById(R.id.ll_payment_method);
-        LinearLayout ll_date = (LinearLayout) IncomeDetails.findViewById(R.id.ll_date);
-        LinearLayout ll_category = (LinearLayout) IncomeDetails.findViewById(R.id.ll_category);
-        LinearLayout ll_bank_name = (LinearLayout) IncomeDetails.findViewById(R.id.ll_bank_name);
-        LinearLayout ll_cheque_no = (LinearLayout) IncomeDetails.findViewById(R.id.ll_cheque_number);
-        LinearLayout ll_cheque_date = (LinearLayout) IncomeDetails.findViewById(R.id.ll_cheque_date);
-        LinearLayout ll_wallet = (LinearLayout) IncomeDetails.findViewById(R.id.ll_wallet);
-        LinearLayout ll_description = (LinearLayout) IncomeDetails.findViewById(R.id.ll_description);
+        LinearLayout ll_PaymentMethod = IncomeDetails.findViewById(R.id.ll_payment_method);
+        LinearLayout ll_date = IncomeDetails.findViewById(R.id.ll_date);
+        LinearLayout ll_category = IncomeDetails.findViewById(R.id.ll_category);
+        LinearLayout ll_bank_name = IncomeDetails.findViewById(R.id.ll_bank_name);
+        LinearLayout ll_cheque_no = IncomeDetails.findViewById(R.id.ll_cheque_number);
+        LinearLayout ll_cheque_date = IncomeDetails.findViewById(R.id.ll_cheque_date);
+        LinearLayout ll_wallet = IncomeDetails.findViewById(R.id.ll_wallet);
+        LinearLayout ll_description = IncomeDetails.findViewById(R.id.ll_description);
 
         databaseHandler = new DatabaseHandler(IncomeActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -566,7 +566,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.
                 getSearchableInfo(getComponentName()));
-        ImageView closeIcon = (ImageView)searchView.findViewById(R.id.search_close_btn);
+        ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
         closeIcon.setImageResource(R.drawable.ic_close_white_24dp);
 
         MenuItem item = menu.findItem(R.id.action_search);
@@ -661,8 +661,8 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         Success.setContentView(R.layout.custom_pop_up_success);
         TextView Msg_Success;
         Button Btn_Success;
-        Msg_Success = (TextView) Success.findViewById(R.id.msg_success);
-        Btn_Success = (Button) Success.findViewById(R.id.btn_success);
+        Msg_Success = Success.findViewById(R.id.msg_success);
+        Btn_Success = Success.findViewById(R.id.btn_success);
         Msg_Success.setText("Income details are deleted successfully!");
         Btn_Success.setEnabled(true);
         Btn_Success.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class SelectCategoryActivity extends AppCompatActivity implements SearchV
 
         settingsPreference = new SettingsPreference(SelectCategoryActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Select Category");
         setTitle("");
@@ -79,14 +79,14 @@ public class SelectCategoryActivity extends AppCompatActivity implements SearchV
             CategoryID = i.getStringExtra("CategoryID");
         }
 
-        ll_no_category = (LinearLayout) findViewById(R.id.ll_no_category);
-        NoCategoryAddCategory = (Button) findViewById(R.id.btn_no_category_add_category);
+        ll_no_category = findViewById(R.id.ll_no_category);
+        NoCategoryAddCategory = findViewById(R.id.btn_no_category_add_category);
         // The empty-state add button is hidden on this screen, so an empty list shows only the
         // message.
         NoCategoryAddCategory.setVisibility(View.GONE);
 
         categoryAdapter = new SelectCategoryAdapter(listCategory, CategoryID);
-        rvCategory = (RecyclerView) findViewById(R.id.rv_category);
+        rvCategory = findViewById(R.id.rv_category);
         LinearLayoutManager layoutManagerCategory = new LinearLayoutManager(SelectCategoryActivity.this);
         rvCategory.setLayoutManager(layoutManagerCategory);
         getRVData();
@@ -137,7 +137,7 @@ public class SelectCategoryActivity extends AppCompatActivity implements SearchV
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
 
         // The query listener is set on the action view of the same menu item that got the

@@ -62,7 +62,7 @@ public class SelectWalletActivity extends AppCompatActivity implements SearchVie
 
         settingsPreference = new SettingsPreference(SelectWalletActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Select Wallet");
         setTitle("");
@@ -81,13 +81,13 @@ public class SelectWalletActivity extends AppCompatActivity implements SearchVie
             WalletID = i.getStringExtra("WalletID");
         }
 
-        ll_no_wallet = (LinearLayout) findViewById(R.id.ll_no_wallet);
-        NoWalletAddWallet = (Button) findViewById(R.id.btn_no_wallet_add_wallet);
+        ll_no_wallet = findViewById(R.id.ll_no_wallet);
+        NoWalletAddWallet = findViewById(R.id.btn_no_wallet_add_wallet);
         // The empty-state add button is hidden here, so an empty list shows only the message.
         NoWalletAddWallet.setVisibility(View.GONE);
 
         walletAdapter = new SelectWalletAdapter(listWallet, WalletID);
-        rvWallet = (RecyclerView) findViewById(R.id.rv_wallet);
+        rvWallet = findViewById(R.id.rv_wallet);
         LinearLayoutManager layoutManagerWallet = new LinearLayoutManager(SelectWalletActivity.this);
         rvWallet.setLayoutManager(layoutManagerWallet);
         getRVData();
@@ -138,7 +138,7 @@ public class SelectWalletActivity extends AppCompatActivity implements SearchVie
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
 
         // The query listener goes on the action view of the same menu item that received the

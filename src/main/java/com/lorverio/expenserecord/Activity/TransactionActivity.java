@@ -144,9 +144,9 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                 ChooserDialog = new Dialog(TransactionActivity.this);
                 ChooserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ChooserDialog.setContentView(R.layout.choose_option_pop_up);
-                ImageView Delete = (ImageView) ChooserDialog.findViewById(R.id.iv_delete);
-                ImageView Edit = (ImageView) ChooserDialog.findViewById(R.id.iv_edit);
-                ImageView Close = (ImageView) ChooserDialog.findViewById(R.id.iv_close);
+                ImageView Delete = ChooserDialog.findViewById(R.id.iv_delete);
+                ImageView Edit = ChooserDialog.findViewById(R.id.iv_edit);
+                ImageView Close = ChooserDialog.findViewById(R.id.iv_close);
 
 
                 Delete.setEnabled(true);
@@ -168,10 +168,10 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                         DeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
 
-                        Button Dyes = (Button) DeleteDialog.findViewById(R.id.delete_yes);
-                        Button Dno = (Button) DeleteDialog.findViewById(R.id.delete_no);
-                        TextView dtitle = (TextView) DeleteDialog.findViewById(R.id.delete_title);
-                        TextView dmsg = (TextView) DeleteDialog.findViewById(R.id.delete_msg);
+                        Button Dyes = DeleteDialog.findViewById(R.id.delete_yes);
+                        Button Dno = DeleteDialog.findViewById(R.id.delete_no);
+                        TextView dtitle = DeleteDialog.findViewById(R.id.delete_title);
+                        TextView dmsg = DeleteDialog.findViewById(R.id.delete_msg);
 
 
                         if (IsIncomeExpense.matches("1")) {
@@ -264,10 +264,10 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
 
-                        Button Yes = (Button) EditDialog.findViewById(R.id.edit_yes);
-                        Button No = (Button) EditDialog.findViewById(R.id.edit_no);
-                        TextView title = (TextView) EditDialog.findViewById(R.id.edit_title);
-                        TextView msg = (TextView) EditDialog.findViewById(R.id.edit_msg);
+                        Button Yes = EditDialog.findViewById(R.id.edit_yes);
+                        Button No = EditDialog.findViewById(R.id.edit_no);
+                        TextView title = EditDialog.findViewById(R.id.edit_title);
+                        TextView msg = EditDialog.findViewById(R.id.edit_msg);
 
                         if (IsIncomeExpense.matches("1")) {
 
@@ -393,7 +393,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         TransactionDetails.setContentView(R.layout.transaction_details_pop_up);
 
 
-        ImageView iV_close = (ImageView) TransactionDetails.findViewById(R.id.iV_close);
+        ImageView iV_close = TransactionDetails.findViewById(R.id.iV_close);
         iV_close.setEnabled(true);
         iV_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,9 +406,9 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         LinearLayout ll_payment_method, ll_date, ll_category, ll_bank_name, ll_cheque_number, ll_cheque_date, ll_wallet, ll_description;
         ImageView ivIncome, iVExpense;
 
-        tV_title = (TextView) TransactionDetails.findViewById(R.id.tv_title);
+        tV_title = TransactionDetails.findViewById(R.id.tv_title);
 
-        tV_detail_amount = (TextView) TransactionDetails.findViewById(R.id.tv_amount);
+        tV_detail_amount = TransactionDetails.findViewById(R.id.tv_amount);
         tV_payment_method = TransactionDetails.findViewById(R.id.tv_payment_method);
         tV_date = TransactionDetails.findViewById(R.id.tv_date);
         tV_category = TransactionDetails.findViewById(R.id.tv_category);
@@ -418,7 +418,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         tV_wallet_name = TransactionDetails.findViewById(R.id.tv_wallet_name);
         tV_description = TransactionDetails.findViewById(R.id.tv_description);
 
-        ll_payment_method = (LinearLayout) TransactionDetails.findViewById(R.id.ll_payment_method);
+        ll_payment_method = TransactionDetails.findViewById(R.id.ll_payment_method);
         ll_date = TransactionDetails.findViewById(R.id.ll_date);
         ll_category = TransactionDetails.findViewById(R.id.ll_category);
         ll_bank_name = TransactionDetails.findViewById(R.id.ll_bank_name);
@@ -427,8 +427,8 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         ll_wallet = TransactionDetails.findViewById(R.id.ll_wallet);
         ll_description = TransactionDetails.findViewById(R.id.ll_description);
 
-        ivIncome = (ImageView) TransactionDetails.findViewById(R.id.iV_income);
-        iVExpense = (ImageView) TransactionDetails.findViewById(R.id.iV_expense);
+        ivIncome = TransactionDetails.findViewById(R.id.iV_income);
+        iVExpense = TransactionDetails.findViewById(R.id.iV_expense);
 
         databaseHandler = new DatabaseHandler(this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -680,7 +680,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         // The default close icon of the search field is replaced with a white one to match the
         // toolbar.
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
@@ -722,9 +722,9 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             ChooseOptionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ChooseOptionDialog.setContentView(R.layout.choose_transaction_type);
 
-            ImageView iV_income = (ImageView) ChooseOptionDialog.findViewById(R.id.iV_income);
-            ImageView iV_expense = (ImageView) ChooseOptionDialog.findViewById(R.id.iV_expense);
-            ImageView iV_close = (ImageView) ChooseOptionDialog.findViewById(R.id.iv_close);
+            ImageView iV_income = ChooseOptionDialog.findViewById(R.id.iV_income);
+            ImageView iV_expense = ChooseOptionDialog.findViewById(R.id.iV_expense);
+            ImageView iV_close = ChooseOptionDialog.findViewById(R.id.iv_close);
 
             iV_income.setEnabled(true);
             iV_expense.setEnabled(true);
@@ -851,9 +851,9 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             ChooseOptionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ChooseOptionDialog.setContentView(R.layout.choose_transaction_type);
 
-            ImageView iV_income = (ImageView) ChooseOptionDialog.findViewById(R.id.iV_income);
-            ImageView iV_expense = (ImageView) ChooseOptionDialog.findViewById(R.id.iV_expense);
-            ImageView iV_close = (ImageView) ChooseOptionDialog.findViewById(R.id.iv_close);
+            ImageView iV_income = ChooseOptionDialog.findViewById(R.id.iV_income);
+            ImageView iV_expense = ChooseOptionDialog.findViewById(R.id.iV_expense);
+            ImageView iV_close = ChooseOptionDialog.findViewById(R.id.iv_close);
 
             iV_income.setEnabled(true);
             iV_expense.setEnabled(true);
@@ -915,8 +915,8 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
 
-        TextView success_msg = (TextView) Success.findViewById(R.id.msg_success);
-        Button btn_success = (Button) Success.findViewById(R.id.btn_success);
+        TextView success_msg = Success.findViewById(R.id.msg_success);
+        Button btn_success = Success.findViewById(R.id.btn_success);
 
         if (IsIncomeExpense.matches("1")) {
             success_msg.setText("Income details are deleted successfully!");

@@ -126,11 +126,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            Id = (TextView) itemView.findViewById(R.id.tv_expense_id);
-            Date = (TextView) itemView.findViewById(R.id.tv_expense_date);
-            Amount = (TextView) itemView.findViewById(R.id.tv_expense_amount);
-            PaymnetMethod = (TextView) itemView.findViewById(R.id.tv_payment_method);
-            Category = (TextView) itemView.findViewById(R.id.tv_category_name);
+            Id = itemView.findViewById(R.id.tv_expense_id);
+            Date = itemView.findViewById(R.id.tv_expense_date);
+            Amount = itemView.findViewById(R.id.tv_expense_amount);
+            PaymnetMethod = itemView.findViewById(R.id.tv_payment_method);
+            Category = itemView.findViewById(R.id.tv_category_name);
         }
     }
 

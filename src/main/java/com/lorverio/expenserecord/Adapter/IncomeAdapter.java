@@ -123,11 +123,11 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            Id = (TextView) itemView.findViewById(R.id.tv_income_id);
-            Date = (TextView) itemView.findViewById(R.id.tv_income_date);
-            Amount = (TextView) itemView.findViewById(R.id.tv_income_amount);
-            PaymnetMethod = (TextView) itemView.findViewById(R.id.tv_payment_method);
-            Category = (TextView) itemView.findViewById(R.id.tv_category_name);
+            Id = itemView.findViewById(R.id.tv_income_id);
+            Date = itemView.findViewById(R.id.tv_income_date);
+            Amount = itemView.findViewById(R.id.tv_income_amount);
+            PaymnetMethod = itemView.findViewById(R.id.tv_payment_method);
+            Category = itemView.findViewById(R.id.tv_category_name);
         }
     }
 

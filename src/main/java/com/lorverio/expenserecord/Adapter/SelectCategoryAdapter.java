@@ -96,10 +96,10 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            CategoryName = (TextView)itemView.findViewById(R.id.tv_category_name);
-            iVCategoryImage = (ImageView)itemView.findViewById(R.id.civ_category_image);
-            iVDeleteButton = (ImageView)itemView.findViewById(R.id.iv_delete);
-            iVEditButton = (ImageView)itemView.findViewById(R.id.iv_edit);
+            CategoryName = itemView.findViewById(R.id.tv_category_name);
+            iVCategoryImage = itemView.findViewById(R.id.civ_category_image);
+            iVDeleteButton = itemView.findViewById(R.id.iv_delete);
+            iVEditButton = itemView.findViewById(R.id.iv_edit);
         }
     }
     public void setFilter(ArrayList<Category> list){

@@ -101,10 +101,10 @@ public class SelectWalletAdapter extends RecyclerView.Adapter<SelectWalletAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            WalletName = (TextView) itemView.findViewById(R.id.tv_wallet_name);
-            iVWallet = (ImageView) itemView.findViewById(R.id.civ_wallet_image);
-            iVDeleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
-            iVEditButton = (ImageView) itemView.findViewById(R.id.iv_edit);
+            WalletName = itemView.findViewById(R.id.tv_wallet_name);
+            iVWallet = itemView.findViewById(R.id.civ_wallet_image);
+            iVDeleteButton = itemView.findViewById(R.id.iv_delete);
+            iVEditButton = itemView.findViewById(R.id.iv_edit);
         }
     }
 

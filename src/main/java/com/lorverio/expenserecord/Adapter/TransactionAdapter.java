@@ -127,15 +127,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Date = (TextView) itemView.findViewById(R.id.tv_date);
-            Amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            Category = (TextView) itemView.findViewById(R.id.tv_category);
-            iVIncome = (ImageView) itemView.findViewById(R.id.iV_income);
-            iVExpense = (ImageView) itemView.findViewById(R.id.iV_expense);
-            ll_cash = (LinearLayout) itemView.findViewById(R.id.ll_cash);
-            ll_cheque = (LinearLayout) itemView.findViewById(R.id.ll_cheque);
-            ll_card = (LinearLayout) itemView.findViewById(R.id.ll_card);
-            ll_wallet = (LinearLayout) itemView.findViewById(R.id.ll_wallet);
+            Date = itemView.findViewById(R.id.tv_date);
+            Amount = itemView.findViewById(R.id.tv_amount);
+            Category = itemView.findViewById(R.id.tv_category);
+            iVIncome = itemView.findViewById(R.id.iV_income);
+            iVExpense = itemView.findViewById(R.id.iV_expense);
+            ll_cash = itemView.findViewById(R.id.ll_cash);
+            ll_cheque = itemView.findViewById(R.id.ll_cheque);
+            ll_card = itemView.findViewById(R.id.ll_card);
+            ll_wallet = itemView.findViewById(R.id.ll_wallet);
         }
     }
 }
