@@ -57,15 +57,15 @@ public class CategoryWiseReportsActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_wise_reports);
 
-        llRadioButtons = (LinearLayout) findViewById(R.id.llRadioButtons);
-        etCategory = (TextInputEditText) findViewById(R.id.et_category);
-        tvTotalIncome = (TextView) findViewById(R.id.tvTotalIncome);
-        tvTotalExpense = (TextView) findViewById(R.id.tvTotalExpense);
-        tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
+        llRadioButtons = findViewById(R.id.llRadioButtons);
+        etCategory = findViewById(R.id.et_category);
+        tvTotalIncome = findViewById(R.id.tvTotalIncome);
+        tvTotalExpense = findViewById(R.id.tvTotalExpense);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
 
         settingsPreference = new SettingsPreference(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Category Wise Reports");
         this.setTitle("");
@@ -81,15 +81,15 @@ public class CategoryWiseReportsActivity extends AppCompatActivity implements Vi
             }
         });
 
-        rbSingleDay = (RadioButton) findViewById(R.id.rbSingleDay);
-        rbMultipleDays = (RadioButton) findViewById(R.id.rbMultipleDays);
+        rbSingleDay = findViewById(R.id.rbSingleDay);
+        rbMultipleDays = findViewById(R.id.rbMultipleDays);
 
-        llSingleDay = (LinearLayout) findViewById(R.id.llSingleDay);
-        llMultipleDays = (LinearLayout) findViewById(R.id.llMultipleDays);
+        llSingleDay = findViewById(R.id.llSingleDay);
+        llMultipleDays = findViewById(R.id.llMultipleDays);
 
-        etSingleDayDate = (TextInputEditText) findViewById(R.id.et_single_day_date);
-        etMultipleDaysStartDate = (TextInputEditText) findViewById(R.id.et_multiple_days_start_date);
-        etMultipleDaysEndDate = (TextInputEditText) findViewById(R.id.et_multiple_days_end_date);
+        etSingleDayDate = findViewById(R.id.et_single_day_date);
+        etMultipleDaysStartDate = findViewById(R.id.et_multiple_days_start_date);
+        etMultipleDaysEndDate = findViewById(R.id.et_multiple_days_end_date);
 
         // These fields are not focusable, so a tap reaches onClick and opens a picker instead of
         // the keyboard.
@@ -107,10 +107,10 @@ public class CategoryWiseReportsActivity extends AppCompatActivity implements Vi
         etMultipleDaysStartDate.setOnClickListener(this);
         etMultipleDaysEndDate.setOnClickListener(this);
 
-        rbSingleDay = (RadioButton) findViewById(R.id.rbSingleDay);
-        rbMultipleDays = (RadioButton) findViewById(R.id.rbMultipleDays);
+        rbSingleDay = findViewById(R.id.rbSingleDay);
+        rbMultipleDays = findViewById(R.id.rbMultipleDays);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
 
         rbSingleDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -122,24 +122,24 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        scrollView=(ScrollView) findViewById(R.id.scrollView);
+        scrollView= findViewById(R.id.scrollView);
 
-        llTransactionWiseReportsPDF=(LinearLayout) findViewById(R.id.llTransactionWiseReportsPDF);
+        llTransactionWiseReportsPDF= findViewById(R.id.llTransactionWiseReportsPDF);
 
-        fabGeneratePdf=(FloatingActionButton) findViewById(R.id.fabGeneratePdf);
+        fabGeneratePdf= findViewById(R.id.fabGeneratePdf);
         fabGeneratePdf.setOnClickListener(this);
 
-        fabGenerateXls=(FloatingActionButton) findViewById(R.id.fabGenerateXls);
+        fabGenerateXls= findViewById(R.id.fabGenerateXls);
         fabGenerateXls.setOnClickListener(this);
 
-        tvTotalIncome=(TextView)findViewById(R.id.tvTotalIncome);
-        tvTotalExpense=(TextView)findViewById(R.id.tvTotalExpense);
-        tvTotalAmount=(TextView)findViewById(R.id.tvTotalAmount);
-        tvReportTitle=(TextView)findViewById(R.id.tvReportTitle);
+        tvTotalIncome= findViewById(R.id.tvTotalIncome);
+        tvTotalExpense= findViewById(R.id.tvTotalExpense);
+        tvTotalAmount= findViewById(R.id.tvTotalAmount);
+        tvReportTitle= findViewById(R.id.tvReportTitle);
 
         settingsPreference=new SettingsPreference(this);
 
-        rvTransaction = (RecyclerView) findViewById(R.id.rVTransactions);
+        rvTransaction = findViewById(R.id.rVTransactions);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvTransaction.setLayoutManager(linearLayoutManager);

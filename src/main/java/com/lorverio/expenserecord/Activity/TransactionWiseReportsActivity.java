@@ -74,13 +74,13 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_wise_reports);
 
-        tvTotalIncome = (TextView) findViewById(R.id.tvTotalIncome);
-        tvTotalExpense = (TextView) findViewById(R.id.tvTotalExpense);
-        tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
+        tvTotalIncome = findViewById(R.id.tvTotalIncome);
+        tvTotalExpense = findViewById(R.id.tvTotalExpense);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
 
         settingsPreference = new SettingsPreference(TransactionWiseReportsActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Transactions Wise Reports");
         setTitle("");
@@ -93,15 +93,15 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
             }
         });
 
-        rbSingleDay = (RadioButton) findViewById(R.id.rbSingleDay);
-        rbMultipleDays = (RadioButton) findViewById(R.id.rbMultipleDays);
+        rbSingleDay = findViewById(R.id.rbSingleDay);
+        rbMultipleDays = findViewById(R.id.rbMultipleDays);
 
-        llSingleDay = (LinearLayout) findViewById(R.id.llSingleDay);
-        llMultipleDays = (LinearLayout) findViewById(R.id.llMultipleDays);
+        llSingleDay = findViewById(R.id.llSingleDay);
+        llMultipleDays = findViewById(R.id.llMultipleDays);
 
-        etSingleDayDate = (TextInputEditText) findViewById(R.id.et_single_day_date);
-        etMultipleDaysStartDate = (TextInputEditText) findViewById(R.id.et_multiple_days_start_date);
-        etMultipleDaysEndDate = (TextInputEditText) findViewById(R.id.et_multiple_days_end_date);
+        etSingleDayDate = findViewById(R.id.et_single_day_date);
+        etMultipleDaysStartDate = findViewById(R.id.et_multiple_days_start_date);
+        etMultipleDaysEndDate = findViewById(R.id.et_multiple_days_end_date);
 
         // These fields cannot take focus, so a tap reaches onClick and opens a date picker instead
         // of the keyboard. Their text is set only by the pickers.
@@ -118,10 +118,10 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
         etMultipleDaysStartDate.setOnClickListener(this);
         etMultipleDaysEndDate.setOnClickListener(this);
 
-        rbSingleDay = (RadioButton) findViewById(R.id.rbSingleDay);
-        rbMultipleDays = (RadioButton) findViewById(R.id.rbMultipleDays);
+        rbSingleDay = findViewById(R.id.rbSingleDay);
+        rbMultipleDays = findViewById(R.id.rbMultipleDays);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(this);
 

@@ -144,24 +144,24 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        llTransactionWiseReportsPDF = (LinearLayout) findViewById(R.id.llTransactionWiseReportsPDF);
+        llTransactionWiseReportsPDF = findViewById(R.id.llTransactionWiseReportsPDF);
 
-        fabGeneratePdf = (FloatingActionButton) findViewById(R.id.fabGeneratePdf);
-        fabGenerateXls= (FloatingActionButton) findViewById(R.id.fabGenerateXls);
+        fabGeneratePdf = findViewById(R.id.fabGeneratePdf);
+        fabGenerateXls= findViewById(R.id.fabGenerateXls);
 
         fabGeneratePdf.setOnClickListener(this);
         fabGenerateXls.setOnClickListener(this);
 
-        tvTotalIncome = (TextView) findViewById(R.id.tvTotalIncome);
-        tvTotalExpense = (TextView) findViewById(R.id.tvTotalExpense);
-        tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
-        tvReportTitle = (TextView) findViewById(R.id.tvReportTitle);
+        tvTotalIncome = findViewById(R.id.tvTotalIncome);
+        tvTotalExpense = findViewById(R.id.tvTotalExpense);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
+        tvReportTitle = findViewById(R.id.tvReportTitle);
 
 
         settingsPreference = new SettingsPreference(TransactionWiseReportsViewPDFActivity.this);
-        rvTransaction = (RecyclerView) findViewById(R.id.rVTransactions);
+        rvTransaction = findViewById(R.id.rVTransactions);
         LinearLayoutManager linearLayoutManagerVertical = new LinearLayoutManager(TransactionWiseReportsViewPDFActivity.this);
         rvTransaction.setLayoutManager(linearLayoutManagerVertical);
 

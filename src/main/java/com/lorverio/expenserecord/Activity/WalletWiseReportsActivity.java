@@ -72,7 +72,7 @@ public class WalletWiseReportsActivity extends AppCompatActivity implements View
         tvTotalExpense = findViewById(R.id.tvTotalExpense);
         tvTotalAmount = findViewById(R.id.tvTotalAmount);
         settingsPreference = new SettingsPreference(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Wallet Wise Reports");
         setTitle("");

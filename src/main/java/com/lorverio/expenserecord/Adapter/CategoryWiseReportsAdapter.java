@@ -147,10 +147,10 @@ public class CategoryWiseReportsAdapter extends RecyclerView.Adapter<CategoryWis
         public ViewHolder(View itemView)
         {
             super(itemView);
-            tvTransactionID=(TextView) itemView.findViewById(R.id.tv_transaction_id);
-            tvTransactionDate=(TextView) itemView.findViewById(R.id.tv_transaction_date);
-            tvIncomeAmount=(TextView) itemView.findViewById(R.id.tv_income_amount);
-            tvExpenseAmount=(TextView) itemView.findViewById(R.id.tv_expense_amount);
+            tvTransactionID= itemView.findViewById(R.id.tv_transaction_id);
+            tvTransactionDate= itemView.findViewById(R.id.tv_transaction_date);
+            tvIncomeAmount= itemView.findViewById(R.id.tv_income_amount);
+            tvExpenseAmount= itemView.findViewById(R.id.tv_expense_amount);
         }
     }
 

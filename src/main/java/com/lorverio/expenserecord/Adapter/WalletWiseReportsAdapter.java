@@ -117,11 +117,11 @@ public class WalletWiseReportsAdapter extends RecyclerView.Adapter<WalletWiseRep
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTransactionID = (TextView) itemView.findViewById(R.id.tv_transaction_id);
-            tvTransactionDate = (TextView) itemView.findViewById(R.id.tv_transaction_date);
-            tvCategoryName = (TextView) itemView.findViewById(R.id.tv_category_name);
-            tvIncomeAmount = (TextView) itemView.findViewById(R.id.tv_income_amount);
-            tvExpenseAmount = (TextView) itemView.findViewById(R.id.tv_expense_amount);
+            tvTransactionID = itemView.findViewById(R.id.tv_transaction_id);
+            tvTransactionDate = itemView.findViewById(R.id.tv_transaction_date);
+            tvCategoryName = itemView.findViewById(R.id.tv_category_name);
+            tvIncomeAmount = itemView.findViewById(R.id.tv_income_amount);
+            tvExpenseAmount = itemView.findViewById(R.id.tv_expense_amount);
         }
     }
 

@@ -44,7 +44,7 @@ public class CategoryWisePieChartIncomeFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_category_wise_pie_chart_income, container, false);
 
-        CategoryWisePieChart = (PieChartView) view.findViewById(R.id.CategoryWisePieChart);
+        CategoryWisePieChart = view.findViewById(R.id.CategoryWisePieChart);
 
         // The palette must be filled before setPieChartData runs. With an empty list, nextInt(0)
         // would throw.
