@@ -21,7 +21,7 @@ public class AboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("About");
         setTitle("");
@@ -33,8 +33,8 @@ public class AboutUsActivity extends AppCompatActivity {
             }
         });
 
-        tvAppName = (TextView) findViewById(R.id.tv_app_name);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
+        tvAppName = findViewById(R.id.tv_app_name);
+        tvVersion = findViewById(R.id.tv_version);
         tvAppName.setText(getString(R.string.app_name));
         tvVersion.setText("v " + CurrencySymbol.KEY_VERSION_NUMBER);
     }

@@ -51,7 +51,7 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
         settingsPreference = new SettingsPreference(AddBankActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Add Bank");
         this.setTitle("");
@@ -62,19 +62,19 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
                 onBackPressed();
             }
         });
-        BankNameLayout = (TextInputLayout) findViewById(R.id.add_bank_name_layout);
-        AccountNumberLayout = (TextInputLayout) findViewById(R.id.add_bank_account_number_layout);
-        AccountTypeLayout = (TextInputLayout) findViewById(R.id.add_bank_account_type_layout);
-        NickNameLayout = (TextInputLayout) findViewById(R.id.add_bank_account_nick_name_layout);
-        CardNumberLayout = (TextInputLayout) findViewById(R.id.add_bank_card_number_layout);
-        eTBankName = (TextInputEditText) findViewById(R.id.et_add_bank_name);
-        eTAccountNumber = (TextInputEditText) findViewById(R.id.et_add_bank_account_number);
-        eTAccountType = (TextInputEditText) findViewById(R.id.et_add_bank_account_type);
-        eTNickName = (TextInputEditText) findViewById(R.id.et_add_bank_account_nick_name);
-        eTCardNumber = (TextInputEditText) findViewById(R.id.et_add_bank_card_number);
-        isHaveCard = (Switch) findViewById(R.id.switch_is_have_card);
-        ll_card_layout = (LinearLayout) findViewById(R.id.ll_card_number);
-        ButtonAddBank = (Button) findViewById(R.id.btn_add_bank);
+        BankNameLayout = findViewById(R.id.add_bank_name_layout);
+        AccountNumberLayout = findViewById(R.id.add_bank_account_number_layout);
+        AccountTypeLayout = findViewById(R.id.add_bank_account_type_layout);
+        NickNameLayout = findViewById(R.id.add_bank_account_nick_name_layout);
+        CardNumberLayout = findViewById(R.id.add_bank_card_number_layout);
+        eTBankName = findViewById(R.id.et_add_bank_name);
+        eTAccountNumber = findViewById(R.id.et_add_bank_account_number);
+        eTAccountType = findViewById(R.id.et_add_bank_account_type);
+        eTNickName = findViewById(R.id.et_add_bank_account_nick_name);
+        eTCardNumber = findViewById(R.id.et_add_bank_card_number);
+        isHaveCard = findViewById(R.id.switch_is_have_card);
+        ll_card_layout = findViewById(R.id.ll_card_number);
+        ButtonAddBank = findViewById(R.id.btn_add_bank);
         ButtonAddBank.setOnClickListener(this);
         // Keeps the card flag and the card field's visibility in step. checkCardNumber uses that
         // visibility to decide whether a card number is required.
@@ -154,8 +154,8 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
         Failure = new Dialog(AddBankActivity.this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView ErrorMessage = (TextView) Failure.findViewById(R.id.message);
-        Button OKButton = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView ErrorMessage = Failure.findViewById(R.id.message);
+        Button OKButton = Failure.findViewById(R.id.btnDuplicateEntryOk);
         ErrorMessage.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
         OKButton.setEnabled(true);
         OKButton.setOnClickListener(new View.OnClickListener() {
@@ -185,8 +185,8 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
         Success = new Dialog(AddBankActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView Message = (TextView) Success.findViewById(R.id.msg_success);
-        Button OkButton = (Button) Success.findViewById(R.id.btn_success);
+        TextView Message = Success.findViewById(R.id.msg_success);
+        Button OkButton = Success.findViewById(R.id.btn_success);
         Message.setText("Bank Details are added successfully!");
         OkButton.setEnabled(true);
         OkButton.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Bank");
         this.setTitle("");
@@ -72,10 +72,10 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
         // The adapter is built over listBank before any rows exist. getRVData fills the same list
         // and then notifies the adapter.
         bankAdapter = new BankAdapter(listBank);
-        ll_no_bank = (LinearLayout) findViewById(R.id.ll_no_bank);
-        NoBankAddBank = (Button) findViewById(R.id.btn_no_bank_add_bank);
+        ll_no_bank = findViewById(R.id.ll_no_bank);
+        NoBankAddBank = findViewById(R.id.btn_no_bank_add_bank);
         NoBankAddBank.setOnClickListener(this);
-        rvBank = (RecyclerView) findViewById(R.id.rv_bank);
+        rvBank = findViewById(R.id.rv_bank);
         LinearLayoutManager rvBankManager = new LinearLayoutManager(this);
         rvBank.setLayoutManager(rvBankManager);
         getRVData();
@@ -129,7 +129,7 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
                 .getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Swaps the search close icon for the white one used on this toolbar.
-        ImageView closeButton = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView edt = (SearchView) MenuItemCompat.getActionView(item);
@@ -204,10 +204,10 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
         EditDialog = new Dialog(BankActivity.this);
         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
-        Button yesButton = (Button) EditDialog.findViewById(R.id.edit_yes);
-        Button noButton = (Button) EditDialog.findViewById(R.id.edit_no);
-        TextView titleMessage = (TextView) EditDialog.findViewById(R.id.edit_title);
-        TextView yesMessage = (TextView) EditDialog.findViewById(R.id.edit_msg);
+        Button yesButton = EditDialog.findViewById(R.id.edit_yes);
+        Button noButton = EditDialog.findViewById(R.id.edit_no);
+        TextView titleMessage = EditDialog.findViewById(R.id.edit_title);
+        TextView yesMessage = EditDialog.findViewById(R.id.edit_msg);
         titleMessage.setText("Update Bank");
         yesMessage.setText("Are you sure want to update this bank details?");
         yesButton.setEnabled(true);
@@ -248,10 +248,10 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
         DeleteDialog = new Dialog(BankActivity.this);
         DeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
-        Button yesButton = (Button) DeleteDialog.findViewById(R.id.delete_yes);
-        Button noButton = (Button) DeleteDialog.findViewById(R.id.delete_no);
-        TextView titleMessage = (TextView) DeleteDialog.findViewById(R.id.delete_title);
-        TextView yesMessage = (TextView) DeleteDialog.findViewById(R.id.delete_msg);
+        Button yesButton = DeleteDialog.findViewById(R.id.delete_yes);
+        Button noButton = DeleteDialog.findViewById(R.id.delete_no);
+        TextView titleMessage = DeleteDialog.findViewById(R.id.delete_title);
+        TextView yesMessage = DeleteDialog.findViewById(R.id.delete_msg);
         titleMessage.setText("Delete Bank");
         yesMessage.setText("Are you sure want to delete this bank details?");
         yesButton.setEnabled(true);
@@ -291,8 +291,8 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
         Success = new Dialog(BankActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView Message = (TextView) Success.findViewById(R.id.msg_success);
-        Button OkButton = (Button) Success.findViewById(R.id.btn_success);
+        TextView Message = Success.findViewById(R.id.msg_success);
+        Button OkButton = Success.findViewById(R.id.btn_success);
         Message.setText("Bank details are deleted successfully!");
         OkButton.setEnabled(true);
         OkButton.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         settingsPreference = new SettingsPreference(this);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Category");
         setTitle("");
@@ -76,10 +76,10 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                 onBackPressed();
             }
         });
-        ll_no_category = (LinearLayout)findViewById(R.id.ll_no_category);
-        NoCategoryAddCategory = (Button)findViewById(R.id.btn_no_category_add_category);
+        ll_no_category = findViewById(R.id.ll_no_category);
+        NoCategoryAddCategory = findViewById(R.id.btn_no_category_add_category);
         NoCategoryAddCategory.setOnClickListener(this);
-        rvCategory = (RecyclerView)findViewById(R.id.rv_category);
+        rvCategory = findViewById(R.id.rv_category);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvCategory.setLayoutManager(linearLayoutManager);
         getRVData();
@@ -132,7 +132,7 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         // searchView and sv below are the same action view of R.id.action_search, fetched twice.
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView sv = (SearchView) MenuItemCompat.getActionView(item);
@@ -161,9 +161,9 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
             AddCategoryDialog = new Dialog(CategoryActivity.this);
             AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-            TextInputLayout category_name_layout = (TextInputLayout)AddCategoryDialog.findViewById(R.id.category_name_layout);
-            categotyname = (TextInputEditText)AddCategoryDialog.findViewById(R.id.et_category_name);
-            Button addCategory = (Button)AddCategoryDialog.findViewById(R.id.btn_add_category);
+            TextInputLayout category_name_layout = AddCategoryDialog.findViewById(R.id.category_name_layout);
+            categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+            Button addCategory = AddCategoryDialog.findViewById(R.id.btn_add_category);
             addCategory.setEnabled(true);
             addCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -261,8 +261,8 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         Success = new Dialog(CategoryActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView msg_success = (TextView)Success.findViewById(R.id.msg_success);
-        Button btn_success = (Button)Success.findViewById(R.id.btn_success);
+        TextView msg_success = Success.findViewById(R.id.msg_success);
+        Button btn_success = Success.findViewById(R.id.btn_success);
         msg_success.setText(message);
         btn_success.setEnabled(true);
         btn_success.setOnClickListener(new View.OnClickListener() {
@@ -292,10 +292,10 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         EditDialog = new Dialog(CategoryActivity.this);
         EditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
-        Button edit_yes = (Button)EditDialog.findViewById(R.id.edit_yes);
-        Button edit_no = (Button)EditDialog.findViewById(R.id.edit_no);
-        TextView edit_title = (TextView)EditDialog.findViewById(R.id.edit_title);
-        TextView edit_msg = (TextView)EditDialog.findViewById(R.id.edit_msg);
+        Button edit_yes = EditDialog.findViewById(R.id.edit_yes);
+        Button edit_no = EditDialog.findViewById(R.id.edit_no);
+        TextView edit_title = EditDialog.findViewById(R.id.edit_title);
+        TextView edit_msg = EditDialog.findViewById(R.id.edit_msg);
         edit_title.setText("Update Category");
         edit_msg.setText("Are you sure want to update this category?");
         edit_yes.setEnabled(true);
@@ -307,11 +307,11 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                 EditCategory = new Dialog(CategoryActivity.this);
                 EditCategory.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 EditCategory.setContentView(R.layout.custom_pop_up_edit_category);
-                TextInputLayout category_name_layout = (TextInputLayout)EditCategory.findViewById(R.id.category_name_layout);
+                TextInputLayout category_name_layout = EditCategory.findViewById(R.id.category_name_layout);
                 // categotyname is repointed at the edit dialog's field, replacing any reference
                 // left by the add dialog.
-                categotyname = (TextInputEditText)EditCategory.findViewById(R.id.et_edit_category_name);
-                Button EditCategory_btn = (Button)EditCategory.findViewById(R.id.btn_edit_category);
+                categotyname = EditCategory.findViewById(R.id.et_edit_category_name);
+                Button EditCategory_btn = EditCategory.findViewById(R.id.btn_edit_category);
                 EditCategory_btn.setEnabled(true);
                 categotyname.setText(category_name);
                 EditCategory_btn.setOnClickListener(new View.OnClickListener() {
@@ -368,10 +368,10 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         DeleteDialog = new Dialog(CategoryActivity.this);
         DeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
-        Button delete_yes = (Button)DeleteDialog.findViewById(R.id.delete_yes);
-        Button delete_no = (Button)DeleteDialog.findViewById(R.id.delete_no);
-        TextView delete_title = (TextView)DeleteDialog.findViewById(R.id.delete_title);
-        TextView delete_msg = (TextView)DeleteDialog.findViewById(R.id.delete_msg);
+        Button delete_yes = DeleteDialog.findViewById(R.id.delete_yes);
+        Button delete_no = DeleteDialog.findViewById(R.id.delete_no);
+        TextView delete_title = DeleteDialog.findViewById(R.id.delete_title);
+        TextView delete_msg = DeleteDialog.findViewById(R.id.delete_msg);
         delete_title.setText("Delete Category");
         delete_msg.setText("Are you sure want to delete this category?");
         delete_yes.setEnabled(true);
@@ -414,9 +414,9 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
             AddCategoryDialog = new Dialog(CategoryActivity.this);
             AddCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AddCategoryDialog.setContentView(R.layout.custom_pop_up_add_category_layout);
-            TextInputLayout category_name_layout = (TextInputLayout)AddCategoryDialog.findViewById(R.id.category_name_layout);
-            categotyname = (TextInputEditText)AddCategoryDialog.findViewById(R.id.et_category_name);
-            Button addCategory = (Button)AddCategoryDialog.findViewById(R.id.btn_add_category);
+            TextInputLayout category_name_layout = AddCategoryDialog.findViewById(R.id.category_name_layout);
+            categotyname = AddCategoryDialog.findViewById(R.id.et_category_name);
+            Button addCategory = AddCategoryDialog.findViewById(R.id.btn_add_category);
             addCategory.setEnabled(true);
             addCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -458,8 +458,8 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
         Failure = new Dialog(CategoryActivity.this);
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView message = (TextView)Failure.findViewById(R.id.message);
-        Button btnDuplicateEntryOk = (Button)Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView message = Failure.findViewById(R.id.message);
+        Button btnDuplicateEntryOk = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The category you have entered is already exists ! Please try to enter different category.");
         btnDuplicateEntryOk.setEnabled(true);
         btnDuplicateEntryOk.setOnClickListener(new View.OnClickListener() {

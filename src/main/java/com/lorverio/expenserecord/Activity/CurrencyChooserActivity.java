@@ -62,14 +62,14 @@ public class CurrencyChooserActivity extends AppCompatActivity {
                 // ignores back for "Home", so the toolbar offers no way out either.
                 if (isFrom.equals("Home")){
                     isFrom = "Home";
-                    toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    toolbar = findViewById(R.id.toolbar);
                     setSupportActionBar(toolbar);
                     toolbar.setTitle("Choose Currency");
                     toolbar.setTitleMarginStart(40);
                     setTitle("");
                 }else if (isFrom.equals("Settings")){
                     isFrom = "Settings";
-                    toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    toolbar = findViewById(R.id.toolbar);
                     setSupportActionBar(toolbar);
                     toolbar.setTitle("Choose Currency");
                     toolbar.setTitleMarginStart(40);
@@ -88,7 +88,7 @@ public class CurrencyChooserActivity extends AppCompatActivity {
                 // Normalised to "" so that later checks in onBackPressed take the default path.
                 // This holds even when getStringExtra returned null.
                 isFrom = "";
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 toolbar.setTitle("Choose Currency");
                 // The margin is 0 here but 40 on the "Home" and "Settings" routes. The generic
@@ -105,7 +105,7 @@ public class CurrencyChooserActivity extends AppCompatActivity {
             }
         }else {
             isFrom = "";
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             toolbar.setTitle("Choose Currency");
             toolbar.setTitleMarginStart(0);
@@ -119,8 +119,8 @@ public class CurrencyChooserActivity extends AppCompatActivity {
             });
         }
 
-        searchCurrency = (EditText) findViewById(R.id.searchCurrency);
-        rvCurrencyChooser = (RecyclerView) findViewById(R.id.rvCurrencyChooser);
+        searchCurrency = findViewById(R.id.searchCurrency);
+        rvCurrencyChooser = findViewById(R.id.rvCurrencyChooser);
         // The adapter is built while listCurrencyChooser is still empty, because getCurrencyData
         // only runs at the end of onCreate. isFrom is passed on as the branches above left it:
         // "Home", "Settings", "", or any other string the caller put in the extra.

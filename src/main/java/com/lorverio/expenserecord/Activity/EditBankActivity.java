@@ -176,8 +176,8 @@ public class EditBankActivity extends AppCompatActivity implements View.OnClickL
         Success = new Dialog(EditBankActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView message = (TextView) Success.findViewById(R.id.msg_success);
-        Button ok = (Button) Success.findViewById(R.id.btn_success);
+        TextView message = Success.findViewById(R.id.msg_success);
+        Button ok = Success.findViewById(R.id.btn_success);
         message.setText("Bank details are updated successfully!");
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -259,8 +259,8 @@ public class EditBankActivity extends AppCompatActivity implements View.OnClickL
         // Reuses the duplicate-entry layout. Its OK button only dismisses, so the user stays on
         // the form with the entered values.
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
-        TextView message = (TextView) Failure.findViewById(R.id.message);
-        Button ok = (Button) Failure.findViewById(R.id.btnDuplicateEntryOk);
+        TextView message = Failure.findViewById(R.id.message);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Feedback");
         setTitle("");
@@ -52,7 +52,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        ratingbar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingbar = findViewById(R.id.ratingBar);
 
         DeviceInfo = getDeviceName();
         AndroidOsInfo = getAndroidVersion();
@@ -60,10 +60,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // not when it was sent.
         CurrentDateTime = getcurrentDateTime();
 
-        eTName = (TextInputEditText) findViewById(R.id.et_name);
-        eTContactNumber = (TextInputEditText) findViewById(R.id.et_contact);
-        eTMessage = (TextInputEditText) findViewById(R.id.et_message);
-        btnSubmit = (Button) findViewById(R.id.btnFeedback);
+        eTName = findViewById(R.id.et_name);
+        eTContactNumber = findViewById(R.id.et_contact);
+        eTMessage = findViewById(R.id.et_message);
+        btnSubmit = findViewById(R.id.btnFeedback);
         btnSubmit.setOnClickListener(this);
     }
 
@@ -101,7 +101,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     FeedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     FeedbackDialog.setContentView(R.layout.feedback_success);
 
-                    Button btnWelcome = (Button) FeedbackDialog.findViewById(R.id.btnWelcome);
+                    Button btnWelcome = FeedbackDialog.findViewById(R.id.btnWelcome);
                     btnWelcome.setEnabled(true);
                     btnWelcome.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -91,31 +91,31 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Expense Record");
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         settingsPreference = new SettingsPreference(this);
 
-        ll_green_balance = (LinearLayout) findViewById(R.id.ll_green_balance);
-        ll_red_balance = (LinearLayout) findViewById(R.id.ll_red_balance);
-        ll_blue_balance = (LinearLayout) findViewById(R.id.ll_blue_balance);
+        ll_green_balance = findViewById(R.id.ll_green_balance);
+        ll_red_balance = findViewById(R.id.ll_red_balance);
+        ll_blue_balance = findViewById(R.id.ll_blue_balance);
 
-        tVGreenAmount = (TextView) findViewById(R.id.tv_green_amount);
-        tVRedAmount = (TextView) findViewById(R.id.tv_red_amount);
-        tvBlueAmount = (TextView) findViewById(R.id.tv_blue_amount);
+        tVGreenAmount = findViewById(R.id.tv_green_amount);
+        tVRedAmount = findViewById(R.id.tv_red_amount);
+        tvBlueAmount = findViewById(R.id.tv_blue_amount);
 
-        cVIncome = (CardView) findViewById(R.id.cV_income);
-        cVExpense = (CardView) findViewById(R.id.cV_expense);
-        cVBank = (CardView) findViewById(R.id.cV_bank);
-        cVCategory = (CardView) findViewById(R.id.cV_category);
-        cVWallet = (CardView) findViewById(R.id.cV_wallet);
-        cVTransaction = (CardView) findViewById(R.id.cV_transaction);
+        cVIncome = findViewById(R.id.cV_income);
+        cVExpense = findViewById(R.id.cV_expense);
+        cVBank = findViewById(R.id.cV_bank);
+        cVCategory = findViewById(R.id.cV_category);
+        cVWallet = findViewById(R.id.cV_wallet);
+        cVTransaction = findViewById(R.id.cV_transaction);
 
         cVIncome.setOnClickListener(this);
         cVExpense.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         getBalance();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -170,10 +170,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         dateFormat.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dateFormat.setContentView(R.layout.date_format_choosr_layout);
 
-        ImageView ivDdMmYyyy = (ImageView) dateFormat.findViewById(R.id.iv_dd_mm_yyyy);
-        ImageView ivMmDdYyyy = (ImageView) dateFormat.findViewById(R.id.iv_mm_dd_yyyy);
+        ImageView ivDdMmYyyy = dateFormat.findViewById(R.id.iv_dd_mm_yyyy);
+        ImageView ivMmDdYyyy = dateFormat.findViewById(R.id.iv_mm_dd_yyyy);
 
-        ImageView ivClose = (ImageView) dateFormat.findViewById(R.id.iv_close);
+        ImageView ivClose = dateFormat.findViewById(R.id.iv_close);
 
         ivClose.setVisibility(View.GONE);
 
@@ -271,10 +271,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         balanceDisplay.requestWindowFeature(Window.FEATURE_NO_TITLE);
         balanceDisplay.setContentView(R.layout.choose_balance_display);
 
-        ImageView ivHome = (ImageView) balanceDisplay.findViewById(R.id.iv_home);
-        ImageView ivTransaction = (ImageView) balanceDisplay.findViewById(R.id.iv_transaction);
+        ImageView ivHome = balanceDisplay.findViewById(R.id.iv_home);
+        ImageView ivTransaction = balanceDisplay.findViewById(R.id.iv_transaction);
 
-        ImageView ivClose = (ImageView) balanceDisplay.findViewById(R.id.iv_close);
+        ImageView ivClose = balanceDisplay.findViewById(R.id.iv_close);
 
         ivClose.setVisibility(View.GONE);
 
@@ -330,8 +330,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.Success.setContentView(R.layout.custom_pop_up_success);
 
 
-        TextView msgSuccess = (TextView) Success.findViewById(R.id.msg_success);
-        Button btnSuccess = (Button) Success.findViewById(R.id.btn_success);
+        TextView msgSuccess = Success.findViewById(R.id.msg_success);
+        Button btnSuccess = Success.findViewById(R.id.btn_success);
 
         msgSuccess.setText(message);
         btnSuccess.setEnabled(true);
@@ -404,7 +404,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -456,7 +456,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -470,8 +470,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ProVersionComingSoonDialog = new Dialog(HomeActivity.this);
         ProVersionComingSoonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ProVersionComingSoonDialog.setContentView(R.layout.pro_version_coming_soon_pop_up_layout);
-        ImageView ivClose = (ImageView) ProVersionComingSoonDialog.findViewById(R.id.iV_close);
-        Button btnShareAnIdea = (Button) ProVersionComingSoonDialog.findViewById(R.id.btnShareAnIdea);
+        ImageView ivClose = ProVersionComingSoonDialog.findViewById(R.id.iV_close);
+        Button btnShareAnIdea = ProVersionComingSoonDialog.findViewById(R.id.btnShareAnIdea);
 
         btnShareAnIdea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -629,11 +629,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         AuthTypeChooserDialog = new Dialog(this);
         AuthTypeChooserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AuthTypeChooserDialog.setContentView(R.layout.app_auth_type_chooser_pop_up_layout);
-        ImageView ivClose = (ImageView) AuthTypeChooserDialog.findViewById(R.id.iv_close);
-        LinearLayout llFingerprintLock = (LinearLayout) AuthTypeChooserDialog.findViewById(R.id.llFingerprintLock);
-        LinearLayout llPatternLock = (LinearLayout) AuthTypeChooserDialog.findViewById(R.id.llPatternLock);
-        LinearLayout llNumberPinLock = (LinearLayout) AuthTypeChooserDialog.findViewById(R.id.llNumberPinLock);
-        LinearLayout llNoSecurityRequired = (LinearLayout) AuthTypeChooserDialog.findViewById(R.id.llNoSecurityRequired);
+        ImageView ivClose = AuthTypeChooserDialog.findViewById(R.id.iv_close);
+        LinearLayout llFingerprintLock = AuthTypeChooserDialog.findViewById(R.id.llFingerprintLock);
+        LinearLayout llPatternLock = AuthTypeChooserDialog.findViewById(R.id.llPatternLock);
+        LinearLayout llNumberPinLock = AuthTypeChooserDialog.findViewById(R.id.llNumberPinLock);
+        LinearLayout llNoSecurityRequired = AuthTypeChooserDialog.findViewById(R.id.llNoSecurityRequired);
 
         ivClose.setVisibility(View.GONE);
 
@@ -697,10 +697,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         warning.requestWindowFeature(Window.FEATURE_NO_TITLE);
         warning.setContentView(R.layout.app_auth_none_warning_layout);
 
-        Button btnYes = (Button) warning.findViewById(R.id.btnyes);
-        Button btnNo = (Button) warning.findViewById(R.id.btnno);
+        Button btnYes = warning.findViewById(R.id.btnyes);
+        Button btnNo = warning.findViewById(R.id.btnno);
 
-        ImageView ivClose = (ImageView) warning.findViewById(R.id.iV_close);
+        ImageView ivClose = warning.findViewById(R.id.iV_close);
 
         btnYes.setEnabled(true);
         btnNo.setEnabled(true);

@@ -23,7 +23,7 @@ public class TestActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_test);
 
-        myWebView = (WebView) findViewById(R.id.myWebView);
+        myWebView = findViewById(R.id.myWebView);
         // Returning false from shouldOverrideUrlLoading keeps link navigation inside this WebView
         // rather than handing the URL to another app.
         myWebView.setWebViewClient(new WebViewClient() {

@@ -157,14 +157,14 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHolder>
         public ViewHolder(View itemView)
         {
             super(itemView);
-            BankName=(TextView) itemView.findViewById(R.id.tv_bank_name);
-            AccountNumber=(TextView) itemView.findViewById(R.id.tv_account_number);
-            AccountType=(TextView) itemView.findViewById(R.id.tv_account_type);
-            NickName=(TextView) itemView.findViewById(R.id.tv_nick_name);
-            CardNumber=(TextView) itemView.findViewById(R.id.tv_card_number);
-            iVBank=(ImageView) itemView.findViewById(R.id.civ_bank_image);
-            iVDeleteButton=(ImageView) itemView.findViewById(R.id.iv_delete);
-            iVEditButton=(ImageView) itemView.findViewById(R.id.iv_edit);
+            BankName= itemView.findViewById(R.id.tv_bank_name);
+            AccountNumber= itemView.findViewById(R.id.tv_account_number);
+            AccountType= itemView.findViewById(R.id.tv_account_type);
+            NickName= itemView.findViewById(R.id.tv_nick_name);
+            CardNumber= itemView.findViewById(R.id.tv_card_number);
+            iVBank= itemView.findViewById(R.id.civ_bank_image);
+            iVDeleteButton= itemView.findViewById(R.id.iv_delete);
+            iVEditButton= itemView.findViewById(R.id.iv_edit);
         }
     }
 

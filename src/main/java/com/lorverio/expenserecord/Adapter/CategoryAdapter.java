@@ -130,10 +130,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         public ViewHolder(View itemView)
         {
             super(itemView);
-            CategoryName=(TextView) itemView.findViewById(R.id.tv_category_name);
-            iVCategoryImage=(ImageView) itemView.findViewById(R.id.civ_category_image);
-            iVDeleteButton=(ImageView) itemView.findViewById(R.id.iv_delete);
-            iVEditButton=(ImageView) itemView.findViewById(R.id.iv_edit);
+            CategoryName= itemView.findViewById(R.id.tv_category_name);
+            iVCategoryImage= itemView.findViewById(R.id.civ_category_image);
+            iVDeleteButton= itemView.findViewById(R.id.iv_delete);
+            iVEditButton= itemView.findViewById(R.id.iv_edit);
         }
     }
 

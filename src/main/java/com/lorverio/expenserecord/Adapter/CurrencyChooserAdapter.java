@@ -105,9 +105,9 @@ public class CurrencyChooserAdapter extends RecyclerView.Adapter<CurrencyChooser
         {
             super(itemView);
 
-            tvCurrencySymbol=(TextView) itemView.findViewById(R.id.tv_currency_symbol);
-            tvCurrencyName=(TextView) itemView.findViewById(R.id.tv_currency_name);
-            tvCurrency=(TextView) itemView.findViewById(R.id.tv_currency);
+            tvCurrencySymbol= itemView.findViewById(R.id.tv_currency_symbol);
+            tvCurrencyName= itemView.findViewById(R.id.tv_currency_name);
+            tvCurrency= itemView.findViewById(R.id.tv_currency);
         }
     }
 
@@ -139,8 +139,8 @@ public class CurrencyChooserAdapter extends RecyclerView.Adapter<CurrencyChooser
         final Dialog Success = new Dialog(mContext);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
-        TextView text = (TextView) Success.findViewById(R.id.msg_success);
-        Button btn = (Button) Success.findViewById(R.id.btn_success);
+        TextView text = Success.findViewById(R.id.msg_success);
+        Button btn = Success.findViewById(R.id.btn_success);
         text.setText(Msg);
         btn.setEnabled(true);
 

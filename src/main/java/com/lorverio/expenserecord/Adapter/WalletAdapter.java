@@ -116,10 +116,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            WalletName = (TextView) itemView.findViewById(R.id.tv_wallet_name);
-            iVWallet = (ImageView) itemView.findViewById(R.id.civ_wallet_image);
-            iVDeleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
-            iVEditButton = (ImageView) itemView.findViewById(R.id.iv_edit);
+            WalletName = itemView.findViewById(R.id.tv_wallet_name);
+            iVWallet = itemView.findViewById(R.id.civ_wallet_image);
+            iVDeleteButton = itemView.findViewById(R.id.iv_delete);
+            iVEditButton = itemView.findViewById(R.id.iv_edit);
         }
     }
 }
