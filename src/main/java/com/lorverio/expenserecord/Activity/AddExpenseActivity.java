@@ -158,32 +158,32 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         // These one-item placeholder adapters are attached as empty views of the real spinners in
         // the load methods. Each one shows only while its list has no entries.
         String[] no_category = { "Add New Category" };
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(adapter);
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
         String[] no_bank = { "Add New Bank" };
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
         String[] no_card_bank = { "Add New Bank" };
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(adapter2);
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
 
         String[] no_wallet = { "Add New Wallet" };
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(adapter3);
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
         // The order of this array matters. Positions 0 to 3 are matched in the listener below, and
         // the layouts that listener shows are what the save branches in onClick test.
         String[] payment_method = {"Cash", "Cheque","Card","Wallet"};
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(adapter4);
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // Spinner reports the initial position once it is laid out, so the Cash layout state and
         // selected_payment_method are set without any user action.
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -168,41 +168,41 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
         // Each single-item "Add New …" spinner is used as the empty view of its real spinner in
         // the load methods. The check methods decide whether any entry exists by looking at the
         // placeholder's visibility.
-        String[] items = new String[]{"Add New Category"};
-        ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, items);
-        spinnerCountShoesArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(spinnerCountShoesArrayAdapter);
+        String[] no_category = new String[]{"Add New Category"};
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_category);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
-        String[] item = new String[]{"Add New Bank"};
-        ArrayAdapter<String> AccountNumberAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, item);
-        AccountNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(AccountNumberAdapter);
+        String[] no_bank = new String[]{"Add New Bank"};
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_bank);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
-        String[] itemss = new String[]{"Add New Bank"};
-        ArrayAdapter<String> CardNumberAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemss);
-        CardNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(CardNumberAdapter);
+        String[] no_card_bank = new String[]{"Add New Bank"};
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_card_bank);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
-        String[] itemssA = new String[]{"Add New Wallet"};
-        ArrayAdapter<String> WalletAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemssA);
-        WalletAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(WalletAdapter);
+        String[] no_wallet = new String[]{"Add New Wallet"};
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_wallet);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
-        String[] itemsAS = new String[]{"Cash","Cheque","Card","Wallet"};
-        ArrayAdapter<String> PaymentMethodSpinnerAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemsAS);
-        PaymentMethodSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(PaymentMethodSpinnerAdapter);
+        String[] payment_method = new String[]{"Cash","Cheque","Card","Wallet"};
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, payment_method);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selected_payment_method = parent.getItemAtPosition(position).toString();
 
-                // Positions follow the order of itemsAS: 0 Cash, 1 Cheque, 2 Card, 3 Wallet. Each
+                // Positions follow the array order: 0 Cash, 1 Cheque, 2 Card, 3 Wallet. Each
                 // case sets all four sections, so the combination the submit handler tests is
                 // fully determined by the chosen method.
                 if(position==0){

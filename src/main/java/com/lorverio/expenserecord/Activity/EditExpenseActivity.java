@@ -241,33 +241,33 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
 
         // Each placeholder spinner holds a single "Add New ..." entry and serves as the empty view
         // of its real spinner. The Check methods read its visibility.
-        String aaa[] = {"Add New Category"};
-        ArrayAdapter add_category_array = new ArrayAdapter(this, android.R.layout.simple_spinner_item, aaa);
-        add_category_array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(add_category_array);
+        String no_category[] = {"Add New Category"};
+        ArrayAdapter no_category_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, no_category);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
-        String[] bank = {"Add New Bank"};
-        ArrayAdapter add_bank_array = new ArrayAdapter(this, android.R.layout.simple_spinner_item, bank);
-        add_bank_array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(add_bank_array);
+        String[] no_bank = {"Add New Bank"};
+        ArrayAdapter no_bank_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, no_bank);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
         String[] no_card_bank = {"Add New Bank"};
-        ArrayAdapter add_no_card_bank_array = new ArrayAdapter(this, android.R.layout.simple_spinner_item, no_card_bank);
-        add_no_card_bank_array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(add_no_card_bank_array);
+        ArrayAdapter no_card_bank_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, no_card_bank);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
-        String[] wallet = {"Add New Wallet"};
-        ArrayAdapter add_wallet_array = new ArrayAdapter(this, android.R.layout.simple_spinner_item, wallet);
-        add_wallet_array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(add_wallet_array);
+        String[] no_wallet = {"Add New Wallet"};
+        ArrayAdapter no_wallet_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, no_wallet);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
-        String[] payment = {"Cash", "Cheque", "Card", "Wallet"};
-        ArrayAdapter payment_array = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment);
-        payment_array.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(payment_array);
+        String[] payment_method = {"Cash", "Cheque", "Card", "Wallet"};
+        ArrayAdapter payment_method_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_method);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // getPosition matches the stored method against the exact labels in the array. A value
         // that is not one of "Cash", "Cheque", "Card" or "Wallet", or a null value, gives -1.
-        int pos11 = payment_array.getPosition(PaymentMethod);
+        int pos11 = payment_method_adapter.getPosition(PaymentMethod);
         PaymnetMethodSpinner.setSelection(pos11);
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -223,40 +223,40 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         eTDescription.setText(Description);
 
 
-        String[] NoCategory = {
+        String[] no_category = {
                 "Add New Category",
         };
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoCategory);
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
         // Specify the layout to use when the list of choices appears
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(adapter);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
-        String[] NoBank = {
+        String[] no_bank = {
                 "Add New Bank",
         };
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoBank);
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
         // Specify the layout to use when the list of choices appears
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(adapter1);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
-        String[] NoCardBank = {
+        String[] no_card_bank = {
                 "Add New Bank",
         };
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoCardBank);
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
         // Specify the layout to use when the list of choices appears
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(adapter2);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
 
-        String[] NoWallet = {
+        String[] no_wallet = {
                 "Add New Wallet",
         };
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoWallet);
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
         // Specify the layout to use when the list of choices appears
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(adapter3);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
-        String[] spinnerArray = {
+        String[] payment_method = {
                 "Cash",
                 "Cheque",
                 "Card",
@@ -264,17 +264,17 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         };
 
         // Creating adapter for spinner
-        ArrayAdapter<String> adapterNumber = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerArray);
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
         // Specify the layout to use when the list of choices appears
-        adapterNumber.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(adapterNumber);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // This preselects the payment method the transaction was saved with, matched by exact
         // text.
-        int spinnerPosition = adapterNumber.getPosition(PaymentMethod);
+        int spinnerPosition = payment_method_adapter.getPosition(PaymentMethod);
         PaymnetMethodSpinner.setSelection(spinnerPosition);
         // The spinner reports its initial selection to this listener when it first lays out, so
         // the sections for the stored payment method appear without user action. Positions 0 to 3
-        // must keep the order of spinnerArray: Cash, Cheque, Card, Wallet.
+        // must keep the order of payment_method: Cash, Cheque, Card, Wallet.
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
