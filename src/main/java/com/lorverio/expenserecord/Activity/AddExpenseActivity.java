@@ -93,7 +93,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        // The caller's extra replaces the "0" default. ShowSuccessForInsertIncomeDialog compares
+        // The caller's extra replaces the "0" default. ShowSuccessForInsertExpenseDialog compares
         // it with "1" to choose the next screen.
         is_from_transaction=getIntent().getStringExtra("is_from_transaction");
 
@@ -733,7 +733,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Category", selected_category);
                         Log.d("Balance",balan);
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -760,7 +760,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Balance",balan);
 
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -784,7 +784,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Category", selected_category);
                         Log.d("Balance",balan);
 
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -798,7 +798,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
                                 eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -1388,7 +1388,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
      * This dialog is shown after an expense is saved. It cannot be cancelled, so OK is the only
      * way out, and OK always leaves this screen.
      */
-    private void ShowSuccessForInsertIncomeDialog(String success) {
+    private void ShowSuccessForInsertExpenseDialog(String success) {
         Success = new Dialog(AddExpenseActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);

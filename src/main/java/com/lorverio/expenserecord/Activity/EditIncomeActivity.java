@@ -788,7 +788,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
                         }
 
@@ -813,7 +813,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -836,7 +836,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Card", selected_card_bank);
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -852,7 +852,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             dateform();
                             databaseHandler.updateTransaction(TransactionID,amt,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),eTChequeNumber.getText().toString().trim(),chequeDate,selected_bank,selected_category,selected_card_bank,selected_wallet,"1",Balance,sqLiteDatabase);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -1343,7 +1343,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
     /**
      * This shows the confirmation after an update, and its button leaves this screen.
      */
-    private void ShowSuccessForUpdateExpenseDialog(String message) {
+    private void ShowSuccessForUpdateIncomeDialog(String message) {
         //Creating dialog box
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
