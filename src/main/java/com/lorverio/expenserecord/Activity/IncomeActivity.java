@@ -125,7 +125,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
                 // in cursor order.
                 Transaction transaction = listShown.get(position);
                 TransactionID = transaction.getTransaction_Id();
-                dislayIncomeDetailsDialg(TransactionID);
+                displayIncomeDetails(TransactionID);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
      * Loads one transaction by id and shows its fields. Rows are shown or hidden according to the
      * payment method.
      */
-    private void dislayIncomeDetailsDialg(String transactionID) {
+    private void displayIncomeDetails(String transactionID) {
 
         IncomeDetails = new Dialog(IncomeActivity.this);
         IncomeDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -132,7 +132,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                 // position is an index into the rows shown.
                 Transaction transaction = listShown.get(position);
                 TransactionID = transaction.getTransaction_Id();
-                dislayTransactionDetailsDiaolg(TransactionID);
+                displayTransactionDetails(TransactionID);
 
 
             }
@@ -386,7 +386,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
      * Loads one transaction by id and shows it in a dialog. If the cursor is empty, the dialog
      * still opens with the layout's default texts.
      */
-    private void dislayTransactionDetailsDiaolg(final String TransactionID) {
+    private void displayTransactionDetails(final String TransactionID) {
 
         TransactionDetails = new Dialog(this);
         TransactionDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
