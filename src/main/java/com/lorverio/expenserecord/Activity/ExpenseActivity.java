@@ -43,7 +43,7 @@ import java.util.Locale;
 import ru.bullyboo.text_animation.TextCounter;
 
 /**
- * Lists expense transactions whose is_deleted flag is "0", shows their total as an animated
+ * Lists expense transactions whose is_income_expense is "0", shows their total as an animated
  * counter, filters them from the toolbar search, opens a details dialog on tap and an edit/delete
  * chooser on long press.
  */
@@ -322,7 +322,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                 String category_name = cursor.getString(8);
                 String card_number = cursor.getString(9);
                 String wallet_name = cursor.getString(10);
-                String is_deleted = cursor.getString(11);
+                String is_income_expense = cursor.getString(11);
                 String balance = cursor.getString(12);
 
                 // The currency symbol is prefixed only when one is set; otherwise the bare amount
@@ -410,7 +410,7 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
     }
 
     /**
-     * Reads every transaction and appends those with is_deleted "0" to listExpense, then shows
+     * Reads every transaction, keeping those with is_income_expense "0" in listExpense, then shows
      * either the list with its total or the empty-state layout.
      */
     private void getRVData() {
@@ -431,13 +431,13 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
                 String category_name = cursor.getString(8);
                 String card_number = cursor.getString(9);
                 String wallet_name = cursor.getString(10);
-                String is_deleted = cursor.getString(11);
+                String is_income_expense = cursor.getString(11);
                 String balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(String.valueOf(id), amount, paymentMethod, date, description, chqno, chqdate, bank_name, category_name, card_number, wallet_name, is_deleted, balance);
+                Transaction transaction = new Transaction(String.valueOf(id), amount, paymentMethod, date, description, chqno, chqdate, bank_name, category_name, card_number, wallet_name, is_income_expense, balance);
 
-                // A row is kept only when is_deleted is exactly "0".
-                if (is_deleted.matches("0")) {
+                // A row is kept only when is_income_expense is exactly "0".
+                if (is_income_expense.matches("0")) {
                     listExpense.add(transaction);
                 }
             } while (cursor.moveToNext());
@@ -558,10 +558,10 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
      * no separator, so a hit can span two fields; for example id "12" followed by a date starting
      * "3/" matches "123". An empty query matches every row.
      */
-    private ArrayList<Transaction> filter(ArrayList<Transaction> Transaction, String query) {
+    private ArrayList<Transaction> filter(ArrayList<Transaction> listExpense, String query) {
         query = query.toLowerCase();
         final ArrayList<Transaction> filteredModelList = new ArrayList<>();
-        for (Transaction Model : Transaction) {
+        for (Transaction Model : listExpense) {
             final String Id = Model.getTransaction_Id().toLowerCase();
             final String Date = Model.getTransaction_date().toLowerCase();
             final String ChqDate = Model.getChqdate() == null ? "" : Model.getChqdate().toLowerCase();
@@ -591,9 +591,9 @@ public class ExpenseActivity extends AppCompatActivity implements SearchView.OnQ
             @Override
             public void onClick(View v) {
                 Success.cancel();
-                Intent ExpenseActivity = new Intent(ExpenseActivity.this, com.lorverio.expenserecord.Activity.ExpenseActivity.class);
+                Intent intent = new Intent(ExpenseActivity.this, ExpenseActivity.class);
                 finish();
-                startActivity(ExpenseActivity);
+                startActivity(intent);
             }
         });
         Success.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

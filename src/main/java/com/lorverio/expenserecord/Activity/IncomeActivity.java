@@ -640,15 +640,15 @@ public class IncomeActivity extends AppCompatActivity implements SearchView.OnQu
         query = query.toLowerCase();
         ArrayList<Transaction> arrayList = new ArrayList<>();
 
-        for (Transaction str : listIncome) {
+        for (Transaction transaction : listIncome) {
 
             // The fields are joined with no separator, so a match can cross a field boundary. For
             // example, id "7" followed by a date starting "1" gives "71...", and the query "71"
             // matches it.
-            String text = str.getTransaction_Id().toLowerCase() + str.getTransaction_date().toLowerCase() + (str.getChqdate() == null ? "" : str.getChqdate().toLowerCase())
-                    + str.getPayment_method().toLowerCase() + str.getSelected_category_name().toLowerCase();
+            String text = transaction.getTransaction_Id().toLowerCase() + transaction.getTransaction_date().toLowerCase() + (transaction.getChqdate() == null ? "" : transaction.getChqdate().toLowerCase())
+                    + transaction.getPayment_method().toLowerCase() + transaction.getSelected_category_name().toLowerCase();
             if (text.contains(query)) {
-                arrayList.add(str);
+                arrayList.add(transaction);
             }
         }
         return arrayList;
