@@ -435,7 +435,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
 
         cursor = databaseHandler.getTransactionDetails(TransactionID, sqLiteDatabase);
         // In this cursor column 11 is read as the income/expense flag and column 12 is skipped. In
-        // getTransaction's cursor, 11 is the balance and 12 is the flag.
+        // getTransaction's cursor too, 11 is the flag and 12 is the balance.
         if (cursor.moveToFirst()) {
             String Amount, PaymentMethod, Date, Description, ChqNo, ChqDate, BankName, Category, CardNumber, WalletName, IsIncomeExpense;
             // Only the values of the last row are shown
@@ -631,19 +631,19 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
                 String Category = cursor.getString(8);
                 String CardNumber = cursor.getString(9);
                 String WalletName = cursor.getString(10);
-                String Balance = cursor.getString(11);
-                String IsIncomeExpense = cursor.getString(12);
+                String IsIncomeExpense = cursor.getString(11);
+                String Balance = cursor.getString(12);
 
 
                 Transaction transaction = new Transaction(String.valueOf(Id), Amount, PaymentMethod, Date, Description,
-                        ChqNo, ChqDate, BankName, Category, CardNumber, WalletName, Balance, IsIncomeExpense);
+                        ChqNo, ChqDate, BankName, Category, CardNumber, WalletName, IsIncomeExpense, Balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         databaseHandler.close();
-        (transactionAdapter).notifyDataSetChanged();
+        transactionAdapter.notifyDataSetChanged();
         rvTransaction.setAdapter(transactionAdapter);
 
 
