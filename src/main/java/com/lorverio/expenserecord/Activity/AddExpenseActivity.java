@@ -686,9 +686,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 databaseHandler.close();
                 Log.d("Balance",currentBalance);
 
-                // am and balan stay null while the amount field is empty. Every save branch below
-                // starts with checkAmount, so neither value reaches addTransaction as null.
-                String balan=null,am=null;
+                // formattedAmount and formattedBalance stay null while the amount field is empty.
+                // Every save branch below starts with checkAmount, so neither value reaches
+                // addTransaction as null.
+                String formattedBalance=null,formattedAmount=null;
                 if (!(eTAmount.getText().toString().trim().matches(""))) {
                     // The amount must be plain text that parseDouble accepts, such as "120.5";
                     // other text, such as ".", gets an error and nothing is saved.
@@ -701,14 +702,14 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     }
                     DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     mDecimalFormat.setMaximumFractionDigits(2);
-                    am = mDecimalFormat.format(amount);
+                    formattedAmount = mDecimalFormat.format(amount);
                     // The new balance is the current total minus this expense, formatted with two
                     // decimals: 500.00 minus 120.5 stores "379.50". A total below the amount gives
                     // a negative balance, such as "-20.00".
                     double newBalance = Double.parseDouble(currentBalance) - Double.parseDouble(eTAmount.getText().toString().trim());
                     DecimalFormat mDecimalFormat1 = new DecimalFormat("########.00");
                     mDecimalFormat1.setMaximumFractionDigits(2);
-                    balan = mDecimalFormat.format(newBalance);
+                    formattedBalance = mDecimalFormat.format(newBalance);
                 }
                 // The layout visibilities set by the payment-method listener pick the branch. All
                 // hidden means Cash, cheque plus bank means Cheque, card bank alone means Card,
@@ -722,16 +723,16 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
-                        Log.d("Amount",am);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Cheque Number",eTChequeNumber.getText().toString().trim());
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
                         databaseHandler.close();
                         ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
@@ -746,10 +747,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
 
-                        Log.d("Amount",am);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
@@ -757,7 +758,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Selected Bank", selected_bank);
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
 
                         databaseHandler.close();
                         ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
@@ -771,18 +772,18 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
 
                         databaseHandler.close();
 
-                        Log.d("Amount",am);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Card", selected_card_bank);
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
 
                         ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
@@ -795,8 +796,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
                         databaseHandler.close();
                         ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();

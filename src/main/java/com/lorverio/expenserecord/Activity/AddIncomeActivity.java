@@ -690,9 +690,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.btn_add_income:
 
-                // This local bal hides the field of the same name, and only the local is used in
-                // this case.
-                String bal = null;
+                String currentBalance = null;
 
                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                 sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -705,44 +703,44 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                     if(my_balance.matches("0.00"))
                     {
-                        Double myCost = Double.parseDouble(my_balance);
+                        Double total = Double.parseDouble(my_balance);
                         DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
-                        bal=formatter.format(myCost);
+                        currentBalance=formatter.format(total);
                     }
                     else {
-                        Double myCost = Double.parseDouble(my_balance);
+                        Double total = Double.parseDouble(my_balance);
                         DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
-                        bal=formatter.format(myCost);
+                        currentBalance=formatter.format(total);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 databaseHandler.close();
 
-                Log.d("Balance",bal);
+                Log.d("Balance",currentBalance);
 
                 // amount and new balance stay "0.00" when no amount was entered
-                String sellingPrice = "0.00";
-                String finaladd="0.00";
+                String formattedAmount = "0.00";
+                String formattedBalance="0.00";
                 if (!eTAmount.getText().toString().trim().matches("")) {
-                    double Costs;
+                    double amount;
                     try {
-                        Costs = Double.parseDouble(eTAmount.getText().toString().trim());
+                        amount = Double.parseDouble(eTAmount.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         eTAmount.setError("Please Enter Valid Amount");
                         break;
                     }
                     DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     formatter.setMaximumFractionDigits(2);
-                    sellingPrice = formatter.format(Costs);
-                    double add=Double.parseDouble(bal)+Double.parseDouble(eTAmount.getText().toString().trim());
+                    formattedAmount = formatter.format(amount);
+                    double add=Double.parseDouble(currentBalance)+Double.parseDouble(eTAmount.getText().toString().trim());
                     DecimalFormat formatterAdd = new DecimalFormat("########.00");
                     formatterAdd.setMaximumFractionDigits(2);
                     // The result is written with formatter ("0.00"), not formatterAdd, so the new
                     // balance always has at least one integer digit and exactly two decimals.
-                    finaladd = formatter.format(add);
+                    formattedBalance = formatter.format(add);
                 }
 
                 // The branch is picked only from which sections are visible, so these four
@@ -762,18 +760,18 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         dateform();
                         // The literal "1" is passed in the same position for every income row,
                         // whichever payment method was chosen.
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
-                        Log.d("Amount",sellingPrice);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Cheque Number",eTChequeNumber.getText().toString().trim());
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Category",selected_category);
-                        Log.d("Balance",finaladd);
+                        Log.d("Balance",formattedBalance);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
@@ -789,11 +787,11 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
-                        Log.d("Amount",sellingPrice);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
@@ -801,7 +799,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Selected Bank",selected_bank);
                         Log.d("Category",selected_category);
-                        Log.d("Balance",finaladd);
+                        Log.d("Balance",formattedBalance);
 
 
                         databaseHandler.close();
@@ -817,9 +815,9 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
@@ -834,9 +832,9 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
