@@ -144,15 +144,15 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         if(settingsPreference.getDate().matches("1"))
         {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            String currentDateandTime = sdf.format(new Date());
-            eTDate.setText(currentDateandTime);
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }
         else if(settingsPreference.getDate().matches("2"))
         {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            String currentDateandTime = sdf.format(new Date());
-            eTDate.setText(currentDateandTime);
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
         }
 
         // These one-item placeholder adapters are attached as empty views of the real spinners in

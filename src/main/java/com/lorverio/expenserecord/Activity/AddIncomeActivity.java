@@ -153,15 +153,15 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
         // field starts empty.
         if(settingsPreference.getDate().matches("1"))
         {
-            SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            String datemax = date.format(new Date());
-            eTDate.setText(datemax);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }else if (settingsPreference.getDate().matches("2")){
 
-            SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            String datemax = date.format(new Date());
-            eTDate.setText(datemax);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }
 
