@@ -442,12 +442,11 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     public void onClick(View v) {
 
                         CategoryName=categotyname.getText().toString().trim();
-                        final String MYELEMENT1S = CategoryName;
                         // Upper-cases only the first character and keeps the rest as typed, so
                         // "salary" becomes "Salary". The isEmpty guard is needed because this runs
                         // before the empty check below, and charAt(0) on an empty string would
                         // throw.
-                        final String output = MYELEMENT1S.isEmpty() ? "" : MYELEMENT1S.toUpperCase().charAt(0) + MYELEMENT1S.substring(1, MYELEMENT1S.length());
+                        final String ModifiedCategoryName = CategoryName.isEmpty() ? "" : CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
 
                         if( CategoryName.matches("")) {
                             categotyname.setError("Please Enter Category name");
@@ -460,7 +459,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addCategory(output,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addCategory(ModifiedCategoryName,sqLiteDatabase,AddIncomeActivity.this);
                             databaseHandler.close();
                             // The outcome is read back from settingsPreference after the insert.
                             // "1" shows success and reloads the list, while any other value shows
@@ -532,9 +531,8 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumber())
                         {
                             bank_name=eTBankName.getText().toString().trim();
-                            final String MYELEMENT = bank_name;
                             // Bank names are stored upper-cased, so "abc bank" becomes "ABC BANK".
-                            final String output1 = MYELEMENT.toUpperCase();
+                            final String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -545,7 +543,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addBank(output1,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
@@ -601,8 +599,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumberCardBank())
                         {
                             bank_name=eTBankName.getText().toString().trim();
-                            final String MYELEMENT = bank_name;
-                            final String output1 = MYELEMENT.toUpperCase();
+                            final String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -610,7 +607,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addBank(output1,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
@@ -656,8 +653,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     public void onClick(View view) {
 
                         WalletName=walletname.getText().toString().trim();
-                        final String MYELEMENT1S = WalletName;
-                        final String output = MYELEMENT1S.isEmpty() ? "" : MYELEMENT1S.toUpperCase().charAt(0) + MYELEMENT1S.substring(1, MYELEMENT1S.length());
+                        final String ModifiedWalletName = WalletName.isEmpty() ? "" : WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
 
                         if( WalletName.matches("")) {
                             walletname.setError("Please Enter Wallet name");
@@ -668,7 +664,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addWallet(output,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addWallet(ModifiedWalletName,sqLiteDatabase,AddIncomeActivity.this);
                             databaseHandler.close();
                             if(settingsPreference.getAddWallet().matches("1"))
                             {
@@ -1037,8 +1033,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         public void onClick(View view) {
 
                             WalletName=walletname.getText().toString().trim();
-                            final String MYELEMENT1 = WalletName;
-                            final String output = MYELEMENT1.isEmpty() ? "" : MYELEMENT1.toUpperCase().charAt(0) + MYELEMENT1.substring(1, MYELEMENT1.length());
+                            final String ModifiedWalletName = WalletName.isEmpty() ? "" : WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
 
                             if( WalletName.matches("")) {
                                 walletname.setError("Please Enter Wallet name");
@@ -1049,7 +1044,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addWallet(output,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addWallet(ModifiedWalletName,sqLiteDatabase,AddIncomeActivity.this);
                                 databaseHandler.close();
                                 if(settingsPreference.getAddWallet().matches("1"))
                                 {
@@ -1134,8 +1129,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                             if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumberCardBank())
                             {
                                 bank_name=eTBankName.getText().toString().trim();
-                                final String MYELEMENT = bank_name;
-                                final String output1 = MYELEMENT.toUpperCase();
+                                final String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1143,7 +1137,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(output1,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
@@ -1255,8 +1249,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                             if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumber())
                             {
                                 bank_name=eTBankName.getText().toString().trim();
-                                final String MYELEMENT = bank_name;
-                                final String output1 = MYELEMENT.toUpperCase();
+                                final String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1264,7 +1257,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(output1,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
@@ -1400,8 +1393,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         public void onClick(View v) {
 
                             CategoryName=categotyname.getText().toString().trim();
-                            final String MYELEMENT1X = CategoryName;
-                            final String output = MYELEMENT1X.isEmpty() ? "" : MYELEMENT1X.toUpperCase().charAt(0) + MYELEMENT1X.substring(1, MYELEMENT1X.length());
+                            final String ModifiedCategoryName = CategoryName.isEmpty() ? "" : CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
 
                             if( CategoryName.matches("")) {
                                 categotyname.setError("Please Enter Category name");
@@ -1412,7 +1404,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addCategory(output,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addCategory(ModifiedCategoryName,sqLiteDatabase,AddIncomeActivity.this);
                                 databaseHandler.close();
                                 if(settingsPreference.getAddCategory().matches("1"))
                                 {
