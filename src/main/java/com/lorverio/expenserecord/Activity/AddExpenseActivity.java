@@ -1525,12 +1525,12 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         boolean isValid = false;
 
         if (settingsPreference.getDate().matches("1")) {
-            DateValidatorDDMMYYYY obj = new DateValidatorDDMMYYYY();
-            isValid = obj.validate(date);
+            DateValidatorDDMMYYYY validator = new DateValidatorDDMMYYYY();
+            isValid = validator.validate(date);
         }
         else if (settingsPreference.getDate().matches("2")) {
-            DateValidatorMMDDYYYY obj = new DateValidatorMMDDYYYY();
-            isValid = obj.validate(date);
+            DateValidatorMMDDYYYY validator = new DateValidatorMMDDYYYY();
+            isValid = validator.validate(date);
         }
         Log.d("Value", String.valueOf(isValid));
         if (isValid) {
@@ -1550,12 +1550,12 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         boolean isValid = false;
 
         if (settingsPreference.getDate().matches("1")) {
-            DateValidatorDDMMYYYY obj = new DateValidatorDDMMYYYY();
-            isValid = obj.validate(date);
+            DateValidatorDDMMYYYY validator = new DateValidatorDDMMYYYY();
+            isValid = validator.validate(date);
         }
         else if (settingsPreference.getDate().matches("2")) {
-            DateValidatorMMDDYYYY obj = new DateValidatorMMDDYYYY();
-            isValid = obj.validate(date);
+            DateValidatorMMDDYYYY validator = new DateValidatorMMDDYYYY();
+            isValid = validator.validate(date);
         }
         if (isValid) {
             return true;

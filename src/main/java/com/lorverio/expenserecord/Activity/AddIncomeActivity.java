@@ -1676,20 +1676,20 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
      * The validator is chosen by the date mode. With a mode other than "1" or "2", Valid stays
      * false and every date is rejected.
      */
-    public boolean CheckIncomeDate(String dateFormat)
+    public boolean CheckIncomeDate(String date)
     {
 
         boolean Valid=false;
 
         if(settingsPreference.getDate().matches("1"))
         {
-            DateValidatorDDMMYYYY date=new DateValidatorDDMMYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorDDMMYYYY validator=new DateValidatorDDMMYYYY();
+            Valid=validator.validate(date);
 
         }else if (settingsPreference.getDate().matches("2"))
         {
-            DateValidatorMMDDYYYY date=new DateValidatorMMDDYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorMMDDYYYY validator=new DateValidatorMMDDYYYY();
+            Valid=validator.validate(date);
         }
 
         Log.d("Date Valid ", String.valueOf(Valid));
@@ -1711,20 +1711,20 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     /**
      * Mirrors CheckIncomeDate, but puts the error on the cheque date field.
      */
-    public boolean CheckChequeDate(String dateFormat)
+    public boolean CheckChequeDate(String date)
     {
 
         boolean Valid=false;
 
         if(settingsPreference.getDate().matches("1"))
         {
-            DateValidatorDDMMYYYY date=new DateValidatorDDMMYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorDDMMYYYY validator=new DateValidatorDDMMYYYY();
+            Valid=validator.validate(date);
 
         }else if (settingsPreference.getDate().matches("2"))
         {
-            DateValidatorMMDDYYYY date=new DateValidatorMMDDYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorMMDDYYYY validator=new DateValidatorMMDDYYYY();
+            Valid=validator.validate(date);
         }
 
         if(Valid)

@@ -1502,16 +1502,16 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    public boolean CheckChequeDate(String incomeDate) {
+    public boolean CheckChequeDate(String cheque_date) {
         boolean value = false;
         // This applies the same setting-based choice of validator to the cheque date. Errors are
         // shown on the cheque date field.
         if (settingsPreference.getDate().matches("1")) {
             DateValidatorDDMMYYYY dateValidatorDDMMYYYY = new DateValidatorDDMMYYYY();
-            value = dateValidatorDDMMYYYY.validate(incomeDate);
+            value = dateValidatorDDMMYYYY.validate(cheque_date);
         } else if (settingsPreference.getDate().matches("2")) {
             DateValidatorMMDDYYYY dateValidatorMMDDYYYY = new DateValidatorMMDDYYYY();
-            value = dateValidatorMMDDYYYY.validate(incomeDate);
+            value = dateValidatorMMDDYYYY.validate(cheque_date);
         }
         boolean status = false;
         if (value==true) {
