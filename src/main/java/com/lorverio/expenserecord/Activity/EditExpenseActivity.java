@@ -267,8 +267,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // getPosition matches the stored method against the exact labels in the array. A value
         // that is not one of "Cash", "Cheque", "Card" or "Wallet", or a null value, gives -1.
-        int pos11 = payment_method_adapter.getPosition(PaymentMethod);
-        PaymnetMethodSpinner.setSelection(pos11);
+        int spinnerPosition = payment_method_adapter.getPosition(PaymentMethod);
+        PaymnetMethodSpinner.setSelection(spinnerPosition);
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -340,8 +340,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         // getPosition returns -1 when SelectedWalletName is null or is not in the loaded list.
         // This runs again after a wallet is added, so the earlier selection is re-applied rather
         // than the new wallet.
-        int pos11 = dataAdapter.getPosition(SelectedWalletName);
-        WalletSpinner.setSelection(pos11);
+        int spinnerPosition = dataAdapter.getPosition(SelectedWalletName);
+        WalletSpinner.setSelection(spinnerPosition);
 
         WalletSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -380,8 +380,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         // SelectedCardNumber is looked up among the names from getCardBankName, and getPosition
         // gives -1 when it is absent. Reloading after adding a card bank re-applies this same
         // value.
-        int pos11 = dataAdapter.getPosition(SelectedCardNumber);
-        CardBankSpinner.setSelection(pos11);
+        int spinnerPosition = dataAdapter.getPosition(SelectedCardNumber);
+        CardBankSpinner.setSelection(spinnerPosition);
 
         CardBankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -415,8 +415,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
 
         // getPosition gives -1 when SelectedBankName is missing from the list. A reload after
         // adding a bank selects the original bank again, not the new one.
-        int pos11 = dataAdapter.getPosition(SelectedBankName);
-        BankSpinner.setSelection(pos11);
+        int spinnerPosition = dataAdapter.getPosition(SelectedBankName);
+        BankSpinner.setSelection(spinnerPosition);
 
         BankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -449,8 +449,8 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
         CategorySpinner.setAdapter(dataAdapter);
         // getPosition gives -1 when SelectedCategoryName is missing. Every reload, including the
         // one after a save, selects the category passed in by the caller.
-        int pos = dataAdapter.getPosition(SelectedCategoryName);
-        CategorySpinner.setSelection(pos);
+        int spinnerPosition = dataAdapter.getPosition(SelectedCategoryName);
+        CategorySpinner.setSelection(spinnerPosition);
         CategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
