@@ -453,8 +453,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 // created window.
                 AddCategoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddCategoryDialog.show();
-                Window window1 = AddCategoryDialog.getWindow();
-                window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddCategoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_wallet_button:
@@ -493,8 +492,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                 AddWalletDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddWalletDialog.show();
-                Window window2 = AddWalletDialog.getWindow();
-                window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddWalletDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_bank_button:
@@ -581,8 +579,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 });
                 AddBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddBank.show();
-                Window window3 = AddBank.getWindow();
-                window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_card_bank_button:
@@ -646,8 +643,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 });
                 AddCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddCardBank.show();
-                Window window4 = AddCardBank.getWindow();
-                window4.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
 
@@ -914,8 +910,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -940,8 +935,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -967,8 +961,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private boolean checkDescription() {
@@ -1030,8 +1023,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                     AddWalletDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddWalletDialog.show();
-                    Window window3 = AddWalletDialog.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddWalletDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1043,8 +1035,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoWallet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoWallet.show();
-            Window window2 = NoWallet.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoWallet.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1125,8 +1116,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     });
                     AddCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddCardBank.show();
-                    Window window3 = AddCardBank.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1138,8 +1128,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoCardBank.show();
-            Window window2 = NoCardBank.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1236,8 +1225,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     });
                     AddBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddBank.show();
-                    Window window3 = AddBank.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1249,8 +1237,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoBank.show();
-            Window window2 = NoBank.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1351,8 +1338,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                     AddCategoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddCategoryDialog.show();
-                    Window window3 = AddCategoryDialog.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddCategoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1364,8 +1350,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoCategory.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoCategory.show();
-            Window window2 = NoCategory.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoCategory.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1421,8 +1406,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success.setCancelable(false);
         Success.setCanceledOnTouchOutside(false);
         Success.show();
-        Window window1 = Success.getWindow();
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Success.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -1448,8 +1432,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success.setCancelable(false);
         Success.setCanceledOnTouchOutside(false);
         Success.show();
-        Window window1 = Success.getWindow();
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Success.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
