@@ -265,8 +265,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -296,8 +296,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -325,8 +325,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -354,8 +354,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -897,10 +897,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The wallet you have entered is already exists ! Please try to enter different wallet.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -922,10 +922,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -948,10 +948,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The category you have entered is already exists ! Please try to enter different category.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -1389,16 +1389,16 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 Success.cancel();
                 // "1" opens TransactionActivity; any other value opens ExpenseActivity.
                 if (is_from_transaction.matches("1")) {
-                    Intent passbook = new Intent(AddExpenseActivity.this, com.lorverio.expenserecord.Activity.TransactionActivity.class);
+                    Intent intent = new Intent(AddExpenseActivity.this, TransactionActivity.class);
                     // finish() only marks this activity to close, so the startActivity call after
                     // it still runs.
                     AddExpenseActivity.this.finish();
-                    startActivity(passbook);
+                    startActivity(intent);
                 }
                 else {
-                    Intent passbook = new Intent(AddExpenseActivity.this, com.lorverio.expenserecord.Activity.ExpenseActivity.class);
+                    Intent intent = new Intent(AddExpenseActivity.this, ExpenseActivity.class);
                     AddExpenseActivity.this.finish();
-                    startActivity(passbook);
+                    startActivity(intent);
                 }
             }
         });
