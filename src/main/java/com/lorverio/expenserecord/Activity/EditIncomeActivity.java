@@ -278,8 +278,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_payment_method = Value;
+                selected_payment_method = adapterView.getItemAtPosition(i).toString();
                 // Show only the sections needed by the chosen payment method
                 if (i == 0) {
                     ll_bank.setVisibility(View.GONE);
@@ -339,8 +338,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         WalletSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_wallet = Value;
+                selected_wallet = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -378,8 +376,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         CardBankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_card_bank = Value;
+                selected_card_bank = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -416,8 +413,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         BankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_bank = Value;
+                selected_bank = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -451,8 +447,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         CategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_category = Value;
+                selected_category = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
