@@ -66,7 +66,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
     LinearLayout ll_category,ll_card_layout,ll_bank,ll_card_bank,ll_wallet,ll_cheque;
     int mYear,mMonth, mDay;
     String selected_category, selected_payment_method= null,selected_bank=null,selected_wallet=null,CategoryName,WalletName,
-            selected_card_bank,IncomeDate,ChqDate,balance="abc",bal;
+            selected_card_bank,IncomeDate,ChqDate,balance,bal;
     Dialog AddCategoryDialog,AddWalletDialog,AddBank,AddCardBank,NoCategory,NoWallet,NoBank,NoCardBank,Success,Failure;
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;

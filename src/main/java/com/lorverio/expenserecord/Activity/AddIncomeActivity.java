@@ -84,7 +84,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Double amt, amount;
-    String bal,balance="abc";
+    String bal,balance;
     Cursor cursor;
     DatePickerDialog datePickerDialog;
 

@@ -72,7 +72,7 @@ public class EditExpenseActivity extends AppCompatActivity implements View.OnCli
 
     String selected_payment_method, selected_category, selected_bank, selected_wallet, selected_card_bank;
 
-    String balance = "abc";
+    String balance;
 
     DatabaseHandler databaseHandler;
 

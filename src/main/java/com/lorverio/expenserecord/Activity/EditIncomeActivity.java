@@ -96,7 +96,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Cursor cursor;
-    String bal,balance="abc";
+    String bal,balance;
     Double amount;
     String Balance;
     int mYear, mMonth, mDay;
