@@ -31,8 +31,8 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<SelectCategoryAd
     /**
      * CategoryID marks the current selection. Rows whose id equals it are highlighted.
      */
-    public SelectCategoryAdapter(ArrayList<Category> listExpense, String CategoryID) {
-        this.listCategory = listExpense;
+    public SelectCategoryAdapter(ArrayList<Category> listCategory, String CategoryID) {
+        this.listCategory = listCategory;
         this.CategoryID = CategoryID;
     }
 

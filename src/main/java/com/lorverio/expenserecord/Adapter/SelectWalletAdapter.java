@@ -75,10 +75,10 @@ public class SelectWalletAdapter extends RecyclerView.Adapter<SelectWalletAdapte
             public void onClick(View v) {
                 // "WalletID" and "WalletName" must match the keys the caller reads. setResult
                 // comes before finish so the result is delivered.
-                Intent RetInt = new Intent();
-                RetInt.putExtra("WalletID", wallet.getWalletId());
-                RetInt.putExtra("WalletName", wallet.getWalletName());
-                ((SelectWalletActivity)mContext).setResult(Activity.RESULT_OK, RetInt);
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("WalletID", wallet.getWalletId());
+                returnIntent.putExtra("WalletName", wallet.getWalletName());
+                ((SelectWalletActivity)mContext).setResult(Activity.RESULT_OK, returnIntent);
                 ((SelectWalletActivity)mContext).finish();
 
 
