@@ -645,10 +645,10 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                 TextInputLayout walletnames=AddWalletDialog.findViewById(R.id.wallet_name_layout);
                 walletname=AddWalletDialog.findViewById(R.id.et_wallet_name);
-                Button AddingCountry=AddWalletDialog.findViewById(R.id.btn_add_wallet);
-                AddingCountry.setEnabled(true);
+                Button ButtonAddWallet=AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                ButtonAddWallet.setEnabled(true);
 
-                AddingCountry.setOnClickListener(new View.OnClickListener() {
+                ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -1025,10 +1025,10 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                     TextInputLayout walletnames=AddWalletDialog.findViewById(R.id.wallet_name_layout);
                     walletname=AddWalletDialog.findViewById(R.id.et_wallet_name);
-                    Button AddingCountry=AddWalletDialog.findViewById(R.id.btn_add_wallet);
-                    AddingCountry.setEnabled(true);
+                    Button ButtonAddWallet=AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                    ButtonAddWallet.setEnabled(true);
 
-                    AddingCountry.setOnClickListener(new View.OnClickListener() {
+                    ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -1530,17 +1530,17 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * reset_password is the message text. The dialog cannot be dismissed by back or an outside
+     * message is the text shown. The dialog cannot be dismissed by back or an outside
      * tap, so OK is the only way out, and OK replaces this screen with the list chosen by
      * is_from_transaction.
      */
-    private void ShowSuccessForInsertIncomeDialog(String reset_password) {
+    private void ShowSuccessForInsertIncomeDialog(String message) {
         Success = new Dialog(AddIncomeActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
         TextView Succes=Success.findViewById(R.id.msg_success);
         Button ok=Success.findViewById(R.id.btn_success);
-        Succes.setText(reset_password);
+        Succes.setText(message);
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1574,13 +1574,13 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
      * Same non-dismissable dialog, but OK only closes it and the form stays open for further
      * input.
      */
-    private void ShowSuccessDialog(String reset_password) {
+    private void ShowSuccessDialog(String message) {
         Success = new Dialog(AddIncomeActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
         TextView Succes=Success.findViewById(R.id.msg_success);
         Button ok=Success.findViewById(R.id.btn_success);
-        Succes.setText(reset_password);
+        Succes.setText(message);
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
