@@ -1012,9 +1012,7 @@ public class TransactionActivity extends AppCompatActivity implements SearchView
             DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             formatter.setMaximumFractionDigits(2);
 
-            String b = formatter.format(balance);
-
-            startCountAnimation(b);
+            startCountAnimation(formatter.format(balance));
         }
 
     }
