@@ -545,7 +545,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             bank_name=eTBankName.getText().toString().trim();
                             // Bank names are stored fully upper-cased, so "state bank" becomes
                             // "STATE BANK". The log below shows the name as typed.
-                            String title = bank_name.toUpperCase();
+                            String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -556,7 +556,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             // is_have_card is a field that is set to "0" when the form opens and is
                             // changed only by the switch listener above.
-                            databaseHandler.addBank(title,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
                             Log.d("Account Type",account_type);
@@ -610,7 +610,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                 checkAccountNumber() && checkNickName() && checkCardNumberCardBank()) {
 
                             bank_name=eTBankName.getText().toString().trim();
-                            String title = bank_name.toUpperCase();
+                            String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -621,7 +621,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             // Accounts added from the card-bank dialog are always recorded as
                             // having a card ("1").
-                            databaseHandler.addBank(title,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
                             Log.d("Account Type",account_type);
@@ -805,9 +805,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             case R.id.et_add_expense_date:
                 // The keyboard is hidden because this field is filled by the picker, not by
                 // typing.
-                InputMethodManager m = (InputMethodManager)
+                InputMethodManager imm = (InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(eTDate.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(eTDate.getWindowToken(), 0);
                 // The picker opens at today's date each time, not at the date already in the
                 // field.
                 Calendar calendar = Calendar.getInstance();
@@ -847,9 +847,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.et_add_expense_cheque_date:
-                m = (InputMethodManager)
+                imm = (InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(eTChequeDate.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(eTChequeDate.getWindowToken(), 0);
                 calendar = Calendar.getInstance();
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);
@@ -1087,7 +1087,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                     checkAccountNumber() && checkNickName() && checkCardNumberCardBank()) {
 
                                 bank_name=eTBankName.getText().toString().trim();
-                                String title = bank_name.toUpperCase();
+                                String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1096,7 +1096,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                                 databaseHandler =new DatabaseHandler(AddExpenseActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(title,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
                                 Log.d("Account Type",account_type);
@@ -1196,7 +1196,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                     checkAccountNumber() && checkNickName() && checkCardNumber()) {
 
                                 bank_name=eTBankName.getText().toString().trim();
-                                String title = bank_name.toUpperCase();
+                                String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1205,7 +1205,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                                 databaseHandler =new DatabaseHandler(AddExpenseActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(title,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
                                 Log.d("Account Type",account_type);
