@@ -874,18 +874,18 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                                                   int monthOfYear, int dayOfMonth) {
 
                                 // Display Selected date in Edittext
-                                int temp_monthOfYear = monthOfYear + 1;
+                                int new_month = monthOfYear + 1;
                                 // The month from the picker is zero-based, so 1 is added. Both
                                 // parts are zero-padded, so 7 March gives "07/03/2021" with
                                 // setting "1" and "03/07/2021" with setting "2".
-                                String monthOfYear1 = (temp_monthOfYear < 10) ? "0" + temp_monthOfYear : String.valueOf(temp_monthOfYear);
+                                String month = (new_month < 10) ? "0" + new_month : String.valueOf(new_month);
 
-                                String dayOfMonth1 = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                                String day = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                                 if (settingsPreference.getDate().matches("1")) {
-                                    eTDate.setText(dayOfMonth1 + "/" + monthOfYear1 + "/" + year);
+                                    eTDate.setText(day + "/" + month + "/" + year);
                                 } else if (settingsPreference.getDate().matches("2")) {
-                                    eTDate.setText(monthOfYear1 + "/" + dayOfMonth1 + "/" + year);
+                                    eTDate.setText(month + "/" + day + "/" + year);
                                 }
                             }
                         }, mYear, mMonth, mDay);
@@ -907,17 +907,17 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                                                   int monthOfYear, int dayOfMonth) {
 
                                 // Display Selected date in Edittext
-                                int temp_monthOfYear = monthOfYear + 1;
+                                int new_month = monthOfYear + 1;
                                 // The cheque date uses the same padding and ordering rules as the
                                 // transaction date.
-                                String monthOfYear1 = (temp_monthOfYear < 10) ? "0" + temp_monthOfYear : String.valueOf(temp_monthOfYear);
+                                String month = (new_month < 10) ? "0" + new_month : String.valueOf(new_month);
 
-                                String dayOfMonth1 = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                                String day = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                                 if (settingsPreference.getDate().matches("1")) {
-                                    eTChequeDate.setText(dayOfMonth1 + "/" + monthOfYear1 + "/" + year);
+                                    eTChequeDate.setText(day + "/" + month + "/" + year);
                                 } else if (settingsPreference.getDate().matches("2")) {
-                                    eTChequeDate.setText(monthOfYear1 + "/" + dayOfMonth1 + "/" + year);
+                                    eTChequeDate.setText(month + "/" + day + "/" + year);
                                 }
 
 
