@@ -66,7 +66,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
     LinearLayout ll_category,ll_card_layout,ll_bank,ll_card_bank,ll_wallet,ll_cheque;
     int mYear,mMonth, mDay;
     String selected_category, selected_payment_method= null,selected_bank=null,selected_wallet=null,CategoryName,WalletName,
-            selected_card_bank,IncomeDate,ChqDate,balance="abc",bal;
+            selected_card_bank,IncomeDate,ChqDate,balance,bal;
     Dialog AddCategoryDialog,AddWalletDialog,AddBank,AddCardBank,NoCategory,NoWallet,NoBank,NoCardBank,Success,Failure;
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
@@ -93,7 +93,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        // The caller's extra replaces the "0" default. ShowSuccessForInsertIncomeDialog compares
+        // The caller's extra replaces the "0" default. ShowSuccessForInsertExpenseDialog compares
         // it with "1" to choose the next screen.
         is_from_transaction=getIntent().getStringExtra("is_from_transaction");
 
@@ -144,46 +144,46 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         if(settingsPreference.getDate().matches("1"))
         {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            String currentDateandTime = sdf.format(new Date());
-            eTDate.setText(currentDateandTime);
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }
         else if(settingsPreference.getDate().matches("2"))
         {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            String currentDateandTime = sdf.format(new Date());
-            eTDate.setText(currentDateandTime);
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
         }
 
         // These one-item placeholder adapters are attached as empty views of the real spinners in
         // the load methods. Each one shows only while its list has no entries.
         String[] no_category = { "Add New Category" };
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(adapter);
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
         String[] no_bank = { "Add New Bank" };
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
         String[] no_card_bank = { "Add New Bank" };
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(adapter2);
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
 
         String[] no_wallet = { "Add New Wallet" };
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(adapter3);
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
         // The order of this array matters. Positions 0 to 3 are matched in the listener below, and
         // the layouts that listener shows are what the save branches in onClick test.
         String[] payment_method = {"Cash", "Cheque","Card","Wallet"};
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(adapter4);
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // Spinner reports the initial position once it is laid out, so the Cash layout state and
         // selected_payment_method are set without any user action.
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -265,8 +265,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -296,8 +296,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -325,8 +325,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -354,8 +354,8 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Toast.makeText(arg0.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
+            public void onNothingSelected(AdapterView<?> parent) {
+                Toast.makeText(parent.getContext(), "Please Select the category ", Toast.LENGTH_LONG).show();
                 Log.d("TAG", "This is nothing selected listener");
             }
         });
@@ -453,8 +453,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 // created window.
                 AddCategoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddCategoryDialog.show();
-                Window window1 = AddCategoryDialog.getWindow();
-                window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddCategoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_wallet_button:
@@ -493,8 +492,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                 AddWalletDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddWalletDialog.show();
-                Window window2 = AddWalletDialog.getWindow();
-                window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddWalletDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_bank_button:
@@ -547,7 +545,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             bank_name=eTBankName.getText().toString().trim();
                             // Bank names are stored fully upper-cased, so "state bank" becomes
                             // "STATE BANK". The log below shows the name as typed.
-                            String title = bank_name.toUpperCase();
+                            String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -558,7 +556,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             // is_have_card is a field that is set to "0" when the form opens and is
                             // changed only by the switch listener above.
-                            databaseHandler.addBank(title,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
                             Log.d("Account Type",account_type);
@@ -581,8 +579,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 });
                 AddBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddBank.show();
-                Window window3 = AddBank.getWindow();
-                window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
             case R.id.add_card_bank_button:
@@ -613,7 +610,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                 checkAccountNumber() && checkNickName() && checkCardNumberCardBank()) {
 
                             bank_name=eTBankName.getText().toString().trim();
-                            String title = bank_name.toUpperCase();
+                            String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -624,7 +621,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                             sqLiteDatabase = databaseHandler.getWritableDatabase();
                             // Accounts added from the card-bank dialog are always recorded as
                             // having a card ("1").
-                            databaseHandler.addBank(title,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
                             Log.d("Account Type",account_type);
@@ -646,8 +643,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 });
                 AddCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AddCardBank.show();
-                Window window4 = AddCardBank.getWindow();
-                window4.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                AddCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
 
 
@@ -686,9 +682,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 databaseHandler.close();
                 Log.d("Balance",currentBalance);
 
-                // am and balan stay null while the amount field is empty. Every save branch below
-                // starts with checkAmount, so neither value reaches addTransaction as null.
-                String balan=null,am=null;
+                // formattedAmount and formattedBalance stay null while the amount field is empty.
+                // Every save branch below starts with checkAmount, so neither value reaches
+                // addTransaction as null.
+                String formattedBalance=null,formattedAmount=null;
                 if (!(eTAmount.getText().toString().trim().matches(""))) {
                     // The amount must be plain text that parseDouble accepts, such as "120.5";
                     // other text, such as ".", gets an error and nothing is saved.
@@ -701,14 +698,14 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     }
                     DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     mDecimalFormat.setMaximumFractionDigits(2);
-                    am = mDecimalFormat.format(amount);
+                    formattedAmount = mDecimalFormat.format(amount);
                     // The new balance is the current total minus this expense, formatted with two
                     // decimals: 500.00 minus 120.5 stores "379.50". A total below the amount gives
                     // a negative balance, such as "-20.00".
                     double newBalance = Double.parseDouble(currentBalance) - Double.parseDouble(eTAmount.getText().toString().trim());
                     DecimalFormat mDecimalFormat1 = new DecimalFormat("########.00");
                     mDecimalFormat1.setMaximumFractionDigits(2);
-                    balan = mDecimalFormat.format(newBalance);
+                    formattedBalance = mDecimalFormat.format(newBalance);
                 }
                 // The layout visibilities set by the payment-method listener pick the branch. All
                 // hidden means Cash, cheque plus bank means Cheque, card bank alone means Card,
@@ -722,18 +719,18 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
-                        Log.d("Amount",am);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Cheque Number",eTChequeNumber.getText().toString().trim());
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -746,10 +743,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
 
-                        Log.d("Amount",am);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
@@ -757,10 +754,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Selected Bank", selected_bank);
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
 
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -771,20 +768,20 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
 
                         databaseHandler.close();
 
-                        Log.d("Amount",am);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Card", selected_card_bank);
                         Log.d("Category", selected_category);
-                        Log.d("Balance",balan);
+                        Log.d("Balance",formattedBalance);
 
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -795,10 +792,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                         databaseHandler=new DatabaseHandler(AddExpenseActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(am, selected_payment_method, IncomeDate,
-                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",balan, sqLiteDatabase);
+                        databaseHandler.addTransaction(formattedAmount, selected_payment_method, IncomeDate,
+                                eTDescription.getText().toString().trim(), eTChequeNumber.getText().toString().trim(), ChqDate, selected_bank, selected_category, selected_card_bank, selected_wallet, "0",formattedBalance, sqLiteDatabase);
                         databaseHandler.close();
-                        ShowSuccessForInsertIncomeDialog("Expense is added successfully!");
+                        ShowSuccessForInsertExpenseDialog("Expense is added successfully!");
                         loadCategorySpinnerData();
 
                     }
@@ -808,9 +805,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             case R.id.et_add_expense_date:
                 // The keyboard is hidden because this field is filled by the picker, not by
                 // typing.
-                InputMethodManager m = (InputMethodManager)
+                InputMethodManager imm = (InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(eTDate.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(eTDate.getWindowToken(), 0);
                 // The picker opens at today's date each time, not at the date already in the
                 // field.
                 Calendar calendar = Calendar.getInstance();
@@ -850,9 +847,9 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.et_add_expense_cheque_date:
-                m = (InputMethodManager)
+                imm = (InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(eTChequeDate.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(eTChequeDate.getWindowToken(), 0);
                 calendar = Calendar.getInstance();
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);
@@ -900,10 +897,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The wallet you have entered is already exists ! Please try to enter different wallet.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -913,8 +910,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -926,10 +922,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The bank account you have entered is already exists ! Please try to enter different bank account.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -939,8 +935,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -953,10 +948,10 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Failure.setContentView(R.layout.duplicate_entry_pop_up);
         TextView message= Failure.findViewById(R.id.message);
-        Button cancle = Failure.findViewById(R.id.btnDuplicateEntryOk);
+        Button ok = Failure.findViewById(R.id.btnDuplicateEntryOk);
         message.setText("The category you have entered is already exists ! Please try to enter different category.");
-        cancle.setEnabled(true);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ok.setEnabled(true);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Failure.cancel();
@@ -966,8 +961,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Failure.setCancelable(false);
         Failure.setCanceledOnTouchOutside(false);
         Failure.show();
-        Window window2 = Failure.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Failure.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private boolean checkDescription() {
@@ -1029,8 +1023,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                     AddWalletDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddWalletDialog.show();
-                    Window window3 = AddWalletDialog.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddWalletDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1042,8 +1035,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoWallet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoWallet.show();
-            Window window2 = NoWallet.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoWallet.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1095,7 +1087,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                     checkAccountNumber() && checkNickName() && checkCardNumberCardBank()) {
 
                                 bank_name=eTBankName.getText().toString().trim();
-                                String title = bank_name.toUpperCase();
+                                String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1104,7 +1096,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                                 databaseHandler =new DatabaseHandler(AddExpenseActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(title,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddExpenseActivity.this);
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
                                 Log.d("Account Type",account_type);
@@ -1124,8 +1116,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     });
                     AddCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddCardBank.show();
-                    Window window3 = AddCardBank.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1137,8 +1128,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoCardBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoCardBank.show();
-            Window window2 = NoCardBank.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoCardBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1206,7 +1196,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                                     checkAccountNumber() && checkNickName() && checkCardNumber()) {
 
                                 bank_name=eTBankName.getText().toString().trim();
-                                String title = bank_name.toUpperCase();
+                                String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1215,7 +1205,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                                 databaseHandler =new DatabaseHandler(AddExpenseActivity.this);
                                 sqLiteDatabase = databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(title,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddExpenseActivity.this);
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
                                 Log.d("Account Type",account_type);
@@ -1235,8 +1225,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                     });
                     AddBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddBank.show();
-                    Window window3 = AddBank.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1248,8 +1237,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoBank.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoBank.show();
-            Window window2 = NoBank.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoBank.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1350,8 +1338,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
 
                     AddCategoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AddCategoryDialog.show();
-                    Window window3 = AddCategoryDialog.getWindow();
-                    window3.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    AddCategoryDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 }
             });
@@ -1363,8 +1350,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
             });
             NoCategory.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             NoCategory.show();
-            Window window2 = NoCategory.getWindow();
-            window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            NoCategory.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         }
         return false;
@@ -1388,7 +1374,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
      * This dialog is shown after an expense is saved. It cannot be cancelled, so OK is the only
      * way out, and OK always leaves this screen.
      */
-    private void ShowSuccessForInsertIncomeDialog(String success) {
+    private void ShowSuccessForInsertExpenseDialog(String success) {
         Success = new Dialog(AddExpenseActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
@@ -1403,16 +1389,16 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
                 Success.cancel();
                 // "1" opens TransactionActivity; any other value opens ExpenseActivity.
                 if (is_from_transaction.matches("1")) {
-                    Intent passbook = new Intent(AddExpenseActivity.this, com.lorverio.expenserecord.Activity.TransactionActivity.class);
+                    Intent intent = new Intent(AddExpenseActivity.this, TransactionActivity.class);
                     // finish() only marks this activity to close, so the startActivity call after
                     // it still runs.
                     AddExpenseActivity.this.finish();
-                    startActivity(passbook);
+                    startActivity(intent);
                 }
                 else {
-                    Intent passbook = new Intent(AddExpenseActivity.this, com.lorverio.expenserecord.Activity.ExpenseActivity.class);
+                    Intent intent = new Intent(AddExpenseActivity.this, ExpenseActivity.class);
                     AddExpenseActivity.this.finish();
-                    startActivity(passbook);
+                    startActivity(intent);
                 }
             }
         });
@@ -1420,8 +1406,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success.setCancelable(false);
         Success.setCanceledOnTouchOutside(false);
         Success.show();
-        Window window1 = Success.getWindow();
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Success.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -1447,8 +1432,7 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         Success.setCancelable(false);
         Success.setCanceledOnTouchOutside(false);
         Success.show();
-        Window window1 = Success.getWindow();
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        Success.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -1524,12 +1508,12 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         boolean isValid = false;
 
         if (settingsPreference.getDate().matches("1")) {
-            DateValidatorDDMMYYYY obj = new DateValidatorDDMMYYYY();
-            isValid = obj.validate(date);
+            DateValidatorDDMMYYYY validator = new DateValidatorDDMMYYYY();
+            isValid = validator.validate(date);
         }
         else if (settingsPreference.getDate().matches("2")) {
-            DateValidatorMMDDYYYY obj = new DateValidatorMMDDYYYY();
-            isValid = obj.validate(date);
+            DateValidatorMMDDYYYY validator = new DateValidatorMMDDYYYY();
+            isValid = validator.validate(date);
         }
         Log.d("Value", String.valueOf(isValid));
         if (isValid) {
@@ -1549,12 +1533,12 @@ public class AddExpenseActivity extends AppCompatActivity implements View.OnClic
         boolean isValid = false;
 
         if (settingsPreference.getDate().matches("1")) {
-            DateValidatorDDMMYYYY obj = new DateValidatorDDMMYYYY();
-            isValid = obj.validate(date);
+            DateValidatorDDMMYYYY validator = new DateValidatorDDMMYYYY();
+            isValid = validator.validate(date);
         }
         else if (settingsPreference.getDate().matches("2")) {
-            DateValidatorMMDDYYYY obj = new DateValidatorMMDDYYYY();
-            isValid = obj.validate(date);
+            DateValidatorMMDDYYYY validator = new DateValidatorMMDDYYYY();
+            isValid = validator.validate(date);
         }
         if (isValid) {
             return true;

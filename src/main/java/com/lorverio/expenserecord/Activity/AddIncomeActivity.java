@@ -84,7 +84,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Double amt, amount;
-    String bal,balance="abc";
+    String bal,balance;
     Cursor cursor;
     DatePickerDialog datePickerDialog;
 
@@ -153,56 +153,56 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
         // field starts empty.
         if(settingsPreference.getDate().matches("1"))
         {
-            SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            String datemax = date.format(new Date());
-            eTDate.setText(datemax);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }else if (settingsPreference.getDate().matches("2")){
 
-            SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            String datemax = date.format(new Date());
-            eTDate.setText(datemax);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            String currentDate = sdf.format(new Date());
+            eTDate.setText(currentDate);
 
         }
 
         // Each single-item "Add New …" spinner is used as the empty view of its real spinner in
         // the load methods. The check methods decide whether any entry exists by looking at the
         // placeholder's visibility.
-        String[] items = new String[]{"Add New Category"};
-        ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, items);
-        spinnerCountShoesArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(spinnerCountShoesArrayAdapter);
+        String[] no_category = new String[]{"Add New Category"};
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_category);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
-        String[] item = new String[]{"Add New Bank"};
-        ArrayAdapter<String> AccountNumberAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, item);
-        AccountNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(AccountNumberAdapter);
+        String[] no_bank = new String[]{"Add New Bank"};
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_bank);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
-        String[] itemss = new String[]{"Add New Bank"};
-        ArrayAdapter<String> CardNumberAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemss);
-        CardNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(CardNumberAdapter);
+        String[] no_card_bank = new String[]{"Add New Bank"};
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_card_bank);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
-        String[] itemssA = new String[]{"Add New Wallet"};
-        ArrayAdapter<String> WalletAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemssA);
-        WalletAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(WalletAdapter);
+        String[] no_wallet = new String[]{"Add New Wallet"};
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, no_wallet);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
-        String[] itemsAS = new String[]{"Cash","Cheque","Card","Wallet"};
-        ArrayAdapter<String> PaymentMethodSpinnerAdapter = new ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_item, itemsAS);
-        PaymentMethodSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(PaymentMethodSpinnerAdapter);
+        String[] payment_method = new String[]{"Cash","Cheque","Card","Wallet"};
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this
+                , android.R.layout.simple_spinner_item, payment_method);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selected_payment_method = parent.getItemAtPosition(position).toString();
 
-                // Positions follow the order of itemsAS: 0 Cash, 1 Cheque, 2 Card, 3 Wallet. Each
+                // Positions follow the array order: 0 Cash, 1 Cheque, 2 Card, 3 Wallet. Each
                 // case sets all four sections, so the combination the submit handler tests is
                 // fully determined by the chosen method.
                 if(position==0){
@@ -442,12 +442,11 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     public void onClick(View v) {
 
                         CategoryName=categotyname.getText().toString().trim();
-                        final String MYELEMENT1S = CategoryName;
                         // Upper-cases only the first character and keeps the rest as typed, so
                         // "salary" becomes "Salary". The isEmpty guard is needed because this runs
                         // before the empty check below, and charAt(0) on an empty string would
                         // throw.
-                        final String output = MYELEMENT1S.isEmpty() ? "" : MYELEMENT1S.toUpperCase().charAt(0) + MYELEMENT1S.substring(1, MYELEMENT1S.length());
+                        final String ModifiedCategoryName = CategoryName.isEmpty() ? "" : CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
 
                         if( CategoryName.matches("")) {
                             categotyname.setError("Please Enter Category name");
@@ -460,7 +459,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addCategory(output,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addCategory(ModifiedCategoryName,sqLiteDatabase,AddIncomeActivity.this);
                             databaseHandler.close();
                             // The outcome is read back from settingsPreference after the insert.
                             // "1" shows success and reloads the list, while any other value shows
@@ -532,9 +531,8 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumber())
                         {
                             bank_name=eTBankName.getText().toString().trim();
-                            final String MYELEMENT = bank_name;
                             // Bank names are stored upper-cased, so "abc bank" becomes "ABC BANK".
-                            final String output1 = MYELEMENT.toUpperCase();
+                            final String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -545,7 +543,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addBank(output1,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
@@ -601,8 +599,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumberCardBank())
                         {
                             bank_name=eTBankName.getText().toString().trim();
-                            final String MYELEMENT = bank_name;
-                            final String output1 = MYELEMENT.toUpperCase();
+                            final String ModifiedBankName = bank_name.toUpperCase();
                             account_number=eTAccountNumber.getText().toString().trim();
                             account_type=eTAccountType.getText().toString().trim();
                             nick_name=eTNickName.getText().toString().trim();
@@ -610,7 +607,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addBank(output1,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                             Log.d("Bank Name",bank_name);
                             Log.d("Account Number",account_number);
@@ -648,16 +645,15 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                 TextInputLayout walletnames=AddWalletDialog.findViewById(R.id.wallet_name_layout);
                 walletname=AddWalletDialog.findViewById(R.id.et_wallet_name);
-                Button AddingCountry=AddWalletDialog.findViewById(R.id.btn_add_wallet);
-                AddingCountry.setEnabled(true);
+                Button ButtonAddWallet=AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                ButtonAddWallet.setEnabled(true);
 
-                AddingCountry.setOnClickListener(new View.OnClickListener() {
+                ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         WalletName=walletname.getText().toString().trim();
-                        final String MYELEMENT1S = WalletName;
-                        final String output = MYELEMENT1S.isEmpty() ? "" : MYELEMENT1S.toUpperCase().charAt(0) + MYELEMENT1S.substring(1, MYELEMENT1S.length());
+                        final String ModifiedWalletName = WalletName.isEmpty() ? "" : WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
 
                         if( WalletName.matches("")) {
                             walletname.setError("Please Enter Wallet name");
@@ -668,7 +664,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                             databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                             sqLiteDatabase=databaseHandler.getWritableDatabase();
-                            databaseHandler.addWallet(output,sqLiteDatabase,AddIncomeActivity.this);
+                            databaseHandler.addWallet(ModifiedWalletName,sqLiteDatabase,AddIncomeActivity.this);
                             databaseHandler.close();
                             if(settingsPreference.getAddWallet().matches("1"))
                             {
@@ -690,9 +686,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.btn_add_income:
 
-                // This local bal hides the field of the same name, and only the local is used in
-                // this case.
-                String bal = null;
+                String currentBalance = null;
 
                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                 sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -705,44 +699,44 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                     if(my_balance.matches("0.00"))
                     {
-                        Double myCost = Double.parseDouble(my_balance);
+                        Double total = Double.parseDouble(my_balance);
                         DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
-                        bal=formatter.format(myCost);
+                        currentBalance=formatter.format(total);
                     }
                     else {
-                        Double myCost = Double.parseDouble(my_balance);
+                        Double total = Double.parseDouble(my_balance);
                         DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         formatter.setMaximumFractionDigits(2);
-                        bal=formatter.format(myCost);
+                        currentBalance=formatter.format(total);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 databaseHandler.close();
 
-                Log.d("Balance",bal);
+                Log.d("Balance",currentBalance);
 
                 // amount and new balance stay "0.00" when no amount was entered
-                String sellingPrice = "0.00";
-                String finaladd="0.00";
+                String formattedAmount = "0.00";
+                String formattedBalance="0.00";
                 if (!eTAmount.getText().toString().trim().matches("")) {
-                    double Costs;
+                    double amount;
                     try {
-                        Costs = Double.parseDouble(eTAmount.getText().toString().trim());
+                        amount = Double.parseDouble(eTAmount.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         eTAmount.setError("Please Enter Valid Amount");
                         break;
                     }
                     DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     formatter.setMaximumFractionDigits(2);
-                    sellingPrice = formatter.format(Costs);
-                    double add=Double.parseDouble(bal)+Double.parseDouble(eTAmount.getText().toString().trim());
+                    formattedAmount = formatter.format(amount);
+                    double add=Double.parseDouble(currentBalance)+Double.parseDouble(eTAmount.getText().toString().trim());
                     DecimalFormat formatterAdd = new DecimalFormat("########.00");
                     formatterAdd.setMaximumFractionDigits(2);
                     // The result is written with formatter ("0.00"), not formatterAdd, so the new
                     // balance always has at least one integer digit and exactly two decimals.
-                    finaladd = formatter.format(add);
+                    formattedBalance = formatter.format(add);
                 }
 
                 // The branch is picked only from which sections are visible, so these four
@@ -762,18 +756,18 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         dateform();
                         // The literal "1" is passed in the same position for every income row,
                         // whichever payment method was chosen.
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
-                        Log.d("Amount",sellingPrice);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
                         Log.d("Cheque Number",eTChequeNumber.getText().toString().trim());
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Category",selected_category);
-                        Log.d("Balance",finaladd);
+                        Log.d("Balance",formattedBalance);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
@@ -789,11 +783,11 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
-                        Log.d("Amount",sellingPrice);
+                        Log.d("Amount",formattedAmount);
                         Log.d("Payment Method",selected_payment_method);
                         Log.d("Date",eTDate.getText().toString().trim());
                         Log.d("Description",eTDescription.getText().toString().trim());
@@ -801,7 +795,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         Log.d("Cheque Date",eTChequeDate.getText().toString().trim());
                         Log.d("Selected Bank",selected_bank);
                         Log.d("Category",selected_category);
-                        Log.d("Balance",finaladd);
+                        Log.d("Balance",formattedBalance);
 
 
                         databaseHandler.close();
@@ -817,9 +811,9 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
@@ -834,9 +828,9 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                         sqLiteDatabase=databaseHandler.getWritableDatabase();
                         dateform();
-                        databaseHandler.addTransaction(sellingPrice,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
+                        databaseHandler.addTransaction(formattedAmount,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),
                                 eTChequeNumber.getText().toString().trim(),ChqDate,selected_bank,selected_category,selected_card_bank,
-                                selected_wallet,"1",finaladd,sqLiteDatabase);
+                                selected_wallet,"1",formattedBalance,sqLiteDatabase);
 
                         databaseHandler.close();
                         ShowSuccessForInsertIncomeDialog("Income is added successfully!");
@@ -1031,16 +1025,15 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                     TextInputLayout walletnames=AddWalletDialog.findViewById(R.id.wallet_name_layout);
                     walletname=AddWalletDialog.findViewById(R.id.et_wallet_name);
-                    Button AddingCountry=AddWalletDialog.findViewById(R.id.btn_add_wallet);
-                    AddingCountry.setEnabled(true);
+                    Button ButtonAddWallet=AddWalletDialog.findViewById(R.id.btn_add_wallet);
+                    ButtonAddWallet.setEnabled(true);
 
-                    AddingCountry.setOnClickListener(new View.OnClickListener() {
+                    ButtonAddWallet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             WalletName=walletname.getText().toString().trim();
-                            final String MYELEMENT1 = WalletName;
-                            final String output = MYELEMENT1.isEmpty() ? "" : MYELEMENT1.toUpperCase().charAt(0) + MYELEMENT1.substring(1, MYELEMENT1.length());
+                            final String ModifiedWalletName = WalletName.isEmpty() ? "" : WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
 
                             if( WalletName.matches("")) {
                                 walletname.setError("Please Enter Wallet name");
@@ -1051,7 +1044,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addWallet(output,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addWallet(ModifiedWalletName,sqLiteDatabase,AddIncomeActivity.this);
                                 databaseHandler.close();
                                 if(settingsPreference.getAddWallet().matches("1"))
                                 {
@@ -1136,8 +1129,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                             if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumberCardBank())
                             {
                                 bank_name=eTBankName.getText().toString().trim();
-                                final String MYELEMENT = bank_name;
-                                final String output1 = MYELEMENT.toUpperCase();
+                                final String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1145,7 +1137,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(output1,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,"1",card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
@@ -1257,8 +1249,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                             if(checkBankName()&&checkAccountNumber()&&checkAccountType()&&checkAccountType()&&checkAccountNumber()&&checkNickName()&&checkCardNumber())
                             {
                                 bank_name=eTBankName.getText().toString().trim();
-                                final String MYELEMENT = bank_name;
-                                final String output1 = MYELEMENT.toUpperCase();
+                                final String ModifiedBankName = bank_name.toUpperCase();
                                 account_number=eTAccountNumber.getText().toString().trim();
                                 account_type=eTAccountType.getText().toString().trim();
                                 nick_name=eTNickName.getText().toString().trim();
@@ -1266,7 +1257,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addBank(output1,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addBank(ModifiedBankName,account_number,account_type,nick_name,is_have_card,card_number,sqLiteDatabase,AddIncomeActivity.this);
 
                                 Log.d("Bank Name",bank_name);
                                 Log.d("Account Number",account_number);
@@ -1402,8 +1393,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                         public void onClick(View v) {
 
                             CategoryName=categotyname.getText().toString().trim();
-                            final String MYELEMENT1X = CategoryName;
-                            final String output = MYELEMENT1X.isEmpty() ? "" : MYELEMENT1X.toUpperCase().charAt(0) + MYELEMENT1X.substring(1, MYELEMENT1X.length());
+                            final String ModifiedCategoryName = CategoryName.isEmpty() ? "" : CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
 
                             if( CategoryName.matches("")) {
                                 categotyname.setError("Please Enter Category name");
@@ -1414,7 +1404,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                                 databaseHandler=new DatabaseHandler(AddIncomeActivity.this);
                                 sqLiteDatabase=databaseHandler.getWritableDatabase();
-                                databaseHandler.addCategory(output,sqLiteDatabase,AddIncomeActivity.this);
+                                databaseHandler.addCategory(ModifiedCategoryName,sqLiteDatabase,AddIncomeActivity.this);
                                 databaseHandler.close();
                                 if(settingsPreference.getAddCategory().matches("1"))
                                 {
@@ -1540,17 +1530,17 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * reset_password is the message text. The dialog cannot be dismissed by back or an outside
+     * message is the text shown. The dialog cannot be dismissed by back or an outside
      * tap, so OK is the only way out, and OK replaces this screen with the list chosen by
      * is_from_transaction.
      */
-    private void ShowSuccessForInsertIncomeDialog(String reset_password) {
+    private void ShowSuccessForInsertIncomeDialog(String message) {
         Success = new Dialog(AddIncomeActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
         TextView Succes=Success.findViewById(R.id.msg_success);
         Button ok=Success.findViewById(R.id.btn_success);
-        Succes.setText(reset_password);
+        Succes.setText(message);
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1584,13 +1574,13 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
      * Same non-dismissable dialog, but OK only closes it and the form stays open for further
      * input.
      */
-    private void ShowSuccessDialog(String reset_password) {
+    private void ShowSuccessDialog(String message) {
         Success = new Dialog(AddIncomeActivity.this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Success.setContentView(R.layout.custom_pop_up_success);
         TextView Succes=Success.findViewById(R.id.msg_success);
         Button ok=Success.findViewById(R.id.btn_success);
-        Succes.setText(reset_password);
+        Succes.setText(message);
         ok.setEnabled(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1686,20 +1676,20 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
      * The validator is chosen by the date mode. With a mode other than "1" or "2", Valid stays
      * false and every date is rejected.
      */
-    public boolean CheckIncomeDate(String dateFormat)
+    public boolean CheckIncomeDate(String date)
     {
 
         boolean Valid=false;
 
         if(settingsPreference.getDate().matches("1"))
         {
-            DateValidatorDDMMYYYY date=new DateValidatorDDMMYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorDDMMYYYY validator=new DateValidatorDDMMYYYY();
+            Valid=validator.validate(date);
 
         }else if (settingsPreference.getDate().matches("2"))
         {
-            DateValidatorMMDDYYYY date=new DateValidatorMMDDYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorMMDDYYYY validator=new DateValidatorMMDDYYYY();
+            Valid=validator.validate(date);
         }
 
         Log.d("Date Valid ", String.valueOf(Valid));
@@ -1721,20 +1711,20 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     /**
      * Mirrors CheckIncomeDate, but puts the error on the cheque date field.
      */
-    public boolean CheckChequeDate(String dateFormat)
+    public boolean CheckChequeDate(String date)
     {
 
         boolean Valid=false;
 
         if(settingsPreference.getDate().matches("1"))
         {
-            DateValidatorDDMMYYYY date=new DateValidatorDDMMYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorDDMMYYYY validator=new DateValidatorDDMMYYYY();
+            Valid=validator.validate(date);
 
         }else if (settingsPreference.getDate().matches("2"))
         {
-            DateValidatorMMDDYYYY date=new DateValidatorMMDDYYYY();
-            Valid=date.validate(dateFormat);
+            DateValidatorMMDDYYYY validator=new DateValidatorMMDDYYYY();
+            Valid=validator.validate(date);
         }
 
         if(Valid)

@@ -96,7 +96,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Cursor cursor;
-    String bal,balance="abc";
+    String bal,balance;
     Double amount;
     String Balance;
     int mYear, mMonth, mDay;
@@ -223,40 +223,40 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         eTDescription.setText(Description);
 
 
-        String[] NoCategory = {
+        String[] no_category = {
                 "Add New Category",
         };
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoCategory);
+        ArrayAdapter<String> no_category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_category);
         // Specify the layout to use when the list of choices appears
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCategorySpinner.setAdapter(adapter);
+        no_category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCategorySpinner.setAdapter(no_category_adapter);
 
-        String[] NoBank = {
+        String[] no_bank = {
                 "Add New Bank",
         };
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoBank);
+        ArrayAdapter<String> no_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_bank);
         // Specify the layout to use when the list of choices appears
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoBankSpinner.setAdapter(adapter1);
+        no_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoBankSpinner.setAdapter(no_bank_adapter);
 
-        String[] NoCardBank = {
+        String[] no_card_bank = {
                 "Add New Bank",
         };
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoCardBank);
+        ArrayAdapter<String> no_card_bank_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_card_bank);
         // Specify the layout to use when the list of choices appears
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoCardBankSpinner.setAdapter(adapter2);
+        no_card_bank_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoCardBankSpinner.setAdapter(no_card_bank_adapter);
 
 
-        String[] NoWallet = {
+        String[] no_wallet = {
                 "Add New Wallet",
         };
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, NoWallet);
+        ArrayAdapter<String> no_wallet_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, no_wallet);
         // Specify the layout to use when the list of choices appears
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        NoWalletSpinner.setAdapter(adapter3);
+        no_wallet_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        NoWalletSpinner.setAdapter(no_wallet_adapter);
 
-        String[] spinnerArray = {
+        String[] payment_method = {
                 "Cash",
                 "Cheque",
                 "Card",
@@ -264,22 +264,21 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         };
 
         // Creating adapter for spinner
-        ArrayAdapter<String> adapterNumber = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerArray);
+        ArrayAdapter<String> payment_method_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payment_method);
         // Specify the layout to use when the list of choices appears
-        adapterNumber.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        PaymnetMethodSpinner.setAdapter(adapterNumber);
+        payment_method_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        PaymnetMethodSpinner.setAdapter(payment_method_adapter);
         // This preselects the payment method the transaction was saved with, matched by exact
         // text.
-        int spinnerPosition = adapterNumber.getPosition(PaymentMethod);
+        int spinnerPosition = payment_method_adapter.getPosition(PaymentMethod);
         PaymnetMethodSpinner.setSelection(spinnerPosition);
         // The spinner reports its initial selection to this listener when it first lays out, so
         // the sections for the stored payment method appear without user action. Positions 0 to 3
-        // must keep the order of spinnerArray: Cash, Cheque, Card, Wallet.
+        // must keep the order of payment_method: Cash, Cheque, Card, Wallet.
         PaymnetMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_payment_method = Value;
+                selected_payment_method = adapterView.getItemAtPosition(i).toString();
                 // Show only the sections needed by the chosen payment method
                 if (i == 0) {
                     ll_bank.setVisibility(View.GONE);
@@ -339,8 +338,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         WalletSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_wallet = Value;
+                selected_wallet = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -378,8 +376,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         CardBankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_card_bank = Value;
+                selected_card_bank = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -416,8 +413,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         BankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_bank = Value;
+                selected_bank = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -451,8 +447,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
         CategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String Value = adapterView.getItemAtPosition(i).toString();
-                selected_category = Value;
+                selected_category = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -788,7 +783,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
                         }
 
@@ -813,7 +808,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -836,7 +831,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             Log.d("Card", selected_card_bank);
                             Log.d("Category", selected_category);
                             Log.d("Balance", Balance);
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -852,7 +847,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                             dateform();
                             databaseHandler.updateTransaction(TransactionID,amt,selected_payment_method,IncomeDate,eTDescription.getText().toString().trim(),eTChequeNumber.getText().toString().trim(),chequeDate,selected_bank,selected_category,selected_card_bank,selected_wallet,"1",Balance,sqLiteDatabase);
                             databaseHandler.close();
-                            ShowSuccessForUpdateExpenseDialog("Income details are updated successfully!");
+                            ShowSuccessForUpdateIncomeDialog("Income details are updated successfully!");
                             loadCategorySpinnerData();
 
                         }
@@ -879,18 +874,18 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                                                   int monthOfYear, int dayOfMonth) {
 
                                 // Display Selected date in Edittext
-                                int temp_monthOfYear = monthOfYear + 1;
+                                int new_month = monthOfYear + 1;
                                 // The month from the picker is zero-based, so 1 is added. Both
                                 // parts are zero-padded, so 7 March gives "07/03/2021" with
                                 // setting "1" and "03/07/2021" with setting "2".
-                                String monthOfYear1 = (temp_monthOfYear < 10) ? "0" + temp_monthOfYear : String.valueOf(temp_monthOfYear);
+                                String month = (new_month < 10) ? "0" + new_month : String.valueOf(new_month);
 
-                                String dayOfMonth1 = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                                String day = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                                 if (settingsPreference.getDate().matches("1")) {
-                                    eTDate.setText(dayOfMonth1 + "/" + monthOfYear1 + "/" + year);
+                                    eTDate.setText(day + "/" + month + "/" + year);
                                 } else if (settingsPreference.getDate().matches("2")) {
-                                    eTDate.setText(monthOfYear1 + "/" + dayOfMonth1 + "/" + year);
+                                    eTDate.setText(month + "/" + day + "/" + year);
                                 }
                             }
                         }, mYear, mMonth, mDay);
@@ -912,17 +907,17 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
                                                   int monthOfYear, int dayOfMonth) {
 
                                 // Display Selected date in Edittext
-                                int temp_monthOfYear = monthOfYear + 1;
+                                int new_month = monthOfYear + 1;
                                 // The cheque date uses the same padding and ordering rules as the
                                 // transaction date.
-                                String monthOfYear1 = (temp_monthOfYear < 10) ? "0" + temp_monthOfYear : String.valueOf(temp_monthOfYear);
+                                String month = (new_month < 10) ? "0" + new_month : String.valueOf(new_month);
 
-                                String dayOfMonth1 = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                                String day = (dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                                 if (settingsPreference.getDate().matches("1")) {
-                                    eTChequeDate.setText(dayOfMonth1 + "/" + monthOfYear1 + "/" + year);
+                                    eTChequeDate.setText(day + "/" + month + "/" + year);
                                 } else if (settingsPreference.getDate().matches("2")) {
-                                    eTChequeDate.setText(monthOfYear1 + "/" + dayOfMonth1 + "/" + year);
+                                    eTChequeDate.setText(month + "/" + day + "/" + year);
                                 }
 
 
@@ -1343,7 +1338,7 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
     /**
      * This shows the confirmation after an update, and its button leaves this screen.
      */
-    private void ShowSuccessForUpdateExpenseDialog(String message) {
+    private void ShowSuccessForUpdateIncomeDialog(String message) {
         //Creating dialog box
         Success = new Dialog(this);
         Success.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1502,16 +1497,16 @@ public class EditIncomeActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    public boolean CheckChequeDate(String incomeDate) {
+    public boolean CheckChequeDate(String cheque_date) {
         boolean value = false;
         // This applies the same setting-based choice of validator to the cheque date. Errors are
         // shown on the cheque date field.
         if (settingsPreference.getDate().matches("1")) {
             DateValidatorDDMMYYYY dateValidatorDDMMYYYY = new DateValidatorDDMMYYYY();
-            value = dateValidatorDDMMYYYY.validate(incomeDate);
+            value = dateValidatorDDMMYYYY.validate(cheque_date);
         } else if (settingsPreference.getDate().matches("2")) {
             DateValidatorMMDDYYYY dateValidatorMMDDYYYY = new DateValidatorMMDDYYYY();
-            value = dateValidatorMMDDYYYY.validate(incomeDate);
+            value = dateValidatorMMDDYYYY.validate(cheque_date);
         }
         boolean status = false;
         if (value==true) {
