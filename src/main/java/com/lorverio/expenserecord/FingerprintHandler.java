@@ -76,7 +76,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         update("You can now access the app.", true);
     }
 
-    private void update(String s, boolean b) {
+    private void update(String message, boolean success) {
 
         final TextView paraLabel = ((Activity) context).findViewById(R.id.paraLabel);
         final ImageView iVFingerprint = ((Activity) context).findViewById(R.id.iVFingerprint);
@@ -84,10 +84,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         final CheckView chkViewFingerPrintLock = ((Activity) context).findViewById(R.id.chkViewFingerPrintLock);
 
         // Any non-success result shows the error icon and hides the check view.
-        if (!b) {
+        if (!success) {
 
             // 7 and 9: sensor locked out after too many attempts
-            if (ErrCode == 7 || ErrCode == 9) {
+            if (ErrCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || ErrCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                 startTimer();
                 paraLabel.setText("Too many attempts. Try again after 30 seconds.\nIf the fingerprint sensor isn't working, disable it in the phone's settings.");
                 iVError.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 paraLabel.setTextColor(Color.parseColor("#ffff4444"));
             } else {
 
-                paraLabel.setText(s);
+                paraLabel.setText(message);
                 iVError.setVisibility(View.VISIBLE);
                 iVFingerprint.setVisibility(View.GONE);
                 chkViewFingerPrintLock.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (ErrCode == 7 || ErrCode == 9) {
+                        if (ErrCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || ErrCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                         } else {
                             iVError.setVisibility(View.GONE);
                             iVFingerprint.setVisibility(View.VISIBLE);
