@@ -111,7 +111,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                             // getRating() returns a float, so 3 stars reads "3.0" and no stars
                             // reads "0.0".
-                            String getRating = String.valueOf(ratingbar.getRating());
+                            String rating = String.valueOf(ratingbar.getRating());
                             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                             emailIntent.setType("text/plain");
 
@@ -125,7 +125,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                                     "Person Name : " + Name + "\n" + "\n" +
                                             "Person Contact Number : " + ContactNo + "\n" + "\n" +
                                             "Message : " + Message + "\n" + "\n" +
-                                            "Rating : " + getRating + "\n" + "\n" +
+                                            "Rating : " + rating + "\n" + "\n" +
                                             "Device Information : " + DeviceInfo + "\n" + "\n" +
                                             "Android Os/Sdk/Version information : " + AndroidOsInfo + "\n" + "\n" +
                                             "Date & Time : " + CurrentDateTime);
@@ -242,9 +242,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Result looks like "Marshmallow/23/6.0".
-        String androidOS = os+"/" + AndroidVersionCode + "/" + AndroidVersion;
-
-        return androidOS;
+        return os+"/" + AndroidVersionCode + "/" + AndroidVersion;
     }
 
     public static String getcurrentDateTime(){
@@ -253,7 +251,6 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // hh is a 12-hour clock, so the a marker (AM/PM) is needed to tell times apart; default
         // locale and time zone apply.
         formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
-        String currentDateTime = formatter.format(date);
-        return currentDateTime;
+        return formatter.format(date);
     }
 }
