@@ -26,10 +26,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         String mTitle = intent.getStringExtra("title");
         String mMessage = intent.getStringExtra("message");
 
-        Intent intent1 = new Intent(context, HomeActivity.class);
+        Intent homeIntent = new Intent(context, HomeActivity.class);
         // Request code 0 and flags 0 for the same target Intent, so every alarm resolves to the
         // same PendingIntent for HomeActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intent1,0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,homeIntent,0);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //Build.VERSION.SDK_INT always gives current API level number

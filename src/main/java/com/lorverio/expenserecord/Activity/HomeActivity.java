@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     KeyguardManager keyguardManager;
 
     Dialog balanceDisplay;
-    Dialog CurrencyChooser;
+    Dialog CurrencyChooserDialog;
     Dialog dateFormat;
     Dialog AuthTypeChooserDialog;
     Dialog ProVersionComingSoonDialog;
@@ -769,12 +769,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void rateUS() {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market: scheme needs an app that handles it; if none is installed, startActivity
         // throws ActivityNotFoundException, which is caught below.
-        intent1.setData(Uri.parse("market://details?id=" + this.getPackageName()));
+        intent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No Application available to rate the app", Toast.LENGTH_LONG).show();
         }

@@ -35,7 +35,7 @@ import com.lorverio.expenserecord.SettingsPreference;
  * moving to another screen.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
-    Dialog balanceDisplay, CurrencyChooser, dateFormat, warning, Success, AuthTypeChooserDialog;
+    Dialog balanceDisplay, CurrencyChooserDialog, dateFormat, warning, Success, AuthTypeChooserDialog;
     TextView tvCurrencySymbol, tvCurrency, version_number;
     LinearLayout ll_currency_details, ll_home, ll_trnsaction, ll_version, ll_date_format, ll_currency;
     LinearLayout ll_balance_display, ll_reset_app_data, ll_app_version;
@@ -192,10 +192,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 ShowAuthTypeChooserPopUp();
                 break;
             case R.id.ll_download_emi_app:
-                Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                intent3.setData(Uri.parse("market://details?id=com.example.emireminder"));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                marketIntent.setData(Uri.parse("market://details?id=com.example.emireminder"));
                 try {
-                    startActivity(intent3);
+                    startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "No Application available to download the app", Toast.LENGTH_LONG).show();
                 }

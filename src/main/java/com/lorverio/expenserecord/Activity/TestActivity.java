@@ -48,11 +48,11 @@ public class TestActivity extends AppCompatActivity {
 
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 
-        PrintDocumentAdapter printWebView = webView.createPrintDocumentAdapter();
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
 
         // Create print job with name and adapter
         String jobName = getString(R.string.app_name) + " Print Test";
-        printManager.print(jobName, printWebView, new PrintAttributes.Builder().build());
+        printManager.print(jobName, printAdapter, new PrintAttributes.Builder().build());
 
     }
 
