@@ -132,8 +132,8 @@ public class BankActivity extends AppCompatActivity implements SearchView.OnQuer
         ImageView closeButton = searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView edt = (SearchView) MenuItemCompat.getActionView(item);
-        edt.setOnQueryTextListener(this);
+        SearchView sv = (SearchView) MenuItemCompat.getActionView(item);
+        sv.setOnQueryTextListener(this);
         MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem) {

@@ -175,14 +175,14 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                         categotyname.setError("Please Enter Category name");
                     } else {
                         // store the name with its first letter upper-cased
-                        String str = CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
+                        String upperCategoryName = CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
                         // The dialog closes before the insert, so a duplicate is reported in a new
                         // dialog rather than in this one.
                         AddCategoryDialog.cancel();
 
                         databaseHandler = new DatabaseHandler(CategoryActivity.this);
                         sqLiteDatabase = databaseHandler.getWritableDatabase();
-                        databaseHandler.addCategory(str, sqLiteDatabase,CategoryActivity.this);
+                        databaseHandler.addCategory(upperCategoryName, sqLiteDatabase,CategoryActivity.this);
                         databaseHandler.close();
                         // The outcome is read back from SettingsPreference after the insert. Any
                         // value other than "1" shows the duplicate-entry dialog.
@@ -226,8 +226,8 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ArrayList<Category> filteredGallery = filter(listCategory, query);
-        categoryAdapter.setFilter(filteredGallery);
+        ArrayList<Category> filteredList = filter(listCategory, query);
+        categoryAdapter.setFilter(filteredList);
         return true;
     }
 
@@ -330,8 +330,8 @@ public class CategoryActivity extends AppCompatActivity implements SearchView.On
                             // The trimmed name is non-empty here, so charAt(0) cannot fail. "food
                             // bills" is stored as "Food bills". Only the first character changes,
                             // and the rest is kept as typed.
-                            String str = CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
-                            databaseHandler.updateCategory(categoryId, str, sqLiteDatabase,CategoryActivity.this);
+                            String upperCategoryName = CategoryName.toUpperCase().charAt(0) + CategoryName.substring(1, CategoryName.length());
+                            databaseHandler.updateCategory(categoryId, upperCategoryName, sqLiteDatabase,CategoryActivity.this);
                             databaseHandler.close();
                             EditCategory.cancel();
                             // As with adding, the result comes from SettingsPreference, and

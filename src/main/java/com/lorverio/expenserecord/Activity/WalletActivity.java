@@ -188,11 +188,11 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                     } else {
                         // Only the first character is upper-cased and the rest is kept as typed,
                         // so "cash box" becomes "Cash box".
-                        String wallet_name = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
+                        String upperWalletName = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
                         AddWalletDialog.cancel();
                         databaseHandler = new DatabaseHandler(WalletActivity.this);
                         sqLiteDatabase = databaseHandler.getWritableDatabase();
-                        databaseHandler.addWallet(wallet_name, sqLiteDatabase,WalletActivity.this);
+                        databaseHandler.addWallet(upperWalletName, sqLiteDatabase,WalletActivity.this);
                         databaseHandler.close();
                         // The outcome is taken from the preference value read after addWallet
                         // returns, not from a return value. "1" means success. Anything else shows
@@ -280,10 +280,10 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
         EditDialog.setContentView(R.layout.custom_pop_up_edit_confirmation);
         Button yes = EditDialog.findViewById(R.id.edit_yes);
         Button no = EditDialog.findViewById(R.id.edit_no);
-        TextView msg1 = EditDialog.findViewById(R.id.edit_title);
-        TextView msg2 = EditDialog.findViewById(R.id.edit_msg);
-        msg1.setText("Update Wallet");
-        msg2.setText("Are you sure want to update this wallet?");
+        TextView title = EditDialog.findViewById(R.id.edit_title);
+        TextView msg = EditDialog.findViewById(R.id.edit_msg);
+        title.setText("Update Wallet");
+        msg.setText("Are you sure want to update this wallet?");
         yes.setEnabled(true);
         no.setEnabled(true);
 
@@ -294,7 +294,7 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                 EditWallet = new Dialog(WalletActivity.this);
                 EditWallet.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 EditWallet.setContentView(R.layout.custom_pop_up_edit_wallet);
-                TextInputLayout etwalletname = EditWallet.findViewById(R.id.wallet_name_layout);
+                TextInputLayout walletnameLayout = EditWallet.findViewById(R.id.wallet_name_layout);
                 walletname = EditWallet.findViewById(R.id.et_edit_wallet_name);
                 Button editwallet = EditWallet.findViewById(R.id.btn_edit_wallet);
                 editwallet.setEnabled(true);
@@ -315,10 +315,10 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                             String _id = wallet.getWalletId();
                             // Same capitalisation as when adding: the first character is
                             // upper-cased and the rest stays as typed.
-                            String walletname = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
+                            String upperWalletName = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
                             // The update is keyed by the tapped wallet's id, not by the edited
                             // name.
-                            databaseHandler.updateWallet(_id, walletname, sqLiteDatabase,WalletActivity.this);
+                            databaseHandler.updateWallet(_id, upperWalletName, sqLiteDatabase,WalletActivity.this);
                             databaseHandler.close();
                             EditWallet.cancel();
                             // The result is read from preferences after the update call. "1" shows
@@ -356,10 +356,10 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
         DeleteDialog.setContentView(R.layout.custom_pop_up_delete_confirmation);
         Button yes = DeleteDialog.findViewById(R.id.delete_yes);
         Button no = DeleteDialog.findViewById(R.id.delete_no);
-        TextView msg1 = DeleteDialog.findViewById(R.id.delete_title);
-        TextView msg2 = DeleteDialog.findViewById(R.id.delete_msg);
-        msg1.setText("Delete Wallet");
-        msg2.setText("Are you sure want to delete this wallet?");
+        TextView title = DeleteDialog.findViewById(R.id.delete_title);
+        TextView msg = DeleteDialog.findViewById(R.id.delete_msg);
+        title.setText("Delete Wallet");
+        msg.setText("Are you sure want to delete this wallet?");
         yes.setEnabled(true);
         no.setEnabled(true);
         yes.setOnClickListener(new View.OnClickListener() {
@@ -412,11 +412,11 @@ public class WalletActivity extends AppCompatActivity implements SearchView.OnQu
                     if (WalletName.matches("")) {
                         walletname.setError("Please Enter Wallet name");
                     } else {
-                        String wallet_name = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
+                        String upperWalletName = WalletName.toUpperCase().charAt(0) + WalletName.substring(1, WalletName.length());
                         AddWalletDialog.cancel();
                         databaseHandler = new DatabaseHandler(WalletActivity.this);
                         sqLiteDatabase = databaseHandler.getWritableDatabase();
-                        databaseHandler.addWallet(wallet_name, sqLiteDatabase,WalletActivity.this);
+                        databaseHandler.addWallet(upperWalletName, sqLiteDatabase,WalletActivity.this);
                         databaseHandler.close();
                         if(settingsPreference.getAddWallet().matches("1")) {
                             ShowSuccessDialog("Wallet is added successfully!");
