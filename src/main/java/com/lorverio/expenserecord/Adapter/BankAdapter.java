@@ -90,11 +90,11 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHolder>
 
         // A new random colour is picked on every bind, so a row's avatar colour can change when it
         // scrolls off and back.
-        int color1 = ColorGenerator.MATERIAL.getRandomColor();
+        int color = ColorGenerator.MATERIAL.getRandomColor();
         // The bank name must be non-null and at least one character long, or substring throws. For
         // example, "State Bank" gives an avatar showing "S".
-        TextDrawable drawable1 = TextDrawable.builder().buildRound(String.valueOf(bank.getBankName().substring(0,1)), color1);
-        holder.iVBank.setImageDrawable(drawable1);
+        TextDrawable textDrawable = TextDrawable.builder().buildRound(bank.getBankName().substring(0,1), color);
+        holder.iVBank.setImageDrawable(textDrawable);
 
         holder.AccountNumber.setText(bank.getBankAccountNumber());
         holder.AccountType.setText(bank.getBankAccountType());
@@ -172,10 +172,10 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHolder>
      * Copies the given items into a fresh list and redraws everything. Later changes to the
      * caller's list do not reach the adapter until setFilter is called again.
      */
-    public void setFilter(ArrayList<Bank> countryModels)
+    public void setFilter(ArrayList<Bank> newList)
     {
         listBank = new ArrayList<>();
-        listBank.addAll(countryModels);
+        listBank.addAll(newList);
         notifyDataSetChanged();
     }
 }

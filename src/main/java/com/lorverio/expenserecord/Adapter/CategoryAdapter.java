@@ -86,11 +86,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         final Category category=listCategory.get(position);
         holder.CategoryName.setText(category.getCategoryName());
 
-        int color1 = ColorGenerator.MATERIAL.getRandomColor();
+        int color = ColorGenerator.MATERIAL.getRandomColor();
         // The category name must be non-null and non-empty, or substring throws. For example,
         // "Food" shows "F" on a random colour chosen again on each bind.
-        TextDrawable drawable1 = TextDrawable.builder().buildRound(String.valueOf(category.getCategoryName().substring(0,1)), color1);
-        holder.iVCategoryImage.setImageDrawable(drawable1);
+        TextDrawable textDrawable = TextDrawable.builder().buildRound(category.getCategoryName().substring(0,1), color);
+        holder.iVCategoryImage.setImageDrawable(textDrawable);
 
         holder.iVEditButton.setOnClickListener(new View.OnClickListener()
         {
@@ -141,10 +141,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * Replaces the backing list with a copy of the given items and rebinds every row. The caller's
      * list is not held afterwards.
      */
-    public void setFilter(ArrayList<Category> countryModels)
+    public void setFilter(ArrayList<Category> newList)
     {
         listCategory  = new ArrayList<>();
-        listCategory.addAll(countryModels);
+        listCategory.addAll(newList);
         notifyDataSetChanged();
     }
 }

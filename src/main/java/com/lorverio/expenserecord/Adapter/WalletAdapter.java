@@ -42,11 +42,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
         this.onDeleteButtonClickListener = onDeleteButtonClickListener;
     }
 
-    public String getStrCategoryID() {
+    public String getStrWalletID() {
         return strWalletID;
     }
 
-    public void setStrCategoryID(String strWalletID) {
+    public void setStrWalletID(String strWalletID) {
         this.strWalletID = strWalletID;
     }
 
@@ -76,7 +76,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 getOnEditButtonClickListener().onEditButtonClicked(listWallet.get(position), position);
-                setStrCategoryID(wallet.getWalletId());
+                setStrWalletID(wallet.getWalletId());
             }
         });
 
@@ -85,7 +85,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 getOnDeleteButtonClickListener().onDeleteButtonClicked(listWallet.get(position), position);
-                setStrCategoryID(wallet.getWalletId());
+                setStrWalletID(wallet.getWalletId());
             }
         });
     }
