@@ -72,43 +72,43 @@ public class SettingsPreference {
     }
 
 
-    public void setBalance(String hide) {
-        editor.putString(KEY_BALANCE, hide);
+    public void setBalance(String value) {
+        editor.putString(KEY_BALANCE, value);
         editor.commit();
     }
 
-    public void setDate(String hide) {
-        editor.putString(KEY_DATE, hide);
+    public void setDate(String value) {
+        editor.putString(KEY_DATE, value);
         editor.commit();
     }
 
-    public void setAddCategory(String hide) {
-        editor.putString(KEY_ADD_CATEGORY, hide);
+    public void setAddCategory(String value) {
+        editor.putString(KEY_ADD_CATEGORY, value);
         editor.commit();
     }
 
-    public void setAddWallet(String hide) {
-        editor.putString(KEY_ADD_WALLET, hide);
+    public void setAddWallet(String value) {
+        editor.putString(KEY_ADD_WALLET, value);
         editor.commit();
     }
 
-    public void setAddBankAccount(String hide) {
-        editor.putString(KEY_ADD_BANK_ACCOUNT, hide);
+    public void setAddBankAccount(String value) {
+        editor.putString(KEY_ADD_BANK_ACCOUNT, value);
         editor.commit();
     }
 
-    public void setUpdateCategory(String hide) {
-        editor.putString(KEY_UPDATE_CATEGORY, hide);
+    public void setUpdateCategory(String value) {
+        editor.putString(KEY_UPDATE_CATEGORY, value);
         editor.commit();
     }
 
-    public void setUpdateWallet(String hide) {
-        editor.putString(KEY_UPDATE_WALLET, hide);
+    public void setUpdateWallet(String value) {
+        editor.putString(KEY_UPDATE_WALLET, value);
         editor.commit();
     }
 
-    public void setUpdateBankAccount(String hide) {
-        editor.putString(KEY_UPDATE_BANK_ACCOUNT, hide);
+    public void setUpdateBankAccount(String value) {
+        editor.putString(KEY_UPDATE_BANK_ACCOUNT, value);
         editor.commit();
     }
 
