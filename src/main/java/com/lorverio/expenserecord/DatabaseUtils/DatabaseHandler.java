@@ -22,20 +22,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * onUpgrade does nothing. On a device already at this version or lower, raising this number
-     * keeps the old tables as they are. Changes to the QUERY constants reach only fresh installs
+     * keeps the old tables as they are. Changes to the CREATE_ constants reach only fresh installs
      * or a resetDatabase call.
      */
     public static final int VERSION = 3;
     public static final String Database = "IncomeExpenseDB";
-    public static final String QUERY1 = "create table bankTable(bank_id INTEGER PRIMARY KEY AUTOINCREMENT,bank_name text,account_number text,account_type text,nick_name text,is_have_card text,card_number text);";
-    public static final String QUERY2 = "create table categoryTable(category_id INTEGER PRIMARY KEY AUTOINCREMENT,category_name text);";
-    public static final String QUERY3 = "create table walletTable(wallet_id INTEGER PRIMARY KEY AUTOINCREMENT,wallet_name text);";
+    public static final String CREATE_BANK_TABLE = "create table bankTable(bank_id INTEGER PRIMARY KEY AUTOINCREMENT,bank_name text,account_number text,account_type text,nick_name text,is_have_card text,card_number text);";
+    public static final String CREATE_CATEGORY_TABLE = "create table categoryTable(category_id INTEGER PRIMARY KEY AUTOINCREMENT,category_name text);";
+    public static final String CREATE_WALLET_TABLE = "create table walletTable(wallet_id INTEGER PRIMARY KEY AUTOINCREMENT,wallet_name text);";
     /**
      * The column is spelled "paymnet_method_name" in the schema, and every query and ContentValues
      * key must use that exact spelling. Amount, the income/expense flag and balance are all text
      * columns. Numeric handling depends on CAST in the queries.
      */
-    public static final String QUERY4 = "create table transactionTable(transaction_id INTEGER PRIMARY KEY AUTOINCREMENT,amount text,paymnet_method_name text,transaction_date text,description text,chqno text,chqdate text,selected_bank_name text,selected_category_name text,selected_card_number text,selected_wallet_name text,is_income_expense text,balance text);";
+    public static final String CREATE_TRANSACTION_TABLE = "create table transactionTable(transaction_id INTEGER PRIMARY KEY AUTOINCREMENT,amount text,paymnet_method_name text,transaction_date text,description text,chqno text,chqdate text,selected_bank_name text,selected_category_name text,selected_card_number text,selected_wallet_name text,is_income_expense text,balance text);";
     /**
      * Amounts are stored as text, so they are cast to double before summing. For example, the
      * stored values "100" and "25.5" sum to 125.5 and come back as "125.5", not padded to two
@@ -74,10 +74,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // onCreate runs only when the database file does not exist yet. The four tables are
         // independent and share no foreign keys.
-        db.execSQL(QUERY1);
-        db.execSQL(QUERY2);
-        db.execSQL(QUERY3);
-        db.execSQL(QUERY4);
+        db.execSQL(CREATE_BANK_TABLE);
+        db.execSQL(CREATE_CATEGORY_TABLE);
+        db.execSQL(CREATE_WALLET_TABLE);
+        db.execSQL(CREATE_TRANSACTION_TABLE);
         Log.d("TAG","Table created");
     }
 
@@ -93,10 +93,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS categoryTable");
         db.execSQL("DROP TABLE IF EXISTS walletTable");
         db.execSQL("DROP TABLE IF EXISTS transactionTable");
-        db.execSQL(QUERY1);
-        db.execSQL(QUERY2);
-        db.execSQL(QUERY3);
-        db.execSQL(QUERY4);
+        db.execSQL(CREATE_BANK_TABLE);
+        db.execSQL(CREATE_CATEGORY_TABLE);
+        db.execSQL(CREATE_WALLET_TABLE);
+        db.execSQL(CREATE_TRANSACTION_TABLE);
         // The helper reopens the database on the next getReadableDatabase or getWritableDatabase
         // call, so later use of this helper still works after this close.
         db.close();
@@ -127,20 +127,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * open while reading.
      */
     public Cursor getBank(SQLiteDatabase db) {
-        String[] coloumn = new String[]{"bank_id", "bank_name", "account_number", "account_type", "nick_name", "is_have_card", "card_number"};
-        Cursor cn = db.query("bankTable", coloumn, null, null, null, null, null);
-        return cn;
+        String[] columns = new String[]{"bank_id", "bank_name", "account_number", "account_type", "nick_name", "is_have_card", "card_number"};
+        return db.query("bankTable", columns, null, null, null, null, null);
     }
 
     public Cursor getCategory(SQLiteDatabase db) {
-        String[] coloumn1 = new String[]{"category_id", "category_name"};
-        Cursor cn = db.query("categoryTable", coloumn1, null, null, null, null, null);
-        return cn;
+        String[] columns = new String[]{"category_id", "category_name"};
+        return db.query("categoryTable", columns, null, null, null, null, null);
 
     }
 
     /**
-     * Column 1 of SELECT * is bank_name, following the column order in QUERY1. Only banks whose
+     * Column 1 of SELECT * is bank_name, following the column order in CREATE_BANK_TABLE. Only banks whose
      * card flag was stored as exactly "1" are listed. Reordering the create statement breaks the
      * index.
      */
@@ -243,9 +241,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public Cursor getWallet(SQLiteDatabase db) {
-        String[] coloumn2 = new String[]{"wallet_id", "wallet_name"};
-        Cursor cn = db.query("walletTable", coloumn2, null, null, null, null, null);
-        return cn;
+        String[] columns = new String[]{"wallet_id", "wallet_name"};
+        return db.query("walletTable", columns, null, null, null, null, null);
     }
 
     /*TRANSACTION*/
@@ -268,20 +265,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public Cursor getTransaction(SQLiteDatabase db) {
-        String[] coloumn3 = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
-        Cursor cn = db.query("transactionTable", coloumn3, null, null, null, null, null);
-        return cn;
+        String[] columns = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
+        return db.query("transactionTable", columns, null, null, null, null, null);
     }
 
     /*SINGLE DATE TRANSACTION LOAD*/
     public Cursor getSingleDateWiseTransaction(SQLiteDatabase db, String date) {
-        String[] coloumn3 = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
+        String[] columns = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
         // This is an exact text match, so the date argument must use the same format and padding
         // as the dates stored by addTransaction.
         String selection = "transaction_date= ?";
         String[] selectionArgs = {date};
-        Cursor cn = db.query("transactionTable", coloumn3, selection, selectionArgs, null, null, null, null);
-        return cn;
+        return db.query("transactionTable", columns, selection, selectionArgs, null, null, null, null);
     }
 
     /*MULTIPLE DATE TRANSACTION LOAD*/
@@ -342,11 +337,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /*SINGLE TRANSACTION DETAILS LOAD*/
     public Cursor getTransactionDetails(String transactionID, SQLiteDatabase db) {
-        String[] coloumn3 = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
-        String selection1 = "transaction_id= ?";
-        String[] selectionArgs1 = {transactionID};
-        Cursor cn1 = db.query("transactionTable", coloumn3, selection1, selectionArgs1, null, null, null, null);
-        return cn1;
+        String[] columns = new String[]{"transaction_id", "amount", "paymnet_method_name", "transaction_date", "description", "chqno", "chqdate", "selected_bank_name", "selected_category_name", "selected_card_number", "selected_wallet_name", "is_income_expense", "balance"};
+        String selection = "transaction_id= ?";
+        String[] selectionArgs = {transactionID};
+        return db.query("transactionTable", columns, selection, selectionArgs, null, null, null, null);
     }
 
     /*BALANCE CALCULATION*/
