@@ -218,7 +218,7 @@ public class AppLockTest {
         assertTrue(shown(settings, R.id.ll_fingerprint_lock) && !shown(settings, R.id.ll_no_lock));
     }
 
-    /** Issue 20: a device with no fingerprint service at all is told so, in Settings and in Home. */
+    /** A device with no fingerprint service at all is told so, in Settings and in Home. */
     @Test
     public void withoutAFingerprintServiceTheChooserSaysNoScannerIsDetected() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -238,7 +238,7 @@ public class AppLockTest {
         assertEquals("", prefs.getAppAuthenticationMethodsStatus());
     }
 
-    /** Issue 20: a splash left while it listens, or while it waits out a lock-out, stops both. */
+    /** A splash left while it listens, or while it waits out a lock-out, stops both. */
     @Test
     public void leavingTheSplashStopsTheFingerprintPromptAndItsLockOutWait() {
         device(true, true, true, 1);

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Home, its first-run set-up, its balance and drawer, and About (issue 5). */
+/** Home, its first-run set-up, its balance and drawer, and About. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSetupTest {
 

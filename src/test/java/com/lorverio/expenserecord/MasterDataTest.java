@@ -281,7 +281,7 @@ public class MasterDataTest {
         assertEquals(Arrays.asList("1|SBI|111|Savings|Home|0|", "2|AXIS|222|Salary|Shop|0|"), table("bankTable"));
     }
 
-    /** Issue 20: each list screen closes its cursor and its database once the rows are read. */
+    /** Each list screen closes its cursor and its database once the rows are read. */
     @Test
     public void listScreensCloseTheirCursorAndDatabaseOnceTheRowsAreRead() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
@@ -338,7 +338,7 @@ public class MasterDataTest {
         assertEquals("Purse", text(reports, R.id.et_wallet));
     }
 
-    /** Issue 14: opened again with a pick, the picker marks that category alone, after a search too. */
+    /** Opened again with a pick, the picker marks that category alone, after a search too. */
     @Test
     public void theCategoryPickerMarksOnlyThePickedCategory() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());

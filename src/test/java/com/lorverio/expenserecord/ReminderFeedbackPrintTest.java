@@ -56,7 +56,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9: reminder notification, feedback, print test and transaction details. */
+/** Reminder notification, feedback, print test and transaction details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReminderFeedbackPrintTest.RecordingPrintManager.class)
 public class ReminderFeedbackPrintTest {

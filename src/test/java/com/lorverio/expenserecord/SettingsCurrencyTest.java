@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The currency chooser and the Settings screen, reset included (issue 5). */
+/** The currency chooser and the Settings screen, reset included. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCurrencyTest {
 
@@ -243,7 +243,7 @@ public class SettingsCurrencyTest {
         assertEquals(1, rows("transactionTable"));
     }
 
-    /** Issue 12: after a reset, whichever lock was set, the launcher opens Home, which asks again. */
+    /** After a reset, whichever lock was set, the launcher opens Home, which asks again. */
     @Test
     public void afterAResetTheLauncherOpensHomeWithoutALockPrompt() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
