@@ -211,20 +211,20 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
                 // or fields land in the wrong Transaction slots.
                 int idCnt=cursor.getInt(0);
                 String id = String.valueOf(idCnt);
-                String category_id = cursor.getString(1);
-                String selected_category_name = cursor.getString(2);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
                 String transaction_date = cursor.getString(3);
-                String transaction_time = cursor.getString(4);
-                String amount = cursor.getString(5);
-                String is_income_expense = cursor.getString(6);
-                String is_reimbursable = cursor.getString(7);
-                String description = cursor.getString(8);
-                String reminder_datetime = cursor.getString(9);
-                String notification_message = cursor.getString(10);
-                String reminder_type_id = cursor.getString(11);
-                String sms_text = cursor.getString(12);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(id, category_id, selected_category_name, transaction_date, transaction_time, amount, is_income_expense, is_reimbursable, description, reminder_datetime, notification_message, reminder_type_id, sms_text);
+                Transaction transaction = new Transaction(id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -352,20 +352,20 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             do {
                 int idCnt=cursor.getInt(0);
                 String id = String.valueOf(idCnt);
-                String category_id = cursor.getString(1);
-                String selected_category_name = cursor.getString(2);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
                 String transaction_date = cursor.getString(3);
-                String transaction_time = cursor.getString(4);
-                String amount = cursor.getString(5);
-                String is_income_expense = cursor.getString(6);
-                String is_reimbursable = cursor.getString(7);
-                String description = cursor.getString(8);
-                String reminder_datetime = cursor.getString(9);
-                String notification_message = cursor.getString(10);
-                String reminder_type_id = cursor.getString(11);
-                String sms_text = cursor.getString(12);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(id, category_id, selected_category_name, transaction_date, transaction_time, amount, is_income_expense, is_reimbursable, description, reminder_datetime, notification_message, reminder_type_id, sms_text);
+                Transaction transaction = new Transaction(id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());

@@ -257,22 +257,22 @@ public class ChartsFilterActivity extends AppCompatActivity implements View.OnCl
         if (cursor.moveToFirst()) {
             do {
                 int transactionId = cursor.getInt(0);
-                String transactionTitle = cursor.getString(1);
-                String transactionAmount = cursor.getString(2);
-                String transactionCategory = cursor.getString(3);
-                String transactionDate = cursor.getString(4);
-                String transactionPaymentMode = cursor.getString(5);
-                String transactionReminderDate = cursor.getString(6);
-                String transactionReminderTime = cursor.getString(7);
-                String transactionNote = cursor.getString(8);
-                String transactionReceiptPhoto = cursor.getString(9);
-                String transactionIsbudget = cursor.getString(10);
-                String transactionIsNotification = cursor.getString(11);
-                String transactionIsExpenseOrIncome = cursor.getString(12);
-                Transaction transactionBean = new Transaction(String.valueOf(transactionId), transactionTitle, transactionAmount,
-                        transactionCategory, transactionDate, transactionPaymentMode,
-                        transactionReminderDate, transactionReminderTime, transactionNote, transactionReceiptPhoto,
-                        transactionIsbudget, transactionIsNotification, transactionIsExpenseOrIncome);
+                String transactionAmount = cursor.getString(1);
+                String transactionPaymentMethod = cursor.getString(2);
+                String transactionDate = cursor.getString(3);
+                String transactionDescription = cursor.getString(4);
+                String transactionChqNo = cursor.getString(5);
+                String transactionChqDate = cursor.getString(6);
+                String transactionBankName = cursor.getString(7);
+                String transactionCategoryName = cursor.getString(8);
+                String transactionCardNumber = cursor.getString(9);
+                String transactionWalletName = cursor.getString(10);
+                String transactionIsIncomeExpense = cursor.getString(11);
+                String transactionBalance = cursor.getString(12);
+                Transaction transactionBean = new Transaction(String.valueOf(transactionId), transactionAmount, transactionPaymentMethod,
+                        transactionDate, transactionDescription, transactionChqNo,
+                        transactionChqDate, transactionBankName, transactionCategoryName, transactionCardNumber,
+                        transactionWalletName, transactionIsIncomeExpense, transactionBalance);
                 listTransaction.add(transactionBean);
             } while (cursor.moveToNext());
         }
@@ -321,22 +321,22 @@ public class ChartsFilterActivity extends AppCompatActivity implements View.OnCl
         if (cursor.moveToFirst()) {
             do {
                 int transactionId = cursor.getInt(0);
-                String transactionTitle = cursor.getString(1);
-                String transactionAmount = cursor.getString(2);
-                String transactionCategory = cursor.getString(3);
-                String transactionDate = cursor.getString(4);
-                String transactionPaymentMode = cursor.getString(5);
-                String transactionReminderDate = cursor.getString(6);
-                String transactionReminderTime = cursor.getString(7);
-                String transactionNote = cursor.getString(8);
-                String transactionReceiptPhoto = cursor.getString(9);
-                String transactionIsbudget = cursor.getString(10);
-                String transactionIsNotification = cursor.getString(11);
-                String transactionIsExpenseOrIncome = cursor.getString(12);
-                Transaction transactionBean = new Transaction(String.valueOf(transactionId), transactionTitle, transactionAmount,
-                        transactionCategory, transactionDate, transactionPaymentMode,
-                        transactionReminderDate, transactionReminderTime, transactionNote, transactionReceiptPhoto,
-                        transactionIsbudget, transactionIsNotification, transactionIsExpenseOrIncome);
+                String transactionAmount = cursor.getString(1);
+                String transactionPaymentMethod = cursor.getString(2);
+                String transactionDate = cursor.getString(3);
+                String transactionDescription = cursor.getString(4);
+                String transactionChqNo = cursor.getString(5);
+                String transactionChqDate = cursor.getString(6);
+                String transactionBankName = cursor.getString(7);
+                String transactionCategoryName = cursor.getString(8);
+                String transactionCardNumber = cursor.getString(9);
+                String transactionWalletName = cursor.getString(10);
+                String transactionIsIncomeExpense = cursor.getString(11);
+                String transactionBalance = cursor.getString(12);
+                Transaction transactionBean = new Transaction(String.valueOf(transactionId), transactionAmount, transactionPaymentMethod,
+                        transactionDate, transactionDescription, transactionChqNo,
+                        transactionChqDate, transactionBankName, transactionCategoryName, transactionCardNumber,
+                        transactionWalletName, transactionIsIncomeExpense, transactionBalance);
                 listTransaction.add(transactionBean);
             } while (cursor.moveToNext());
         }

@@ -252,19 +252,19 @@ public class PaymentMethodWiseReportsActivity extends AppCompatActivity implemen
             do {
                 int _id = cursor.getInt(0);
                 String amount = cursor.getString(1);
-                String date = cursor.getString(2);
-                String transactionType = cursor.getString(3);
-                String transactionName = cursor.getString(4);
-                String days = cursor.getString(5);
-                String category = cursor.getString(6);
-                String walletName = cursor.getString(7);
-                String walletBalance = cursor.getString(8);
-                String paymentMethodName = cursor.getString(9);
-                String description = cursor.getString(10);
-                String imagePath = cursor.getString(11);
-                String isRepeat = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(_id), amount, date, transactionType,
-                        transactionName, days, category, walletName, walletBalance, paymentMethodName, description, imagePath, isRepeat);
+                String paymentMethod = cursor.getString(2);
+                String transactionDate = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqNo = cursor.getString(5);
+                String chqDate = cursor.getString(6);
+                String bankName = cursor.getString(7);
+                String categoryName = cursor.getString(8);
+                String cardNumber = cursor.getString(9);
+                String walletName = cursor.getString(10);
+                String isIncomeExpense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(_id), amount, paymentMethod, transactionDate,
+                        description, chqNo, chqDate, bankName, categoryName, cardNumber, walletName, isIncomeExpense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
@@ -308,19 +308,19 @@ public class PaymentMethodWiseReportsActivity extends AppCompatActivity implemen
             do {
                 int _id = cursor.getInt(0);
                 String amount = cursor.getString(1);
-                String date = cursor.getString(2);
-                String transactionType = cursor.getString(3);
-                String transactionName = cursor.getString(4);
-                String days = cursor.getString(5);
-                String category = cursor.getString(6);
-                String walletName = cursor.getString(7);
-                String walletBalance = cursor.getString(8);
-                String paymentMethodName = cursor.getString(9);
-                String description = cursor.getString(10);
-                String imagePath = cursor.getString(11);
-                String isRepeat = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(_id), amount, date, transactionType,
-                        transactionName, days, category, walletName, walletBalance, paymentMethodName, description, imagePath, isRepeat);
+                String paymentMethod = cursor.getString(2);
+                String transactionDate = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqNo = cursor.getString(5);
+                String chqDate = cursor.getString(6);
+                String bankName = cursor.getString(7);
+                String categoryName = cursor.getString(8);
+                String cardNumber = cursor.getString(9);
+                String walletName = cursor.getString(10);
+                String isIncomeExpense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(_id), amount, paymentMethod, transactionDate,
+                        description, chqNo, chqDate, bankName, categoryName, cardNumber, walletName, isIncomeExpense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }

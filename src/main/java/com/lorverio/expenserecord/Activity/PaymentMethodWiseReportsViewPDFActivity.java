@@ -205,21 +205,21 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             do {
 
                 int id = cursor.getInt(0);
-                String CategoryName = cursor.getString(1);
-                String TransactionDate = cursor.getString(2);
-                String Amount = cursor.getString(3);
-                String Discount = cursor.getString(4);
-                String Tax = cursor.getString(5);
-                String Total = cursor.getString(6);
-                String PaymentMethod = cursor.getString(7);
-                String Description = cursor.getString(8);
-                String ImagePath = cursor.getString(9);
-                String TransactionTimestamp = cursor.getString(10);
-                String isRegularTransaction = cursor.getString(11);
-                String isIncomeExpense = cursor.getString(12);
+                String Amount = cursor.getString(1);
+                String PaymentMethod = cursor.getString(2);
+                String TransactionDate = cursor.getString(3);
+                String Description = cursor.getString(4);
+                String ChqNo = cursor.getString(5);
+                String ChqDate = cursor.getString(6);
+                String BankName = cursor.getString(7);
+                String CategoryName = cursor.getString(8);
+                String CardNumber = cursor.getString(9);
+                String WalletName = cursor.getString(10);
+                String isIncomeExpense = cursor.getString(11);
+                String Balance = cursor.getString(12);
 
 
-                Transaction transaction = new Transaction(String.valueOf(id), CategoryName, TransactionDate, Amount, Discount, Tax, Total, PaymentMethod, Description, ImagePath, TransactionTimestamp, isRegularTransaction, isIncomeExpense);
+                Transaction transaction = new Transaction(String.valueOf(id), Amount, PaymentMethod, TransactionDate, Description, ChqNo, ChqDate, BankName, CategoryName, CardNumber, WalletName, isIncomeExpense, Balance);
 
                 // Adding transaction to list
                 listTransaction.add(transaction);
@@ -409,21 +409,21 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             do {
 
                 int id = cursor.getInt(0);
-                String CategoryName = cursor.getString(1);
-                String TransactionDate = cursor.getString(2);
-                String Amount = cursor.getString(3);
-                String Discount = cursor.getString(4);
-                String Tax = cursor.getString(5);
-                String Total = cursor.getString(6);
-                String PaymentMethod = cursor.getString(7);
-                String Description = cursor.getString(8);
-                String ImagePath = cursor.getString(9);
-                String TransactionTimestamp = cursor.getString(10);
-                String isRegularTransaction = cursor.getString(11);
-                String isIncomeExpense = cursor.getString(12);
+                String Amount = cursor.getString(1);
+                String PaymentMethod = cursor.getString(2);
+                String TransactionDate = cursor.getString(3);
+                String Description = cursor.getString(4);
+                String ChqNo = cursor.getString(5);
+                String ChqDate = cursor.getString(6);
+                String BankName = cursor.getString(7);
+                String CategoryName = cursor.getString(8);
+                String CardNumber = cursor.getString(9);
+                String WalletName = cursor.getString(10);
+                String isIncomeExpense = cursor.getString(11);
+                String Balance = cursor.getString(12);
 
 
-                Transaction transaction = new Transaction(String.valueOf(id), CategoryName, TransactionDate, Amount, Discount, Tax, Total, PaymentMethod, Description, ImagePath, TransactionTimestamp, isRegularTransaction, isIncomeExpense);
+                Transaction transaction = new Transaction(String.valueOf(id), Amount, PaymentMethod, TransactionDate, Description, ChqNo, ChqDate, BankName, CategoryName, CardNumber, WalletName, isIncomeExpense, Balance);
 
                 // Adding transaction to list
                 listTransaction.add(transaction);

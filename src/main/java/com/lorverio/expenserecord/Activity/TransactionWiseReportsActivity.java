@@ -253,20 +253,20 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
                 // Indexes 0 to 12 must follow the column order of the query result. The id is the
                 // only column read as int, and it is turned back into a String for Transaction.
                 int transaction_id = cursor.getInt(0);
-                String transaction_type = cursor.getString(1);
-                String transaction_mode = cursor.getString(2);
-                String transaction_headId = cursor.getString(3);
-                String transaction_catId = cursor.getString(4);
-                String transaction_amount = cursor.getString(5);
-                String transaction_date = cursor.getString(6);
-                String transaction_day = cursor.getString(7);
-                String transaction_month = cursor.getString(8);
-                String transaction_year = cursor.getString(9);
-                String transaction_timestamp = cursor.getString(10);
-                String transaction_remark = cursor.getString(11);
-                String transaction_bank = cursor.getString(12);
+                String transaction_amount = cursor.getString(1);
+                String transaction_payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String transaction_description = cursor.getString(4);
+                String transaction_chqno = cursor.getString(5);
+                String transaction_chqdate = cursor.getString(6);
+                String transaction_bank = cursor.getString(7);
+                String transaction_category = cursor.getString(8);
+                String transaction_card_number = cursor.getString(9);
+                String transaction_wallet = cursor.getString(10);
+                String transaction_is_income_expense = cursor.getString(11);
+                String transaction_balance = cursor.getString(12);
 
-                Transaction model = new Transaction(String.valueOf(transaction_id), transaction_type, transaction_mode, transaction_headId, transaction_catId, transaction_amount, transaction_date, transaction_day, transaction_month, transaction_year, transaction_timestamp, transaction_remark, transaction_bank);
+                Transaction model = new Transaction(String.valueOf(transaction_id), transaction_amount, transaction_payment_method, transaction_date, transaction_description, transaction_chqno, transaction_chqdate, transaction_bank, transaction_category, transaction_card_number, transaction_wallet, transaction_is_income_expense, transaction_balance);
                 listTransaction.add(model);
 
             } while (cursor.moveToNext());
@@ -312,20 +312,20 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
             do {
 
                 int transaction_id = cursor.getInt(0);
-                String transaction_type = cursor.getString(1);
-                String transaction_mode = cursor.getString(2);
-                String transaction_headId = cursor.getString(3);
-                String transaction_catId = cursor.getString(4);
-                String transaction_amount = cursor.getString(5);
-                String transaction_date = cursor.getString(6);
-                String transaction_day = cursor.getString(7);
-                String transaction_month = cursor.getString(8);
-                String transaction_year = cursor.getString(9);
-                String transaction_timestamp = cursor.getString(10);
-                String transaction_remark = cursor.getString(11);
-                String transaction_bank = cursor.getString(12);
+                String transaction_amount = cursor.getString(1);
+                String transaction_payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String transaction_description = cursor.getString(4);
+                String transaction_chqno = cursor.getString(5);
+                String transaction_chqdate = cursor.getString(6);
+                String transaction_bank = cursor.getString(7);
+                String transaction_category = cursor.getString(8);
+                String transaction_card_number = cursor.getString(9);
+                String transaction_wallet = cursor.getString(10);
+                String transaction_is_income_expense = cursor.getString(11);
+                String transaction_balance = cursor.getString(12);
 
-                Transaction model = new Transaction(String.valueOf(transaction_id), transaction_type, transaction_mode, transaction_headId, transaction_catId, transaction_amount, transaction_date, transaction_day, transaction_month, transaction_year, transaction_timestamp, transaction_remark, transaction_bank);
+                Transaction model = new Transaction(String.valueOf(transaction_id), transaction_amount, transaction_payment_method, transaction_date, transaction_description, transaction_chqno, transaction_chqdate, transaction_bank, transaction_category, transaction_card_number, transaction_wallet, transaction_is_income_expense, transaction_balance);
                 listTransaction.add(model);
 
             } while (cursor.moveToNext());

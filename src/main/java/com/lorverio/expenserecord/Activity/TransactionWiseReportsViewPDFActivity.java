@@ -215,7 +215,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // Reset before every reload, together with clearing the list.
         transactionWiseReportsAdapter.idCount = 1;
 
-        String card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info;
+        String transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance;
 
         databaseHandler = new DatabaseHandler(TransactionWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -225,21 +225,21 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // empty cursor leaves the list empty.
         if (cursor.moveToFirst()) {
             do {
-                card_id = String.valueOf(cursor.getInt(0));
-                selected_card_name = cursor.getString(1);
-                transaction_date = cursor.getString(2);
-                category_id_fk = cursor.getString(3);
-                selected_category_name = cursor.getString(4);
-                amount = cursor.getString(5);
-                currency = cursor.getString(6);
-                description = cursor.getString(7);
-                attachment = cursor.getString(8);
-                transaction_type = cursor.getString(9);
-                entry_date = cursor.getString(10);
+                transaction_id = String.valueOf(cursor.getInt(0));
+                amount = cursor.getString(1);
+                payment_method = cursor.getString(2);
+                transaction_date = cursor.getString(3);
+                description = cursor.getString(4);
+                chqno = cursor.getString(5);
+                chqdate = cursor.getString(6);
+                selected_bank_name = cursor.getString(7);
+                selected_category_name = cursor.getString(8);
+                selected_card_number = cursor.getString(9);
+                selected_wallet_name = cursor.getString(10);
                 is_income_expense = cursor.getString(11);
-                extra_info = cursor.getString(12);
+                balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info);
+                Transaction transaction = new Transaction(transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -368,7 +368,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         listTransaction.clear();
         transactionWiseReportsAdapter.idCount = 1;
 
-        String card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info;
+        String transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance;
         databaseHandler = new DatabaseHandler(TransactionWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getSingleDateWiseTransaction(sqLiteDatabase, SingleDatabaseDate);
@@ -376,21 +376,21 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // The column order 0..12 must match the Transaction constructor's parameter order.
         if (cursor.moveToFirst()) {
             do {
-                card_id = String.valueOf(cursor.getInt(0));
-                selected_card_name = cursor.getString(1);
-                transaction_date = cursor.getString(2);
-                category_id_fk = cursor.getString(3);
-                selected_category_name = cursor.getString(4);
-                amount = cursor.getString(5);
-                currency = cursor.getString(6);
-                description = cursor.getString(7);
-                attachment = cursor.getString(8);
-                transaction_type = cursor.getString(9);
-                entry_date = cursor.getString(10);
+                transaction_id = String.valueOf(cursor.getInt(0));
+                amount = cursor.getString(1);
+                payment_method = cursor.getString(2);
+                transaction_date = cursor.getString(3);
+                description = cursor.getString(4);
+                chqno = cursor.getString(5);
+                chqdate = cursor.getString(6);
+                selected_bank_name = cursor.getString(7);
+                selected_category_name = cursor.getString(8);
+                selected_card_number = cursor.getString(9);
+                selected_wallet_name = cursor.getString(10);
                 is_income_expense = cursor.getString(11);
-                extra_info = cursor.getString(12);
+                balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info);
+                Transaction transaction = new Transaction(transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());

@@ -183,19 +183,19 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(0);
-                String is_income_expense = cursor.getString(1);
-                String amount = cursor.getString(2);
-                String description = cursor.getString(3);
-                String tags = cursor.getString(4);
-                String transaction_date = cursor.getString(5);
-                String selected_wallet_id = cursor.getString(6);
-                String selected_wallet_name = cursor.getString(7);
-                String selected_category_id = cursor.getString(8);
-                String selected_category_name = cursor.getString(9);
-                String date = cursor.getString(10);
-                String t_f_sid = cursor.getString(11);
-                String expense_to_income_or_not = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(id), is_income_expense, amount, description, tags, transaction_date, selected_wallet_id, selected_wallet_name, selected_category_id, selected_category_name, date, t_f_sid, expense_to_income_or_not);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(id), amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
@@ -316,19 +316,19 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(0);
-                String is_income_expense = cursor.getString(1);
-                String amount = cursor.getString(2);
-                String description = cursor.getString(3);
-                String tags = cursor.getString(4);
-                String transaction_date = cursor.getString(5);
-                String selected_wallet_id = cursor.getString(6);
-                String selected_wallet_name = cursor.getString(7);
-                String selected_category_id = cursor.getString(8);
-                String selected_category_name = cursor.getString(9);
-                String date = cursor.getString(10);
-                String t_f_sid = cursor.getString(11);
-                String expense_to_income_or_not = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(id), is_income_expense, amount, description, tags, transaction_date, selected_wallet_id, selected_wallet_name, selected_category_id, selected_category_name, date, t_f_sid, expense_to_income_or_not);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(id), amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
