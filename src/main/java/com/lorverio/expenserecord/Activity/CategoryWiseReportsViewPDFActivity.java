@@ -78,7 +78,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implements View.OnClickListener {
     Transaction transaction;
-    CategoryWiseReportsAdapter transactionWiseReportsAdapter;
+    CategoryWiseReportsAdapter categoryWiseReportsAdapter;
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Cursor cursor;
@@ -108,7 +108,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
      */
     public CategoryWiseReportsViewPDFActivity(){
 
-        transactionWiseReportsAdapter=new CategoryWiseReportsAdapter(listTransaction);
+        categoryWiseReportsAdapter=new CategoryWiseReportsAdapter(listTransaction);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         // Clearing the list and resetting the adapter counter makes row numbering start at 1 on
         // every reload.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount=1;
+        categoryWiseReportsAdapter.idCount=1;
 
         databaseHandler=new DatabaseHandler(this);
         sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -232,8 +232,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         cursor.close();
         sqLiteDatabase.close();
 
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        categoryWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(categoryWiseReportsAdapter);
         Log.d("Single List Size",String.valueOf(listTransaction.size()));
 
         if(listTransaction.size()>0){
@@ -342,7 +342,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
     private void getSingleDateData() {
 
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount=1;
+        categoryWiseReportsAdapter.idCount=1;
 
         databaseHandler=new DatabaseHandler(this);
         sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -373,8 +373,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         cursor.close();
         sqLiteDatabase.close();
 
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        categoryWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(categoryWiseReportsAdapter);
         Log.d("Single List Size",String.valueOf(listTransaction.size()));
 
         // A null income or expense total shows as 0.00. A non-null value must be numeric text.

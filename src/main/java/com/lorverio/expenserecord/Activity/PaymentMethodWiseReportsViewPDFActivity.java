@@ -76,7 +76,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
     TextView tvReportTitle, tvTotalIncome, tvTotalExpense, tvTotalAmount;
     Transaction transaction;
     ArrayList<Transaction> listTransaction = new ArrayList<>();
-    PaymentMethodWiseReportsAdapter transactionWiseReportsAdapter;
+    PaymentMethodWiseReportsAdapter paymentMethodWiseReportsAdapter;
     SettingsPreference settingsPreference;
     private static final int PERMISSION_REQUEST = 100;
     FloatingActionButton fabGeneratePdf, fabGenerateXls;
@@ -95,7 +95,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
         // The adapter holds this same list instance. The loaders therefore clear and refill
         // listTransaction in place and then notify; assigning a new list to the field would detach
         // it from the adapter.
-        transactionWiseReportsAdapter = new PaymentMethodWiseReportsAdapter(listTransaction);
+        paymentMethodWiseReportsAdapter = new PaymentMethodWiseReportsAdapter(listTransaction);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
         listTransaction.clear();
 
         // The adapter's idCount is reset to 1 before every refill of the list.
-        transactionWiseReportsAdapter.idCount = 1;
+        paymentMethodWiseReportsAdapter.idCount = 1;
 
         databaseHandler = new DatabaseHandler(this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -230,9 +230,9 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
         // The list is fully rebuilt before the adapter is notified. The adapter is then set again
         // on each load.
-        transactionWiseReportsAdapter.notifyDataSetChanged();
+        paymentMethodWiseReportsAdapter.notifyDataSetChanged();
 
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        rvTransaction.setAdapter(paymentMethodWiseReportsAdapter);
 
         Log.d("Single List Size", "" + listTransaction.size());
 
@@ -397,7 +397,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
     private void getSingleDateData() {
         listTransaction.clear();
 
-        transactionWiseReportsAdapter.idCount = 1;
+        paymentMethodWiseReportsAdapter.idCount = 1;
 
         databaseHandler = new DatabaseHandler(this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -432,9 +432,9 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
         cursor.close();
         sqLiteDatabase.close();
 
-        transactionWiseReportsAdapter.notifyDataSetChanged();
+        paymentMethodWiseReportsAdapter.notifyDataSetChanged();
 
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        rvTransaction.setAdapter(paymentMethodWiseReportsAdapter);
 
         Log.d("Single List Size", "" + listTransaction.size());
 

@@ -84,7 +84,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
     Cursor cursor;
     String MultipleDaysStartDate, MultipleDaysEndDate, SingleDate, isSingleOrMultiple = "", WalletName, MultipleStartDatabaseDate, MultipleEndDatabaseDate, SingleDatabaseDate;
     ArrayList<Transaction> listTransaction = new ArrayList<>();
-    WalletWiseReportsAdapter transactionWiseReportsAdapter = new WalletWiseReportsAdapter(listTransaction);
+    WalletWiseReportsAdapter walletWiseReportsAdapter = new WalletWiseReportsAdapter(listTransaction);
     SettingsPreference settingsPreference;
     LinearLayout llTransactionWiseReportsPDF, llTransactions, llNoSingleDateTransaction;
 
@@ -174,7 +174,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         // The list is cleared first because the adapter was built over this same list instance.
         // Reloading would otherwise append duplicates.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount = 1;
+        walletWiseReportsAdapter.idCount = 1;
         databaseHandler = new DatabaseHandler(WalletWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getMultipleDateWiseWalletTransaction(sqLiteDatabase, WalletName, MultipleStartDatabaseDate, MultipleEndDatabaseDate);
@@ -203,8 +203,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         sqLiteDatabase.close();
         // The adapter is notified and then attached again, so the RecyclerView shows the rebuilt
         // list on the first and on later loads.
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        walletWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(walletWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // An empty result skips all total calculations.
         if (listTransaction.size() > 0) {
@@ -309,7 +309,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         // The list is cleared before the query for the same reason as in the range load: the
         // adapter shares this list.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount = 1;
+        walletWiseReportsAdapter.idCount = 1;
         databaseHandler = new DatabaseHandler(WalletWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getSingleDateWiseWalletTransaction(sqLiteDatabase, WalletName, SingleDatabaseDate);
@@ -334,8 +334,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         }
         cursor.close();
         sqLiteDatabase.close();
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        walletWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(walletWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // As with the range path, the totals are only filled when the day has at least one
         // transaction.
