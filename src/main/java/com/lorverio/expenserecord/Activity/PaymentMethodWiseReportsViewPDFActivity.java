@@ -788,7 +788,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
         xlsAbsolutePath = createFile.getAbsolutePath();
 
         // The first header cell is empty to line up with the unused column 0.
-        String[] yearlist = {"", "Date", "Payment Method", "Income", "Expense", "Description"};
+        String[] columnTitles = {"", "Date", "Payment Method", "Income", "Expense", "Description"};
         Workbook workbook = new XSSFWorkbook();
         workbook.getCreationHelper();
         Sheet spreadSheet = workbook.createSheet("Payment Method Wise Report");
@@ -802,9 +802,9 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
         style.setFont(font);
 
         Row spreadRow = spreadSheet.createRow(0);
-        for (int i = 0; i < yearlist.length; i++) {
+        for (int i = 0; i < columnTitles.length; i++) {
             Cell cell = spreadRow.createCell(i);
-            cell.setCellValue(yearlist[i]);
+            cell.setCellValue(columnTitles[i]);
             cell.setCellStyle(style);
         }
 
@@ -889,7 +889,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
             }
 
-            for (int i = 0; i < yearlist.length; i++) {
+            for (int i = 0; i < columnTitles.length; i++) {
                 spreadSheet.setColumnWidth(0, 10);
             }
 
@@ -962,9 +962,9 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 Bitmap bmp = BitmapFactory.decodeStream(getAssets().open("pdf_header.png"));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                Image Im = Image.getInstance(stream.toByteArray());
+                Image image = Image.getInstance(stream.toByteArray());
 
-                document.add(Im);
+                document.add(image);
             } catch (IOException e) {
                 return;
             }
@@ -972,12 +972,12 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             // The blank lines add space below the header image.
             document.add(new Paragraph("\n\n"));
 
-            Font normal1 = new Font(font, 26, Font.NORMAL, BaseColor.BLACK);
+            Font titleFont = new Font(font, 26, Font.NORMAL, BaseColor.BLACK);
             // The title comes from the screen, so the PDF shows the same text set in onCreate.
-            Chunk chunk68 = new Chunk(tvReportTitle.getText().toString().trim(), normal1);
-            Paragraph paragraphchunk68 = new Paragraph(chunk68);
-            paragraphchunk68.setAlignment(PdfPCell.ALIGN_CENTER);
-            document.add(paragraphchunk68);
+            Chunk titleChunk = new Chunk(tvReportTitle.getText().toString().trim(), titleFont);
+            Paragraph titleParagraph = new Paragraph(titleChunk);
+            titleParagraph.setAlignment(PdfPCell.ALIGN_CENTER);
+            document.add(titleParagraph);
 
             LineSeparator separator1 = new LineSeparator();
             // Alpha 0 makes these separators invisible. Together with the empty paragraphs they
@@ -1021,56 +1021,56 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             table7.getDefaultCell().setUseDescender(true);
 
 
-            BaseFont font15 = BaseFont.createFont("assets/font/muli_semibold.ttf", "UTF-8", BaseFont.EMBEDDED);
-            Font DTQfont = new Font(font15, 20, Font.NORMAL, BaseColor.WHITE);
-            c = new Chunk("Sr. No.", DTQfont);
-            Paragraph DTQ = new Paragraph(c);
-            DTQ.setAlignment(Element.ALIGN_CENTER);
+            BaseFont headerBaseFont = BaseFont.createFont("assets/font/muli_semibold.ttf", "UTF-8", BaseFont.EMBEDDED);
+            Font headerFont1 = new Font(headerBaseFont, 20, Font.NORMAL, BaseColor.WHITE);
+            c = new Chunk("Sr. No.", headerFont1);
+            Paragraph headerParagraph1 = new Paragraph(c);
+            headerParagraph1.setAlignment(Element.ALIGN_CENTER);
 
-            Font DTQfont2 = new Font(font15, 20, Font.NORMAL, BaseColor.WHITE);
-            c = new Chunk("Date & Category", DTQfont2);
-            Paragraph DTQ2 = new Paragraph(c);
-            DTQ2.setAlignment(Element.ALIGN_CENTER);
+            Font headerFont2 = new Font(headerBaseFont, 20, Font.NORMAL, BaseColor.WHITE);
+            c = new Chunk("Date & Category", headerFont2);
+            Paragraph headerParagraph2 = new Paragraph(c);
+            headerParagraph2.setAlignment(Element.ALIGN_CENTER);
 
-            Font DTQfont3 = new Font(font15, 20, Font.NORMAL, BaseColor.WHITE);
-            c = new Chunk("Income", DTQfont3);
-            Paragraph DTQ3 = new Paragraph(c);
-            DTQ3.setAlignment(Element.ALIGN_CENTER);
+            Font headerFont3 = new Font(headerBaseFont, 20, Font.NORMAL, BaseColor.WHITE);
+            c = new Chunk("Income", headerFont3);
+            Paragraph headerParagraph3 = new Paragraph(c);
+            headerParagraph3.setAlignment(Element.ALIGN_CENTER);
 
-            Font DTQfont4 = new Font(font15, 20, Font.NORMAL, BaseColor.WHITE);
-            c = new Chunk("Expense", DTQfont4);
-            Paragraph DTQ4 = new Paragraph(c);
-            DTQ4.setAlignment(Element.ALIGN_CENTER);
+            Font headerFont4 = new Font(headerBaseFont, 20, Font.NORMAL, BaseColor.WHITE);
+            c = new Chunk("Expense", headerFont4);
+            Paragraph headerParagraph4 = new Paragraph(c);
+            headerParagraph4.setAlignment(Element.ALIGN_CENTER);
 
             // PdfPTable fills cells row by row, so the four header cells go in column order. Every
             // data row must add exactly four cells, or later cells shift into the wrong columns.
-            PdfPCell cell1 = new PdfPCell(DTQ);
+            PdfPCell cell1 = new PdfPCell(headerParagraph1);
             table7.setHorizontalAlignment(Element.ALIGN_MIDDLE);
             cell1.setFixedHeight(50f);
             cell1.setBackgroundColor(new BaseColor(59, 89, 152));
             cell1.setBorder(Rectangle.NO_BORDER);
             table7.addCell(cell1);
 
-            PdfPCell dtq1 = new PdfPCell(DTQ2);
+            PdfPCell cell2 = new PdfPCell(headerParagraph2);
             table7.setHorizontalAlignment(Element.ALIGN_CENTER);
-            dtq1.setFixedHeight(50f);
-            dtq1.setBackgroundColor(new BaseColor(59, 89, 152));
-            dtq1.setBorder(Rectangle.NO_BORDER);
-            table7.addCell(dtq1);
+            cell2.setFixedHeight(50f);
+            cell2.setBackgroundColor(new BaseColor(59, 89, 152));
+            cell2.setBorder(Rectangle.NO_BORDER);
+            table7.addCell(cell2);
 
-            PdfPCell dtq2 = new PdfPCell(DTQ3);
+            PdfPCell cell3 = new PdfPCell(headerParagraph3);
             table7.setHorizontalAlignment(Element.ALIGN_CENTER);
-            dtq2.setFixedHeight(50f);
-            dtq2.setBackgroundColor(new BaseColor(59, 89, 152));
-            dtq2.setBorder(Rectangle.NO_BORDER);
-            table7.addCell(dtq2);
+            cell3.setFixedHeight(50f);
+            cell3.setBackgroundColor(new BaseColor(59, 89, 152));
+            cell3.setBorder(Rectangle.NO_BORDER);
+            table7.addCell(cell3);
 
-            PdfPCell dtq3 = new PdfPCell(DTQ4);
+            PdfPCell cell4 = new PdfPCell(headerParagraph4);
             table7.setHorizontalAlignment(Element.ALIGN_CENTER);
-            dtq3.setFixedHeight(50f);
-            dtq3.setBackgroundColor(new BaseColor(59, 89, 152));
-            dtq3.setBorder(Rectangle.NO_BORDER);
-            table7.addCell(dtq3);
+            cell4.setFixedHeight(50f);
+            cell4.setBackgroundColor(new BaseColor(59, 89, 152));
+            cell4.setBorder(Rectangle.NO_BORDER);
+            table7.addCell(cell4);
 
             BaseFont fontdata = BaseFont.createFont("assets/font/muli.ttf", "UTF-8", BaseFont.EMBEDDED);
 
@@ -1078,7 +1078,7 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
                 for (int i = 0; i < listTransaction.size(); i++) {
 
-                    Transaction customer = listTransaction.get(i);
+                    Transaction transaction = listTransaction.get(i);
 
                     Font fontSrNo = new Font(fontdata, 20, Font.NORMAL, BaseColor.BLACK);
                     // Serial numbers start at 1 and follow list order, not transaction ids.
@@ -1093,8 +1093,8 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
                     Font fontDateCategory = new Font(fontdata, 20, Font.NORMAL, BaseColor.BLACK);
                     // Date and category share one cell on two lines.
-                    Chunk DateCategoryData = new Chunk(customer.getTransaction_date() + "\n" +
-                            customer.getSelected_category_name(), fontDateCategory);
+                    Chunk DateCategoryData = new Chunk(transaction.getTransaction_date() + "\n" +
+                            transaction.getSelected_category_name(), fontDateCategory);
                     Paragraph DateCategoryDataParagraph = new Paragraph(DateCategoryData);
                     DateCategoryDataParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1115,16 +1115,16 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
 
                     // Same rule as the spreadsheet: "1" goes to Income, "0" goes to Expense, and
                     // anything else shows " - " in both.
-                    if(customer.getIs_income_expense().equals("1")) {
+                    if(transaction.getIs_income_expense().equals("1")) {
 
                         if (settingsPreference.getCurrency() != null &&
                                 !settingsPreference.getCurrency().isEmpty() &&
                                 !settingsPreference.getCurrency().equals("")) {
-                            contentchunk11 = new Chunk(customer.getAmount() + (" " + settingsPreference.getCurrency()), fontincome);
+                            contentchunk11 = new Chunk(transaction.getAmount() + (" " + settingsPreference.getCurrency()), fontincome);
                             Log.d("Symbol", settingsPreference.getCurrency());
 
                         } else  {
-                            contentchunk11 = new Chunk(customer.getAmount(), fontincome);
+                            contentchunk11 = new Chunk(transaction.getAmount(), fontincome);
                             Log.d("Symbol", settingsPreference.getCurrency());
                         }
 
@@ -1148,15 +1148,15 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                     /*Expense Column*/
                     Chunk contentchunk12;
 
-                    if(customer.getIs_income_expense().equals("0")) {
+                    if(transaction.getIs_income_expense().equals("0")) {
 
                         if (settingsPreference.getCurrency() != null &&
                                 !settingsPreference.getCurrency().isEmpty() &&
                                 !settingsPreference.getCurrency().equals("")) {
-                            contentchunk12 = new Chunk(customer.getAmount() + (" " + settingsPreference.getCurrency()), fontexpense);
+                            contentchunk12 = new Chunk(transaction.getAmount() + (" " + settingsPreference.getCurrency()), fontexpense);
 
                         } else {
-                            contentchunk12 = new Chunk(customer.getAmount(), fontexpense);
+                            contentchunk12 = new Chunk(transaction.getAmount(), fontexpense);
 
                         }
 
@@ -1199,17 +1199,17 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 tableTotal.getDefaultCell().setUseAscender(true);
                 tableTotal.getDefaultCell().setUseDescender(true);
 
-                Font DTQTfontIncome = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
-                Chunk TotalIncomeNameChunk = new Chunk("Total Income", DTQTfontIncome);
+                Font totalIncomeFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
+                Chunk TotalIncomeNameChunk = new Chunk("Total Income", totalIncomeFont);
                 Paragraph TotalIncomeNameParagraph = new Paragraph(TotalIncomeNameChunk);
                 TotalIncomeNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
-                Font DTQTfontIncomevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
+                Font totalIncomeValueFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(42, 170, 69));
                 // The PDF totals are read back from the on-screen TextViews, so this block depends
                 // on a loader having set them first. The replace drops the currency symbol and
                 // space prefixed to that text, however many characters it has; a blank total stays
                 // blank. The currency name is then appended after a space.
-                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontIncomevalue);
+                Chunk TotalIncomevalueChunk = new Chunk(tvTotalIncome.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), totalIncomeValueFont);
                 Paragraph TotalIncomevalueParagraph = new Paragraph(TotalIncomevalueChunk);
                 TotalIncomevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1224,13 +1224,13 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 tableTotal.addCell(tinValue);
 
 
-                Font DTQTfontExpense = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-                Chunk TotalExpenseNameChunk = new Chunk("Total Expense", DTQTfontExpense);
+                Font totalExpenseFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
+                Chunk TotalExpenseNameChunk = new Chunk("Total Expense", totalExpenseFont);
                 Paragraph TotalExpenseNameParagraph = new Paragraph(TotalExpenseNameChunk);
                 TotalExpenseNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
-                Font DTQTfontExpensevalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
-                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontExpensevalue);
+                Font totalExpenseValueFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(244, 67, 54));
+                Chunk TotalExpensevalueChunk = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), totalExpenseValueFont);
                 Paragraph TotalExpensevalueParagraph = new Paragraph(TotalExpensevalueChunk);
                 TotalExpensevalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1245,13 +1245,13 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
                 tableTotal.addCell(texValue);
 
 
-                Font DTQTfontAmount = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
-                Chunk TotalAmountNameChunk = new Chunk("Total Amount", DTQTfontAmount);
+                Font totalAmountFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
+                Chunk TotalAmountNameChunk = new Chunk("Total Amount", totalAmountFont);
                 Paragraph TotalAmountNameParagraph = new Paragraph(TotalAmountNameChunk);
                 TotalAmountNameParagraph.setAlignment(Element.ALIGN_CENTER);
 
-                Font DTQTfontAmountvalue = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
-                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), DTQTfontAmountvalue);
+                Font totalAmountValueFont = new Font(totalFont, 20, Font.NORMAL, new BaseColor(59, 89, 152));
+                Chunk TotalAmountvalueChunk = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol() + " ", "") + (" " + settingsPreference.getCurrency()), totalAmountValueFont);
                 Paragraph TotalAmountvalueParagraph = new Paragraph(TotalAmountvalueChunk);
                 TotalAmountvalueParagraph.setAlignment(Element.ALIGN_CENTER);
 
@@ -1289,10 +1289,10 @@ public class PaymentMethodWiseReportsViewPDFActivity extends AppCompatActivity i
             }
 
 
-        } catch (IOException fileNotFoundException) {
+        } catch (IOException ioException) {
             // Failures writing the file or building the PDF are only logged; the user sees no
             // message.
-            LogUtils.LOGE("createPdf: Error " + fileNotFoundException.getLocalizedMessage());
+            LogUtils.LOGE("createPdf: Error " + ioException.getLocalizedMessage());
         } catch (DocumentException documentException) {
             LogUtils.LOGE("createPdf: Error " + documentException.getLocalizedMessage());
         } catch (ActivityNotFoundException e) {
