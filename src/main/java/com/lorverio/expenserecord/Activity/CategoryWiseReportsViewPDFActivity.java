@@ -753,12 +753,12 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             // Closing the workbook
             workbook.close();
 
-            File pdfFile = new File(storagePath);
+            File xlsFile = new File(storagePath);
 
-            if (pdfFile.exists()) {
+            if (xlsFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                intent.setDataAndType(Uri.fromFile(xlsFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {

@@ -996,10 +996,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Paragraph Cellpara = new Paragraph(cellChunk);
                     Cellpara.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell CalendarCell = new PdfPCell(Cellpara);
+                    PdfPCell srNoCell = new PdfPCell(Cellpara);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    CalendarCell.setFixedHeight(50f);
-                    table3.addCell(CalendarCell);
+                    srNoCell.setFixedHeight(50f);
+                    table3.addCell(srNoCell);
 
 
                     com.itextpdf.text.Font txt_cell2 = new com.itextpdf.text.Font(font_muli, fntSize, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
@@ -1010,10 +1010,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell ActionNameCell = new PdfPCell(Cellpara2);
+                    PdfPCell dateCategoryCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionNameCell.setFixedHeight(50f);
-                    table3.addCell(ActionNameCell);
+                    dateCategoryCell.setFixedHeight(50f);
+                    table3.addCell(dateCategoryCell);
 
                     // Green for the income column and red for the expense column, including the
                     // "-" placeholders.
@@ -1036,10 +1036,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell ActionCell = new PdfPCell(Cellpara2);
+                    PdfPCell amountCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionCell.setFixedHeight(50f);
-                    table3.addCell(ActionCell);
+                    amountCell.setFixedHeight(50f);
+                    table3.addCell(amountCell);
 
                     // "0" puts the amount under Expense. A flag that is neither "0" nor "1" shows
                     // " - " in both amount columns.
@@ -1058,10 +1058,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    ActionCell = new PdfPCell(Cellpara2);
+                    amountCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionCell.setFixedHeight(50f);
-                    table3.addCell(ActionCell);
+                    amountCell.setFixedHeight(50f);
+                    table3.addCell(amountCell);
                 }
             }
             // Rows are added one cell at a time, so this add only places whole four-cell rows.
@@ -1145,10 +1145,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             // Opens the finished file with any app that handles application/pdf. Without one, a
             // toast is shown.
-            final File fileEssearch = new File(pdfPath);
-            if (fileEssearch.exists()) {
+            final File pdfFile = new File(pdfPath);
+            if (pdfFile.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(fileEssearch), "application/pdf");
+                target.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                 target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {
