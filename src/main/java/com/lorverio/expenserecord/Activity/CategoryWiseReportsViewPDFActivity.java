@@ -847,7 +847,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             document.add(new Paragraph("\n\n"));
             //Report Title
-            com.itextpdf.text.Font reportTitleFont = new com.itextpdf.text.Font(font, 26 ,0, BaseColor.BLACK);
+            com.itextpdf.text.Font reportTitleFont = new com.itextpdf.text.Font(font, 26, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
 
             Chunk title = new Chunk(tvReportTitle.getText().toString().trim(), reportTitleFont);
             Paragraph p1 = new Paragraph(title);
@@ -895,22 +895,22 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table.getDefaultCell().setUseDescender(true);
 
             font = BaseFont.createFont("assets/font/muli_semibold.ttf", "UTF-8", true);
-            com.itextpdf.text.Font headerfont = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk2 = new Chunk("Sr. No.", headerfont);
             Paragraph p2 = new Paragraph(chunk2);
             p2.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont1 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk3 = new Chunk("Date", headerfont1);
             Paragraph p3 = new Paragraph(chunk3);
             p3.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont2 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont2 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk4 = new Chunk("Income", headerfont2);
             Paragraph p4 = new Paragraph(chunk4);
             p4.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont3 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont3 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk5 = new Chunk("Expense", headerfont3);
             Paragraph p5 = new Paragraph(chunk5);
             p5.setAlignment(Paragraph.ALIGN_CENTER);
@@ -954,7 +954,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
                     com.lorverio.expenserecord.Model.Transaction transaction = listTransaction.get(i);
 
-                    com.itextpdf.text.Font dataFont1 = new com.itextpdf.text.Font(font, 20,0, BaseColor.BLACK);
+                    com.itextpdf.text.Font dataFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
                     // The serial number comes from the loop index, e.g. the first row prints "1".
                     // It does not depend on the adapter's idCount.
                     Chunk chunk1 = new Chunk(String.valueOf(i+1), dataFont1);
@@ -966,7 +966,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
                     cell5.setFixedHeight(50);
                     table.addCell(cell5);
 
-                    com.itextpdf.text.Font dataFont2 = new com.itextpdf.text.Font(font, 20,0, BaseColor.BLACK);
+                    com.itextpdf.text.Font dataFont2 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
                     Chunk chunk6 = new Chunk(transaction.getTransaction_date(), dataFont2);
                     Paragraph p7 = new Paragraph(chunk6);
                     p7.setAlignment(Paragraph.ALIGN_CENTER);
@@ -978,8 +978,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
                     // The green font is also used for the " - " placeholder, so an expense row
                     // shows a green dash in the income column.
-                    com.itextpdf.text.Font dataFont3 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
-                    com.itextpdf.text.Font dataFont4 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+                    com.itextpdf.text.Font dataFont3 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
+                    com.itextpdf.text.Font dataFont4 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
                     Chunk chunk7;
                     if(transaction.getIs_income_expense().equals("1")){
@@ -1033,13 +1033,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.getDefaultCell().setUseAscender(true);
             table2.getDefaultCell().setUseDescender(true);
 
-            com.itextpdf.text.Font totalIncomeFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
+            com.itextpdf.text.Font totalIncomeFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
 
             Chunk totalIncomeChunk = new Chunk("Total Income", totalIncomeFont);
             Paragraph p10 = new Paragraph(totalIncomeChunk);
             p10.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
+            com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
 
             // Drops the currency symbol and its space from the trimmed on-screen total and appends
             // the getCurrency value after a space. With a symbol set, "$ 120.00" becomes "120.00"
@@ -1059,13 +1059,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.addCell(incomeCell2);
 
 
-            com.itextpdf.text.Font totalExpenseFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+            com.itextpdf.text.Font totalExpenseFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
             Chunk totalExpenseChunk = new Chunk("Total Expense", totalExpenseFont);
             Paragraph p12 = new Paragraph(totalExpenseChunk);
             p12.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+            com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
             Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalExpenseFont1);
             Paragraph p13 = new Paragraph(totalExpenseChunk1);
@@ -1082,13 +1082,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.addCell(expenseCell2);
 
 
-            com.itextpdf.text.Font totalAmtFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
+            com.itextpdf.text.Font totalAmtFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
 
             Chunk totalAmtChunk = new Chunk("Total Amount", totalAmtFont);
             Paragraph p14 = new Paragraph(totalAmtChunk);
             p14.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
+            com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
 
             Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalAmtFont1);
 

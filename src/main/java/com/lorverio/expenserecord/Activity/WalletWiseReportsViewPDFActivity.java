@@ -41,6 +41,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -516,7 +517,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
     }
 
     private void getPermission() throws IOException {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when neither permission is held. Holding either one goes
             // straight to file generation.
             if (ContextCompat.checkSelfPermission(WalletWiseReportsViewPDFActivity.this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -860,28 +861,28 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             // the two-line date and category, is cut off.
             bodyHeaderSrNoCell.setFixedHeight(50);
             bodyHeaderSrNoCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderSrNoCell.setBorder(0);
+            bodyHeaderSrNoCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderSrNoCell);
 
             PdfPCell bodyHeaderTransactionsCell = new PdfPCell(bodyHeaderTransactions);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderTransactionsCell.setFixedHeight(50);
             bodyHeaderTransactionsCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderTransactionsCell.setBorder(0);
+            bodyHeaderTransactionsCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderTransactionsCell);
 
             PdfPCell bodyHeaderIncomeCell = new PdfPCell(bodyHeaderIncome);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderIncomeCell.setFixedHeight(50);
             bodyHeaderIncomeCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderIncomeCell.setBorder(0);
+            bodyHeaderIncomeCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderIncomeCell);
 
             PdfPCell bodyHeaderExpenseCell = new PdfPCell(bodyHeaderExpense);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderExpenseCell.setFixedHeight(50);
             bodyHeaderExpenseCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderExpenseCell.setBorder(0);
+            bodyHeaderExpenseCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderExpenseCell);
 
 
