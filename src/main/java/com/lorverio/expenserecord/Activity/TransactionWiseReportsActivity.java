@@ -550,9 +550,9 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
             SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 if (etSingleDayDate.getText().toString().trim().length() > 0) {
-                    Date obj = DATE_FORMAT.parse(etSingleDayDate.getText().toString().trim());
-                    SimpleDateFormat date = new SimpleDateFormat("dd/mm/yyyy");
-                    SingleDatabaseDate = date.format(obj);
+                    Date date = DATE_FORMAT.parse(etSingleDayDate.getText().toString().trim());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    SingleDatabaseDate = outputFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -573,9 +573,9 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
             SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 if (etMultipleDaysStartDate.getText().toString().trim().length() > 0) {
-                    Date obj = DATE_FORMAT.parse(etMultipleDaysStartDate.getText().toString().trim());
-                    SimpleDateFormat date = new SimpleDateFormat("dd/mm/yyyy");
-                    MultipleStartDatabaseDate = date.format(obj);
+                    Date date = DATE_FORMAT.parse(etMultipleDaysStartDate.getText().toString().trim());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    MultipleStartDatabaseDate = outputFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -584,9 +584,9 @@ public class TransactionWiseReportsActivity extends AppCompatActivity implements
             SimpleDateFormat DATE_FORMAT1 = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 if (etMultipleDaysEndDate.getText().toString().trim().length() > 0) {
-                    Date obj = DATE_FORMAT1.parse(etMultipleDaysEndDate.getText().toString().trim());
-                    SimpleDateFormat date = new SimpleDateFormat("dd/mm/yyyy");
-                    MultipleEndDatabaseDate = date.format(obj);
+                    Date date = DATE_FORMAT1.parse(etMultipleDaysEndDate.getText().toString().trim());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    MultipleEndDatabaseDate = outputFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

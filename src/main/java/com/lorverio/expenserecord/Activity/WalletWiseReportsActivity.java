@@ -500,15 +500,15 @@ public class WalletWiseReportsActivity extends AppCompatActivity implements View
         if (settingsPreference.getDate().matches("1")) {
             SingleDatabaseDate = etSingleDayDate.getText().toString().trim();
         } else if (settingsPreference.getDate().matches("2")) {
-            SimpleDateFormat s1 = new SimpleDateFormat("mm/dd/yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 Date date = null;
                 // With empty text, or when parsing throws, SingleDatabaseDate keeps its previous
                 // value (null on first use), and the query runs with that.
                 if (etSingleDayDate.getText().toString().trim().length() > 0) {
-                    date = s1.parse(etSingleDayDate.getText().toString().trim());
-                    s1 = new SimpleDateFormat("dd/mm/yyyy");
-                    SingleDatabaseDate = s1.format(date);
+                    date = dateFormat.parse(etSingleDayDate.getText().toString().trim());
+                    dateFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    SingleDatabaseDate = dateFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -526,29 +526,29 @@ public class WalletWiseReportsActivity extends AppCompatActivity implements View
             MultipleStartDatabaseDate = etMultipleDaysStartDate.getText().toString().trim();
             MultipleEndDatabaseDate = etMultipleDaysEndDate.getText().toString().trim();
         } else if (settingsPreference.getDate().matches("2")) {
-            SimpleDateFormat s1 = new SimpleDateFormat("mm/dd/yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 Date date = null;
                 // Start and end are converted in separate try blocks, so a parse failure on one
                 // still lets the other be converted. The failed one keeps its previous value.
                 if (etMultipleDaysStartDate.getText().toString().trim().length() > 0) {
-                    date = s1.parse(etMultipleDaysStartDate.getText().toString().trim());
-                    s1 = new SimpleDateFormat("dd/mm/yyyy");
-                    MultipleStartDatabaseDate = s1.format(date);
+                    date = dateFormat.parse(etMultipleDaysStartDate.getText().toString().trim());
+                    dateFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    MultipleStartDatabaseDate = dateFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            // s1 was switched to the output pattern above, so it is reset to the input pattern
-            // before parsing the end date.
-            s1 = new SimpleDateFormat("mm/dd/yyyy");
+            // dateFormat was switched to the output pattern above, so it is reset to the input
+            // pattern before parsing the end date.
+            dateFormat = new SimpleDateFormat("mm/dd/yyyy");
             try {
                 Date date = null;
                 if (etMultipleDaysEndDate.getText().toString().trim().length() > 0) {
-                    date = s1.parse(etMultipleDaysEndDate.getText().toString().trim());
-                    s1 = new SimpleDateFormat("dd/mm/yyyy");
-                    MultipleEndDatabaseDate = s1.format(date);
+                    date = dateFormat.parse(etMultipleDaysEndDate.getText().toString().trim());
+                    dateFormat = new SimpleDateFormat("dd/mm/yyyy");
+                    MultipleEndDatabaseDate = dateFormat.format(date);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -71,8 +71,8 @@ public class PaymentMethodWiseReportsAdapter extends RecyclerView.Adapter<Paymen
                 e.printStackTrace();
             }
             SimpleDateFormat output = new SimpleDateFormat("mm/dd/yyyy");
-            String formattedTime = output.format(date);
-            holder.tvTransactionDate.setText(formattedTime);
+            String formattedDate = output.format(date);
+            holder.tvTransactionDate.setText(formattedDate);
         }
         holder.tvCategoryName.setText(transaction.getSelected_category_name());
         // "1" fills the income column and "0" the expense column. Any other flag leaves both

@@ -59,15 +59,15 @@ public class TransactionWiseReportsAdapter extends RecyclerView.Adapter<Transact
         if (settingsPreference.getDate().matches("1")) {
             holder.tvTransactionDate.setText(transaction.getTransaction_date());
         } else if (settingsPreference.getDate().matches("2")) {
-            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/mm/yyyy");
+            SimpleDateFormat storedFormat = new SimpleDateFormat("dd/mm/yyyy");
             Date date = null;
             try {
-                date = displayFormat.parse(transaction.getTransaction_date());
+                date = storedFormat.parse(transaction.getTransaction_date());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat date_format = new SimpleDateFormat("mm/dd/yyyy");
-            String transformedDate = date_format.format(date);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("mm/dd/yyyy");
+            String transformedDate = displayFormat.format(date);
             holder.tvTransactionDate.setText(transformedDate);
         }
 

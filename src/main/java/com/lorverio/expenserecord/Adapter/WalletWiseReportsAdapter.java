@@ -75,10 +75,10 @@ public class WalletWiseReportsAdapter extends RecyclerView.Adapter<WalletWiseRep
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String originalFormat = "mm/dd/yyyy";
-            SimpleDateFormat DateFormat = new SimpleDateFormat(originalFormat);
-            String string = DateFormat.format(d);
-            holder.tvTransactionDate.setText(string);
+            String outputPattern = "mm/dd/yyyy";
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+            String formattedDate = outputFormat.format(d);
+            holder.tvTransactionDate.setText(formattedDate);
         }
 
         holder.tvCategoryName.setText(transaction.getSelected_category_name());
