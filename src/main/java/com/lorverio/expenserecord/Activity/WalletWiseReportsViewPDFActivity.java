@@ -770,10 +770,10 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 bit.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
 
-                Image i = null;
-                i = Image.getInstance(byteArray);
+                Image image = null;
+                image = Image.getInstance(byteArray);
 
-                document.add(i);
+                document.add(image);
             } catch (IOException e) {
                 return;
             }
