@@ -44,7 +44,7 @@ import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
-/** Issue 8: chart type, chart filter and the category pie chart screen. */
+/** Chart type, chart filter and the category pie chart screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPieChartTest {
 
@@ -63,7 +63,7 @@ public class CategoryPieChartTest {
         new SettingsPreference(RuntimeEnvironment.getApplication()).setDate(format);
     }
 
-    /** Home's drawer, Charts, then the pie chart card (issue 13), with the set-up made and the given date format. */
+    /** Home's drawer, Charts, then the pie chart card, with the set-up made and the given date format. */
     private static ChartsFilterActivity pieFilter(String format) {
         HomeSetupTest.chosen("1");
         dateFormat(format);
@@ -172,7 +172,7 @@ public class CategoryPieChartTest {
         }
         assertTrue(expenseShown);
 
-        // Issue 21: the income page's view made again (detached, then attached) still draws four slices.
+        // The income page's view made again (detached, then attached) still draws four slices.
         CategoryWisePieChartIncomeFragment income = (CategoryWisePieChartIncomeFragment) pie.getSupportFragmentManager().getFragments().get(0);
         pie.getSupportFragmentManager().beginTransaction().detach(income).commitNow();
         pie.getSupportFragmentManager().beginTransaction().attach(income).commitNow();
@@ -238,7 +238,7 @@ public class CategoryPieChartTest {
         assertNull(shadowOf(filter).getNextStartedActivity());
     }
 
-    /** Issue 21: each Submit closes the cursor and database it read, whether rows matched or not. */
+    /** Each Submit closes the cursor and database it read, whether rows matched or not. */
     @Test
     public void eachSubmitClosesTheCursorAndDatabaseItRead() {
         ChartsFilterActivity filter = pieFilter("1");

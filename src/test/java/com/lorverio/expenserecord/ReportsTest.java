@@ -227,7 +227,7 @@ public class ReportsTest {
         assertContains(pdf(view, "Wallet_Wise_Report_"), "Total Income 99.50 AFN Total Expense 0.00 AFN Total Amount 99.50 AFN");
     }
 
-    /** Issue 21: a report reopened after its records were deleted has blank totals, and its PDF is still written. */
+    /** A report reopened after its records were deleted has blank totals, and its PDF is still written. */
     @Test
     public void aReportReopenedWithItsRecordsGoneStillWritesItsPdf() throws Exception {
         enterRecords();
@@ -266,7 +266,7 @@ public class ReportsTest {
         assertTrue(new File(FileUtils.getAppPath(ctx)).list()[0].endsWith(".xlsx"));
     }
 
-    /** Issue 21: a permission dialog that is cancelled hands back empty arrays; each report takes it as denied. */
+    /** A permission dialog that is cancelled hands back empty arrays; each report takes it as denied. */
     @Test
     public void aCancelledPermissionDialogCountsAsDenied() {
         enterRecords();
@@ -283,7 +283,7 @@ public class ReportsTest {
         assertEquals(0, new File(FileUtils.getAppPath(ctx)).list().length);
     }
 
-    /** Issue 21: each form, found or not, and each report close the cursor and database they read. */
+    /** Each form, found or not, and each report close the cursor and database they read. */
     @Test
     public void eachFormAndReportClosesTheCursorAndDatabaseItRead() {
         enterRecords();
@@ -304,7 +304,7 @@ public class ReportsTest {
         }
     }
 
-    /** Issue 14: a report list scrolled down and back still reads 1.. from the top. */
+    /** A report list scrolled down and back still reads 1.. from the top. */
     @Test
     public void reportRowsKeepTheirNumbersWhenScrolled() {
         DatabaseHandler handler = new DatabaseHandler(ctx);
@@ -324,7 +324,7 @@ public class ReportsTest {
         assertTrue(allText(list.getChildAt(1)).startsWith("2.|02/03/2024"));
     }
 
-    /** Issue 21: the transaction report's PDF-view adapter also numbers rows by position, after a filter too. */
+    /** The transaction report's PDF-view adapter also numbers rows by position, after a filter too. */
     @Test
     @SuppressWarnings("unchecked")
     public void thePdfViewAdapterNumbersRowsByPosition() {
