@@ -78,7 +78,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implements View.OnClickListener {
     Transaction transaction;
-    CategoryWiseReportsAdapter transactionWiseReportsAdapter;
+    CategoryWiseReportsAdapter categoryWiseReportsAdapter;
     DatabaseHandler databaseHandler;
     SQLiteDatabase sqLiteDatabase;
     Cursor cursor;
@@ -108,7 +108,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
      */
     public CategoryWiseReportsViewPDFActivity(){
 
-        transactionWiseReportsAdapter=new CategoryWiseReportsAdapter(listTransaction);
+        categoryWiseReportsAdapter=new CategoryWiseReportsAdapter(listTransaction);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         // Clearing the list and resetting the adapter counter makes row numbering start at 1 on
         // every reload.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount=1;
+        categoryWiseReportsAdapter.idCount=1;
 
         databaseHandler=new DatabaseHandler(this);
         sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -211,20 +211,20 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
                 // or fields land in the wrong Transaction slots.
                 int idCnt=cursor.getInt(0);
                 String id = String.valueOf(idCnt);
-                String category_id = cursor.getString(1);
-                String selected_category_name = cursor.getString(2);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
                 String transaction_date = cursor.getString(3);
-                String transaction_time = cursor.getString(4);
-                String amount = cursor.getString(5);
-                String is_income_expense = cursor.getString(6);
-                String is_reimbursable = cursor.getString(7);
-                String description = cursor.getString(8);
-                String reminder_datetime = cursor.getString(9);
-                String notification_message = cursor.getString(10);
-                String reminder_type_id = cursor.getString(11);
-                String sms_text = cursor.getString(12);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(id, category_id, selected_category_name, transaction_date, transaction_time, amount, is_income_expense, is_reimbursable, description, reminder_datetime, notification_message, reminder_type_id, sms_text);
+                Transaction transaction = new Transaction(id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -232,8 +232,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         cursor.close();
         sqLiteDatabase.close();
 
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        categoryWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(categoryWiseReportsAdapter);
         Log.d("Single List Size",String.valueOf(listTransaction.size()));
 
         if(listTransaction.size()>0){
@@ -342,7 +342,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
     private void getSingleDateData() {
 
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount=1;
+        categoryWiseReportsAdapter.idCount=1;
 
         databaseHandler=new DatabaseHandler(this);
         sqLiteDatabase=databaseHandler.getReadableDatabase();
@@ -352,20 +352,20 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             do {
                 int idCnt=cursor.getInt(0);
                 String id = String.valueOf(idCnt);
-                String category_id = cursor.getString(1);
-                String selected_category_name = cursor.getString(2);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
                 String transaction_date = cursor.getString(3);
-                String transaction_time = cursor.getString(4);
-                String amount = cursor.getString(5);
-                String is_income_expense = cursor.getString(6);
-                String is_reimbursable = cursor.getString(7);
-                String description = cursor.getString(8);
-                String reminder_datetime = cursor.getString(9);
-                String notification_message = cursor.getString(10);
-                String reminder_type_id = cursor.getString(11);
-                String sms_text = cursor.getString(12);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(id, category_id, selected_category_name, transaction_date, transaction_time, amount, is_income_expense, is_reimbursable, description, reminder_datetime, notification_message, reminder_type_id, sms_text);
+                Transaction transaction = new Transaction(id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -373,8 +373,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
         cursor.close();
         sqLiteDatabase.close();
 
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        categoryWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(categoryWiseReportsAdapter);
         Log.d("Single List Size",String.valueOf(listTransaction.size()));
 
         // A null income or expense total shows as 0.00. A non-null value must be numeric text.
@@ -753,12 +753,12 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             // Closing the workbook
             workbook.close();
 
-            File pdfFile = new File(storagePath);
+            File xlsFile = new File(storagePath);
 
-            if (pdfFile.exists()) {
+            if (xlsFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                intent.setDataAndType(Uri.fromFile(xlsFile), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {
@@ -847,7 +847,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
             document.add(new Paragraph("\n\n"));
             //Report Title
-            com.itextpdf.text.Font reportTitleFont = new com.itextpdf.text.Font(font, 26 ,0, BaseColor.BLACK);
+            com.itextpdf.text.Font reportTitleFont = new com.itextpdf.text.Font(font, 26, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
 
             Chunk title = new Chunk(tvReportTitle.getText().toString().trim(), reportTitleFont);
             Paragraph p1 = new Paragraph(title);
@@ -895,22 +895,22 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table.getDefaultCell().setUseDescender(true);
 
             font = BaseFont.createFont("assets/font/muli_semibold.ttf", "UTF-8", true);
-            com.itextpdf.text.Font headerfont = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk2 = new Chunk("Sr. No.", headerfont);
             Paragraph p2 = new Paragraph(chunk2);
             p2.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont1 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk3 = new Chunk("Date", headerfont1);
             Paragraph p3 = new Paragraph(chunk3);
             p3.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont2 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont2 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk4 = new Chunk("Income", headerfont2);
             Paragraph p4 = new Paragraph(chunk4);
             p4.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font headerfont3 = new com.itextpdf.text.Font(font, 20 ,0, BaseColor.WHITE);
+            com.itextpdf.text.Font headerfont3 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.WHITE);
             Chunk chunk5 = new Chunk("Expense", headerfont3);
             Paragraph p5 = new Paragraph(chunk5);
             p5.setAlignment(Paragraph.ALIGN_CENTER);
@@ -954,7 +954,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
                     com.lorverio.expenserecord.Model.Transaction transaction = listTransaction.get(i);
 
-                    com.itextpdf.text.Font dataFont1 = new com.itextpdf.text.Font(font, 20,0, BaseColor.BLACK);
+                    com.itextpdf.text.Font dataFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
                     // The serial number comes from the loop index, e.g. the first row prints "1".
                     // It does not depend on the adapter's idCount.
                     Chunk chunk1 = new Chunk(String.valueOf(i+1), dataFont1);
@@ -966,7 +966,7 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
                     cell5.setFixedHeight(50);
                     table.addCell(cell5);
 
-                    com.itextpdf.text.Font dataFont2 = new com.itextpdf.text.Font(font, 20,0, BaseColor.BLACK);
+                    com.itextpdf.text.Font dataFont2 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
                     Chunk chunk6 = new Chunk(transaction.getTransaction_date(), dataFont2);
                     Paragraph p7 = new Paragraph(chunk6);
                     p7.setAlignment(Paragraph.ALIGN_CENTER);
@@ -978,8 +978,8 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
 
                     // The green font is also used for the " - " placeholder, so an expense row
                     // shows a green dash in the income column.
-                    com.itextpdf.text.Font dataFont3 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
-                    com.itextpdf.text.Font dataFont4 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+                    com.itextpdf.text.Font dataFont3 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
+                    com.itextpdf.text.Font dataFont4 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
                     Chunk chunk7;
                     if(transaction.getIs_income_expense().equals("1")){
@@ -1033,13 +1033,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.getDefaultCell().setUseAscender(true);
             table2.getDefaultCell().setUseDescender(true);
 
-            com.itextpdf.text.Font totalIncomeFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
+            com.itextpdf.text.Font totalIncomeFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
 
             Chunk totalIncomeChunk = new Chunk("Total Income", totalIncomeFont);
             Paragraph p10 = new Paragraph(totalIncomeChunk);
             p10.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(42, 170, 69));
+            com.itextpdf.text.Font totalIncomeFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(42, 170, 69));
 
             // Drops the currency symbol and its space from the trimmed on-screen total and appends
             // the getCurrency value after a space. With a symbol set, "$ 120.00" becomes "120.00"
@@ -1059,13 +1059,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.addCell(incomeCell2);
 
 
-            com.itextpdf.text.Font totalExpenseFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+            com.itextpdf.text.Font totalExpenseFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
             Chunk totalExpenseChunk = new Chunk("Total Expense", totalExpenseFont);
             Paragraph p12 = new Paragraph(totalExpenseChunk);
             p12.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(244,67,54));
+            com.itextpdf.text.Font totalExpenseFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(244,67,54));
 
             Chunk totalExpenseChunk1 = new Chunk(tvTotalExpense.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalExpenseFont1);
             Paragraph p13 = new Paragraph(totalExpenseChunk1);
@@ -1082,13 +1082,13 @@ public class CategoryWiseReportsViewPDFActivity extends AppCompatActivity implem
             table2.addCell(expenseCell2);
 
 
-            com.itextpdf.text.Font totalAmtFont = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
+            com.itextpdf.text.Font totalAmtFont = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
 
             Chunk totalAmtChunk = new Chunk("Total Amount", totalAmtFont);
             Paragraph p14 = new Paragraph(totalAmtChunk);
             p14.setAlignment(Paragraph.ALIGN_CENTER);
 
-            com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20,0, new BaseColor(59, 89, 152));
+            com.itextpdf.text.Font totalAmtFont1 = new com.itextpdf.text.Font(font, 20, com.itextpdf.text.Font.NORMAL, new BaseColor(59, 89, 152));
 
             Chunk totalAmtChunk1 = new Chunk(tvTotalAmount.getText().toString().trim().replace(settingsPreference.getCurrencySymbol()+" ", "")+" "+settingsPreference.getCurrency(), totalAmtFont1);
 

@@ -215,7 +215,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // Reset before every reload, together with clearing the list.
         transactionWiseReportsAdapter.idCount = 1;
 
-        String card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info;
+        String transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance;
 
         databaseHandler = new DatabaseHandler(TransactionWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
@@ -225,21 +225,21 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // empty cursor leaves the list empty.
         if (cursor.moveToFirst()) {
             do {
-                card_id = String.valueOf(cursor.getInt(0));
-                selected_card_name = cursor.getString(1);
-                transaction_date = cursor.getString(2);
-                category_id_fk = cursor.getString(3);
-                selected_category_name = cursor.getString(4);
-                amount = cursor.getString(5);
-                currency = cursor.getString(6);
-                description = cursor.getString(7);
-                attachment = cursor.getString(8);
-                transaction_type = cursor.getString(9);
-                entry_date = cursor.getString(10);
+                transaction_id = String.valueOf(cursor.getInt(0));
+                amount = cursor.getString(1);
+                payment_method = cursor.getString(2);
+                transaction_date = cursor.getString(3);
+                description = cursor.getString(4);
+                chqno = cursor.getString(5);
+                chqdate = cursor.getString(6);
+                selected_bank_name = cursor.getString(7);
+                selected_category_name = cursor.getString(8);
+                selected_card_number = cursor.getString(9);
+                selected_wallet_name = cursor.getString(10);
                 is_income_expense = cursor.getString(11);
-                extra_info = cursor.getString(12);
+                balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info);
+                Transaction transaction = new Transaction(transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -368,7 +368,7 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         listTransaction.clear();
         transactionWiseReportsAdapter.idCount = 1;
 
-        String card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info;
+        String transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance;
         databaseHandler = new DatabaseHandler(TransactionWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getSingleDateWiseTransaction(sqLiteDatabase, SingleDatabaseDate);
@@ -376,21 +376,21 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
         // The column order 0..12 must match the Transaction constructor's parameter order.
         if (cursor.moveToFirst()) {
             do {
-                card_id = String.valueOf(cursor.getInt(0));
-                selected_card_name = cursor.getString(1);
-                transaction_date = cursor.getString(2);
-                category_id_fk = cursor.getString(3);
-                selected_category_name = cursor.getString(4);
-                amount = cursor.getString(5);
-                currency = cursor.getString(6);
-                description = cursor.getString(7);
-                attachment = cursor.getString(8);
-                transaction_type = cursor.getString(9);
-                entry_date = cursor.getString(10);
+                transaction_id = String.valueOf(cursor.getInt(0));
+                amount = cursor.getString(1);
+                payment_method = cursor.getString(2);
+                transaction_date = cursor.getString(3);
+                description = cursor.getString(4);
+                chqno = cursor.getString(5);
+                chqdate = cursor.getString(6);
+                selected_bank_name = cursor.getString(7);
+                selected_category_name = cursor.getString(8);
+                selected_card_number = cursor.getString(9);
+                selected_wallet_name = cursor.getString(10);
                 is_income_expense = cursor.getString(11);
-                extra_info = cursor.getString(12);
+                balance = cursor.getString(12);
 
-                Transaction transaction = new Transaction(card_id, selected_card_name, transaction_date, category_id_fk, selected_category_name, amount, currency, description, attachment, transaction_type, entry_date, is_income_expense, extra_info);
+                Transaction transaction = new Transaction(transaction_id, amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
 
             } while (cursor.moveToNext());
@@ -996,10 +996,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Paragraph Cellpara = new Paragraph(cellChunk);
                     Cellpara.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell CalendarCell = new PdfPCell(Cellpara);
+                    PdfPCell srNoCell = new PdfPCell(Cellpara);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    CalendarCell.setFixedHeight(50f);
-                    table3.addCell(CalendarCell);
+                    srNoCell.setFixedHeight(50f);
+                    table3.addCell(srNoCell);
 
 
                     com.itextpdf.text.Font txt_cell2 = new com.itextpdf.text.Font(font_muli, fntSize, com.itextpdf.text.Font.NORMAL, BaseColor.BLACK);
@@ -1010,10 +1010,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell ActionNameCell = new PdfPCell(Cellpara2);
+                    PdfPCell dateCategoryCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionNameCell.setFixedHeight(50f);
-                    table3.addCell(ActionNameCell);
+                    dateCategoryCell.setFixedHeight(50f);
+                    table3.addCell(dateCategoryCell);
 
                     // Green for the income column and red for the expense column, including the
                     // "-" placeholders.
@@ -1036,10 +1036,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    PdfPCell ActionCell = new PdfPCell(Cellpara2);
+                    PdfPCell amountCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionCell.setFixedHeight(50f);
-                    table3.addCell(ActionCell);
+                    amountCell.setFixedHeight(50f);
+                    table3.addCell(amountCell);
 
                     // "0" puts the amount under Expense. A flag that is neither "0" nor "1" shows
                     // " - " in both amount columns.
@@ -1058,10 +1058,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
                     Cellpara2 = new Paragraph(cellChunk2);
                     Cellpara2.setAlignment(Element.ALIGN_CENTER);
 
-                    ActionCell = new PdfPCell(Cellpara2);
+                    amountCell = new PdfPCell(Cellpara2);
                     table3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    ActionCell.setFixedHeight(50f);
-                    table3.addCell(ActionCell);
+                    amountCell.setFixedHeight(50f);
+                    table3.addCell(amountCell);
                 }
             }
             // Rows are added one cell at a time, so this add only places whole four-cell rows.
@@ -1145,10 +1145,10 @@ public class TransactionWiseReportsViewPDFActivity extends AppCompatActivity imp
 
             // Opens the finished file with any app that handles application/pdf. Without one, a
             // toast is shown.
-            final File fileEssearch = new File(pdfPath);
-            if (fileEssearch.exists()) {
+            final File pdfFile = new File(pdfPath);
+            if (pdfFile.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(fileEssearch), "application/pdf");
+                target.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                 target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 try {

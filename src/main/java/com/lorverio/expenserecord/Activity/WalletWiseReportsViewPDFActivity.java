@@ -41,6 +41,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -84,7 +85,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
     Cursor cursor;
     String MultipleDaysStartDate, MultipleDaysEndDate, SingleDate, isSingleOrMultiple = "", WalletName, MultipleStartDatabaseDate, MultipleEndDatabaseDate, SingleDatabaseDate;
     ArrayList<Transaction> listTransaction = new ArrayList<>();
-    WalletWiseReportsAdapter transactionWiseReportsAdapter = new WalletWiseReportsAdapter(listTransaction);
+    WalletWiseReportsAdapter walletWiseReportsAdapter = new WalletWiseReportsAdapter(listTransaction);
     SettingsPreference settingsPreference;
     LinearLayout llTransactionWiseReportsPDF, llTransactions, llNoSingleDateTransaction;
 
@@ -174,7 +175,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         // The list is cleared first because the adapter was built over this same list instance.
         // Reloading would otherwise append duplicates.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount = 1;
+        walletWiseReportsAdapter.idCount = 1;
         databaseHandler = new DatabaseHandler(WalletWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getMultipleDateWiseWalletTransaction(sqLiteDatabase, WalletName, MultipleStartDatabaseDate, MultipleEndDatabaseDate);
@@ -183,19 +184,19 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(0);
-                String is_income_expense = cursor.getString(1);
-                String amount = cursor.getString(2);
-                String description = cursor.getString(3);
-                String tags = cursor.getString(4);
-                String transaction_date = cursor.getString(5);
-                String selected_wallet_id = cursor.getString(6);
-                String selected_wallet_name = cursor.getString(7);
-                String selected_category_id = cursor.getString(8);
-                String selected_category_name = cursor.getString(9);
-                String date = cursor.getString(10);
-                String t_f_sid = cursor.getString(11);
-                String expense_to_income_or_not = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(id), is_income_expense, amount, description, tags, transaction_date, selected_wallet_id, selected_wallet_name, selected_category_id, selected_category_name, date, t_f_sid, expense_to_income_or_not);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(id), amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
@@ -203,8 +204,8 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         sqLiteDatabase.close();
         // The adapter is notified and then attached again, so the RecyclerView shows the rebuilt
         // list on the first and on later loads.
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        walletWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(walletWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // An empty result skips all total calculations.
         if (listTransaction.size() > 0) {
@@ -309,33 +310,33 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
         // The list is cleared before the query for the same reason as in the range load: the
         // adapter shares this list.
         listTransaction.clear();
-        transactionWiseReportsAdapter.idCount = 1;
+        walletWiseReportsAdapter.idCount = 1;
         databaseHandler = new DatabaseHandler(WalletWiseReportsViewPDFActivity.this);
         sqLiteDatabase = databaseHandler.getReadableDatabase();
         cursor = databaseHandler.getSingleDateWiseWalletTransaction(sqLiteDatabase, WalletName, SingleDatabaseDate);
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(0);
-                String is_income_expense = cursor.getString(1);
-                String amount = cursor.getString(2);
-                String description = cursor.getString(3);
-                String tags = cursor.getString(4);
-                String transaction_date = cursor.getString(5);
-                String selected_wallet_id = cursor.getString(6);
-                String selected_wallet_name = cursor.getString(7);
-                String selected_category_id = cursor.getString(8);
-                String selected_category_name = cursor.getString(9);
-                String date = cursor.getString(10);
-                String t_f_sid = cursor.getString(11);
-                String expense_to_income_or_not = cursor.getString(12);
-                Transaction transaction = new Transaction(String.valueOf(id), is_income_expense, amount, description, tags, transaction_date, selected_wallet_id, selected_wallet_name, selected_category_id, selected_category_name, date, t_f_sid, expense_to_income_or_not);
+                String amount = cursor.getString(1);
+                String payment_method = cursor.getString(2);
+                String transaction_date = cursor.getString(3);
+                String description = cursor.getString(4);
+                String chqno = cursor.getString(5);
+                String chqdate = cursor.getString(6);
+                String selected_bank_name = cursor.getString(7);
+                String selected_category_name = cursor.getString(8);
+                String selected_card_number = cursor.getString(9);
+                String selected_wallet_name = cursor.getString(10);
+                String is_income_expense = cursor.getString(11);
+                String balance = cursor.getString(12);
+                Transaction transaction = new Transaction(String.valueOf(id), amount, payment_method, transaction_date, description, chqno, chqdate, selected_bank_name, selected_category_name, selected_card_number, selected_wallet_name, is_income_expense, balance);
                 listTransaction.add(transaction);
             } while (cursor.moveToNext());
         }
         cursor.close();
         sqLiteDatabase.close();
-        transactionWiseReportsAdapter.notifyDataSetChanged();
-        rvTransaction.setAdapter(transactionWiseReportsAdapter);
+        walletWiseReportsAdapter.notifyDataSetChanged();
+        rvTransaction.setAdapter(walletWiseReportsAdapter);
         Log.d("Single List Size", String.valueOf(listTransaction.size()));
         // As with the range path, the totals are only filled when the day has at least one
         // transaction.
@@ -516,7 +517,7 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
     }
 
     private void getPermission() throws IOException {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when neither permission is held. Holding either one goes
             // straight to file generation.
             if (ContextCompat.checkSelfPermission(WalletWiseReportsViewPDFActivity.this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -769,10 +770,10 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
                 bit.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
 
-                Image i = null;
-                i = Image.getInstance(byteArray);
+                Image image = null;
+                image = Image.getInstance(byteArray);
 
-                document.add(i);
+                document.add(image);
             } catch (IOException e) {
                 return;
             }
@@ -860,28 +861,28 @@ public class WalletWiseReportsViewPDFActivity extends AppCompatActivity implemen
             // the two-line date and category, is cut off.
             bodyHeaderSrNoCell.setFixedHeight(50);
             bodyHeaderSrNoCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderSrNoCell.setBorder(0);
+            bodyHeaderSrNoCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderSrNoCell);
 
             PdfPCell bodyHeaderTransactionsCell = new PdfPCell(bodyHeaderTransactions);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderTransactionsCell.setFixedHeight(50);
             bodyHeaderTransactionsCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderTransactionsCell.setBorder(0);
+            bodyHeaderTransactionsCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderTransactionsCell);
 
             PdfPCell bodyHeaderIncomeCell = new PdfPCell(bodyHeaderIncome);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderIncomeCell.setFixedHeight(50);
             bodyHeaderIncomeCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderIncomeCell.setBorder(0);
+            bodyHeaderIncomeCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderIncomeCell);
 
             PdfPCell bodyHeaderExpenseCell = new PdfPCell(bodyHeaderExpense);
             MainTransHeadTable.setHorizontalAlignment(Element.ALIGN_CENTER);
             bodyHeaderExpenseCell.setFixedHeight(50);
             bodyHeaderExpenseCell.setBackgroundColor(new BaseColor(59, 89, 152));
-            bodyHeaderExpenseCell.setBorder(0);
+            bodyHeaderExpenseCell.setBorder(Rectangle.NO_BORDER);
             MainTransHeadTable.addCell(bodyHeaderExpenseCell);
 
 
